@@ -1,0 +1,7 @@
+package app.deviceid.client;
+
+import android.content.Context;
+
+public interface DeviceIdProvider {
+    String getOaid(Context context);
+}

@@ -1,0 +1,13 @@
+package com.adsdk.core.channel;
+
+public interface ChannelInfo<T> {
+
+    String getAppId();
+
+    String getAppName();
+
+    String getAppKey();
+
+    String getChannel();
+
+}

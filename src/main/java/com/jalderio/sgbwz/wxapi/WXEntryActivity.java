@@ -1,0 +1,79 @@
+package com.jalderio.sgbwz.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tnjingdian.blockxfk.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cocos2dx.javascript.box.boxtracker.MultiProcessBoxTracker;
+import org.cocos2dx.javascript.box.boxtracker.config.Constants;
+import org.cocos2dx.javascript.box.utils.WxUtils;
+
+public class WXEntryActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.log("WXTest", ">>>> WXEntryActivity = ");
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.wx_entry_activity);
+        MultiProcessBoxTracker.onEvent("wx_login_page",null);
+        WxUtils mWxUtils = new WxUtils(WXEntryActivity.this);
+        mWxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq baseReq) {
+            MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+            }
+
+            @Override
+            public void onResp(BaseResp baseResp) {
+
+                Logger.log("WXTest", "baseResp code = "+baseResp.errCode);
+                Logger.log("WXTest", "baseResp errStr = "+baseResp.errStr);
+                Logger.log("WXTest", "baseResp type = "+baseResp.getType());
+                Map<String, String> params = new HashMap<>();
+                params.put("errCode", baseResp.errCode + "");
+                params.put("mWXFrom",Constants.mWXFrom);
+                params.put("errStr", baseResp.errStr);
+                params.put("type",baseResp.getType()+"");
+                MultiProcessBoxTracker.onEvent("wx_login_status",params);
+                if (baseResp.errCode == 0) { //授权成功返回0
+                    if (baseResp.getType() == 2) {
+                        finish();
+                        Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
+                        final String code = authResp.code;
+                        Logger.log("WXTest", ">>>> code received");
+                        Intent intent = new Intent("wx_login");
+                        intent.putExtra("code", code);
+                        LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
+                        finish();
+                    }
+                } else {
+                    finish();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.mWXFrom = "";
+    }
+}

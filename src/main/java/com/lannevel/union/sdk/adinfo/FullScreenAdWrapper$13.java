@@ -1,0 +1,21 @@
+package com.lannevel.union.sdk.adinfo;
+
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+
+/**
+ * Closing an ssp express ad dismisses the feed dialog.
+ */
+public final class FullScreenAdWrapper$13 implements ExpressResponse.ExpressCloseListener {
+    final FullScreenAdWrapper wrapper;
+
+    public FullScreenAdWrapper$13(FullScreenAdWrapper fullScreenAdWrapper) {
+        this.wrapper = fullScreenAdWrapper;
+    }
+
+    @Override
+    public void onAdClose(ExpressResponse adView) {
+        // Takes no argument, so it closes whatever dialog FeedDialogUtils currently holds.
+        FeedDialogUtils.dismissFeedDialog();
+    }
+}

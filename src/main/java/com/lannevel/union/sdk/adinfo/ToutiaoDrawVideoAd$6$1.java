@@ -1,0 +1,31 @@
+package com.lannevel.union.sdk.adinfo;
+
+import com.lannevel.union.sdk.ui.UnionSDKDialog;
+
+/**
+ * Button handlers for the download confirmation dialog.
+ */
+final class ToutiaoDrawVideoAd$6$1 implements UnionSDKDialog.OnDownloadDialogBtnClickListener {
+    final ToutiaoDrawVideoAd$6 parent;
+
+    ToutiaoDrawVideoAd$6$1(ToutiaoDrawVideoAd$6 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onDownload() {
+        // Confirming replays a click on the action layout and then notifies dialogListener.
+        // Cancelling only notifies.
+        this.parent.owner.actionHolder.layoutAction.performClick();
+        if (this.parent.owner.dialogListener != null) {
+            this.parent.owner.dialogListener.onDownload();
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        if (this.parent.owner.dialogListener != null) {
+            this.parent.owner.dialogListener.onCancel();
+        }
+    }
+}

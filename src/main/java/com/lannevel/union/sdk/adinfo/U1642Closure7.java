@@ -1,0 +1,93 @@
+package com.lannevel.union.sdk.adinfo;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.bidding.AdConfig;
+import com.lannevel.union.sdk.bidding.AdSlotRouter;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
+import com.norvabex.sspsdk.IQyRewardVideoAd;
+
+import java.util.HashMap;
+
+final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
+    final RewardVideoAdWrapper wrapper;
+    final UnionRewardVideoAd.UnionRewardAdInteractionListener interactionListener;
+
+    U1642Closure7(RewardVideoAdWrapper paramRewardVideoAdWrapper, UnionRewardVideoAd.UnionRewardAdInteractionListener paramUnionRewardAdInteractionListener) {
+        this.wrapper = paramRewardVideoAdWrapper;
+        this.interactionListener = paramUnionRewardAdInteractionListener;
+    }
+
+    public final void onAdClick() {
+        BLogger.d("UAD_LOG", "iqy激励onAdClick");
+        AdEventReporter.reportClick(this.wrapper.adModel);
+        UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
+        if (unionRewardAdInteractionListener != null) {
+            unionRewardAdInteractionListener.onAdVideoBarClick();
+        }
+    }
+
+    public final void onAdClose() {
+        try {
+            BLogger.d("UAD_LOG", "iqy激励onAdClose");
+            AdEventReporter.reportPageClose(this.wrapper.adModel);
+            AdEventReporter.reportPlayDuration(this.wrapper.adModel, System.currentTimeMillis() - this.wrapper.playStartTime);
+            this.wrapper.handler.post(new Runnable() {
+                public final void run() {
+                    if (U1642Closure7.this.interactionListener != null) {
+                        U1642Closure7.this.interactionListener.onAdClose();
+                    }
+                }
+            });
+            AdSlotRouter.preloadFullVideoAd(this.wrapper.adModel);
+            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+        } catch (Exception localException) {
+            BLogger.e("UAD_LOG", "iqy激励onAdClose error:" + localException.getMessage());
+        }
+    }
+
+    public final void onAdNextShow() {
+        BLogger.d("UAD_LOG", "iqy激励onAdNextShow");
+    }
+
+    public final void onAdShow() {
+        BLogger.d("UAD_LOG", "iqy激励onAdShow");
+        AdEventReporter.reportVideoStart(this.wrapper.adModel);
+        this.wrapper.playStartTime = System.currentTimeMillis();
+        UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
+        if (unionRewardAdInteractionListener != null) {
+            unionRewardAdInteractionListener.onAdShow();
+        }
+        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+    }
+
+    public final void onRewardVerify(HashMap<String, Object> paramHashMap) {
+        BLogger.d("UAD_LOG", "iqy激励onRewardVerify");
+        UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
+        if (unionRewardAdInteractionListener != null) {
+            unionRewardAdInteractionListener.onRewardVerify(true, AdConfig.useAlternateReward ? 2 : 1, 0, "");
+        }
+        AdEventReporter.reportRewardVerify(this.wrapper.adModel);
+    }
+
+    public final void onVideoComplete() {
+        BLogger.d("UAD_LOG", "iqy激励onVideoComplete");
+        AdEventReporter.reportVideoComplete(this.wrapper.adModel);
+        UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
+        if (unionRewardAdInteractionListener != null) {
+            unionRewardAdInteractionListener.onVideoComplete();
+        }
+    }
+
+    public final void onVideoError(int paramInt, String paramString) {
+        BLogger.d("UAD_LOG", "iqy激励onVideoError：" + paramInt + "：" + paramString);
+        this.wrapper.handler.post(new Runnable() {
+            public final void run() {
+                if (U1642Closure7.this.interactionListener != null) {
+                    U1642Closure7.this.interactionListener.onVideoError();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.lannevel.union.sdk.bidding;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener {
+
+    final SplashBiddingLoadTask task;
+    final UnionAdSlot cloneSlot;
+
+    SplashBiddingListener(SplashBiddingLoadTask task, UnionAdSlot cloneSlot) {
+        this.task = task;
+        this.cloneSlot = cloneSlot;
+    }
+
+    /**
+     * 是否支持缩小显示到界面指定区域
+     *
+     * @return true：支持
+     */
+    @Override
+    public final boolean isSupportZoomOut() {
+        return false;
+    }
+
+    /**
+     * 拉取广告失败回调
+     */
+    @Override
+    public final void onError(int code, String msg) {
+        task.completedCount.incrementAndGet();
+        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+    }
+
+    /**
+     * 广告拉取成功回调
+     */
+    @Override
+    public final void onLoad(UnionSplashAd unionSplashAd) {
+        task.completedCount.incrementAndGet();
+        if (!AdConfig.biddingSplashMap.containsKey(cloneSlot.getSlotId())) {
+            List<UnionSplashAd> biddingSplashList = new ArrayList<>();
+            biddingSplashList.add(unionSplashAd);
+            AdConfig.biddingSplashMap.put(cloneSlot.getSlotId(), biddingSplashList);
+        } else {
+            AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()).add(unionSplashAd);
+        }
+        Collections.sort(AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()).size());
+        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+    }
+
+    /**
+     * 广告拉取超时回调
+     */
+    @Override
+    public final void onTimeout() {
+        BLogger.d("UAD_LOG", "开屏bidding广告超时 unitId:" + cloneSlot.getUnitId());
+        task.completedCount.incrementAndGet();
+        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+    }
+
+    @Override
+    public final void onZoomOut() { }
+}

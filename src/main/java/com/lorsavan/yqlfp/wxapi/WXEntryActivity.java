@@ -1,0 +1,85 @@
+package com.lorsavan.yqlfp.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.appbox.baseutils.uae0_2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tnjingdian.blockxfk.R;
+
+import java.util.HashMap;
+
+import org.cocos2dx.javascript.box.boxtracker.MultiProcessBoxTracker;
+import org.cocos2dx.javascript.box.boxtracker.config.Constants;
+import org.cocos2dx.javascript.box.utils.WxUtils;
+
+public class WXEntryActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uae0_2.ῄ("WXTest", ">>>> WXEntryActivity = ");
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.wx_entry_activity);
+        MultiProcessBoxTracker.onEvent("wx_login_page", null);
+        WxUtils wxUtils = new WxUtils(this);
+        IWXAPI iwxapi = wxUtils.getApi();
+        //处理回调
+        iwxapi.handleIntent(getIntent(), new IWXAPIEventHandler() {
+
+            @Override
+            public void onReq(BaseReq baseReq) {
+                MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+            }
+
+            @Override
+            public void onResp(BaseResp baseResp) {
+
+                uae0_2.ῄ("WXTest", "baseResp code = " + baseResp.errCode);
+                uae0_2.ῄ("WXTest", "baseResp errStr = " + baseResp.errStr);
+                uae0_2.ῄ("WXTest", "baseResp type = " + baseResp.getType());
+
+                HashMap<String, String> params = new HashMap<>();
+                params.put("errCode", "" + baseResp.errCode);
+                params.put("mWXFrom", Constants.mWXFrom);
+                params.put("errStr", baseResp.errStr);
+                params.put("type", "" + baseResp.getType());
+                MultiProcessBoxTracker.onEvent("wx_login_status", params);
+
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                        //分享成功
+                        finish();
+                        Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        String code = ((SendAuth.Resp) baseResp).code;
+                        uae0_2.ῄ("WXTest", ">>>> code received");
+                        //上报code
+                        Intent intent = new Intent("wx_login");
+                        intent.putExtra("code", code);
+                        LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
+                        finish();
+                    }
+                } else {
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.mWXFrom = "";
+    }
+}

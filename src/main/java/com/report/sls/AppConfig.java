@@ -1,0 +1,7 @@
+package com.report.sls;
+
+public class AppConfig {
+    public static class Host {
+        public static String domain = "reportserver.example";
+    }
+}
