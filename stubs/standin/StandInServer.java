@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the app's back ends (ADX config, Noah slot config, report, event, SLS and
+ * tracking endpoints). Not the real servers: one HTTP server on a free loopback port, on the
+ * JDK's com.sun.net.httpserver. It records every request, and answers each path from a route
+ * registered in ROUTES; an unrouted path answers success.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+public final class StandInServer {
+
+    /** One request as it arrived. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, List<String>> headers;
+        public final byte[] body;
+
+        Request(String method, String path, String query, Map<String, List<String>> headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
+                    return e.getValue().get(0);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query) + " " + text();
+        }
+    }
+
+    /** An answer: status, content type and body. */
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(String json) {
+            return new Response(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Routes by path prefix, longest prefix first; each part registers its own here. */
+    private static final Map<String, Function<Request, Response>> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("/", r -> Response.json("{\"code\":0,\"msg\":\"success\"}"));
+    }
+
+    private static StandInServer running;
+
+    public final List<Request> received = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /** Starts the server once, and points the app's server_url setting at it. */
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            try {
+                running = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("app.server_url", running.url());
+        return running;
+    }
+
+    public static synchronized void route(String prefix, Function<Request, Response> answer) {
+        ROUTES.put(prefix, answer);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The requests whose path starts with the prefix, in arrival order. */
+    public List<Request> received(String prefix) {
+        List<Request> list = new ArrayList<>();
+        for (Request r : received) {
+            if (r.path.startsWith(prefix)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Waits up to timeoutMs for a request whose path starts with the prefix. */
+    public Request await(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            List<Request> list = received(prefix);
+            if (!list.isEmpty()) {
+                return list.get(list.size() - 1);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    public static byte[] resource(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
+            if (in == null) {
+                return null;
+            }
+            return readAll(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = readAll(in);
+        }
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestURI().getRawQuery(), new LinkedHashMap<>(exchange.getRequestHeaders()), body);
+        received.add(request);
+        Function<Request, Response> answer = null;
+        int best = -1;
+        synchronized (StandInServer.class) {
+            for (Map.Entry<String, Function<Request, Response>> e : ROUTES.entrySet()) {
+                if (request.path.startsWith(e.getKey()) && e.getKey().length() > best) {
+                    best = e.getKey().length();
+                    answer = e.getValue();
+                }
+            }
+        }
+        Response response = answer.apply(request);
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
