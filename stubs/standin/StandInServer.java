@@ -8,14 +8,19 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +28,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer {
 
@@ -89,6 +99,7 @@ public final class StandInServer {
 
     public final List<Request> received = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    private HttpsServer https;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,6 +123,50 @@ public final class StandInServer {
         }
         System.setProperty("app.server_url", running.url());
         return running;
+    }
+
+    /**
+     * Serves the same routes over HTTPS too, with a key made for this run by the JDK's keytool
+     * (CN and SAN 127.0.0.1); the JVM's default SSL context is set to trust it, as a device would
+     * trust its server. Returns the https base URL, also set as app.server_https_url.
+     */
+    public static synchronized String startHttps() {
+        start();
+        if (running.https == null) {
+            try {
+                File store = File.createTempFile("standin", ".p12");
+                store.delete();
+                Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                        "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                        .redirectErrorStream(true).start();
+                readAll(p.getInputStream());
+                p.waitFor();
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    ks.load(in, "standin".toCharArray());
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, "standin".toCharArray());
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(ks);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                SSLContext.setDefault(ssl);
+                HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+                running.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                running.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                running.https.createContext("/", running::serve);
+                running.https.setExecutor(running.server.getExecutor());
+                running.https.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String url = "https://127.0.0.1:" + running.https.getAddress().getPort();
+        System.setProperty("app.server_https_url", url);
+        return url;
     }
 
     public static synchronized void route(String prefix, Function<Request, Response> answer) {
@@ -175,7 +230,12 @@ public final class StandInServer {
                 }
             }
         }
-        Response response = answer.apply(request);
+        Response response;
+        try {
+            response = answer.apply(request);
+        } catch (RuntimeException e) {
+            response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

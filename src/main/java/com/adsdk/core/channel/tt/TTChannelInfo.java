@@ -12,12 +12,12 @@ public class TTChannelInfo implements ChannelInfo<TTAdConfig> {
 
     @Override
     public String getAppName() {
-        return appKey;
+        return appName;
     }
 
     @Override
     public String getAppKey() {
-        return appName;
+        return appKey;
     }
 
     @Override
@@ -29,5 +29,12 @@ public class TTChannelInfo implements ChannelInfo<TTAdConfig> {
     private String appName;
     private String appKey;
     private String channel;
+
+    public void fill(String appId, String appName, String appKey, String channel) {
+        this.appId = appId;
+        this.appName = appName;
+        this.appKey = appKey;
+        this.channel = channel;
+    }
 
 }

@@ -1,11 +1,13 @@
 package com.bytedance.ad.common.uaid.identity.carrier;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public class CarrierUtils {
     public static int getCarrierId(Context context) {
-        return 0;
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return Build.VERSION.SDK_INT >= 28 ? telephonyManager.getSimCarrierId() : TelephonyManager.UNKNOWN_CARRIER_ID;
     }
 
     public static String getCarrierType(Context context) {

@@ -1,0 +1,8 @@
+package com.appbox.baseutils;
+
+public class Log {
+
+    public static void d(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+}
