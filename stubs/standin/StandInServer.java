@@ -93,6 +93,8 @@ public final class StandInServer {
 
     static {
         ROUTES.put("/", r -> Response.json("{\"code\":0,\"msg\":\"success\"}"));
+        AdxRoutes.register();
+        ReportRoutes.register();
     }
 
     private static StandInServer running;
@@ -120,6 +122,7 @@ public final class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            startHttps(); // the report SDK's config server is https only
         }
         System.setProperty("app.server_url", running.url());
         return running;
@@ -138,7 +141,7 @@ public final class StandInServer {
                 store.delete();
                 Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                         "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:*.report.test", "-storetype", "PKCS12",
                         "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
                         .redirectErrorStream(true).start();
                 readAll(p.getInputStream());
@@ -153,6 +156,10 @@ public final class StandInServer {
                 tmf.init(ks);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                ssl.createSSLEngine(); // sets up the JDK's TLS tables before Robolectric puts Conscrypt first
+                System.setProperty("javax.net.ssl.trustStore", store.getPath()); // default trust (OkHttp, Conscrypt)
+                System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
                 SSLContext.setDefault(ssl);
                 HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
                 running.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -26,10 +26,10 @@ public abstract class AnalyticsReporter extends CallDispatcher.CallbackBase {
     }
 
     @Override
-    public Object execute(int cmdId, int version, long tag, String key, Object arg)
+    public Object execute(int cmdId, long tag, String key, Object arg)
             throws Throwable {
         if (cmdId == 131074) {
-            if (key != null && arg != null && ((String[]) arg).length != 0) {
+            if (key != null && arg != null && ((String[]) arg).length >= 3) {
                 String[] args = ((String[]) arg);
                 reportEvent(key, new JSONObject(args[0]), new
                         JSONObject(args[1]),

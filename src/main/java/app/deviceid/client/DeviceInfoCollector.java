@@ -62,16 +62,16 @@ public class DeviceInfoCollector {
             infoObject.put(keyCoreCount, countCpuCores());
             //cpu信息
             String model = lookupValue(map, keyCpuModel);
-            infoObject.put(keyCpuRevision, model);
+            infoObject.put(keyCpuModel, model);
             String vendor = lookupValue(map, keyCpuVendor);
-            infoObject.put(keyCpuSerial, vendor);
+            infoObject.put(keyCpuVendor, vendor);
             String maxFrequency = readFirstLine((String)
                     Dispatcher.dispatch(16777217, 0, 0L, "", new byte[]{}));
             infoObject.put(keyMaxFrequency, maxFrequency);
             String minFrequency = readFirstLine((String)
                     Dispatcher.dispatch(16777217, 0, 0L, "", new byte[]{}));
             infoObject.put(keyMinFrequency, minFrequency);
-            String hardware = lookupValue(map, keyCpuFeatures);
+            String hardware = lookupValue(map, keyCpuHardware);
             infoObject.put(keyCpuHardware, hardware);
         } catch (Throwable ignored) {
         }

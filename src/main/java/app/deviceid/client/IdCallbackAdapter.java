@@ -22,9 +22,9 @@ final class IdCallbackAdapter implements u1101 {
     @Override
     public void Լ(boolean isNewUserMode, String did, String iid, String ssid, String udid, String openUdid,
                              String aliId) {
-        if (TextUtils.isEmpty(iid)||TextUtils.isEmpty(udid)){
+        if (TextUtils.isEmpty(did)||TextUtils.isEmpty(iid)){
             return;
         }
-        IdStore.save(iid, udid, config.appId);
+        IdStore.save(did, iid, config.appId);
     }
 }

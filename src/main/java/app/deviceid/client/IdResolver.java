@@ -9,8 +9,9 @@ public class IdResolver {
 
     private PrimaryInstallInfo primaryInfo;
 
-    public IdResolver(PrimaryInstallInfo primaryInfo) {
+    public IdResolver(PrimaryInstallInfo primaryInfo, FallbackInstallInfo fallbackInfo) {
         this.primaryInfo = primaryInfo;
+        this.fallbackInfo = fallbackInfo;
     }
 
     private FallbackInstallInfo fallbackInfo;

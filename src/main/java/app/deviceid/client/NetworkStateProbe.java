@@ -10,7 +10,7 @@ final class NetworkStateProbe extends TaskBase {
 
     @Override
     protected Object execute(int id, long oi, String op, Object data) throws Throwable {
-        Context context = ContextProvider.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         if (context != null) {
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService((String) Dispatcher.call(16777217,

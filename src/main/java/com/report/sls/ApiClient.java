@@ -13,7 +13,12 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import retrofit2.Retrofit;
 
@@ -104,17 +109,17 @@ public class ApiClient {
 
             String channel = "";
             if(AppReportEngine.getInstance().builder !=null){
-                channel = AppReportEngine.getInstance().builder.channelName;
+                channel = AppReportEngine.getInstance().builder.channel;
                 if(TextUtils.isEmpty(channel)){
                     channel = ChannelUtils.getChannel(ContextHolder.getContext());
                 }
                 urlBuilder.addQueryParameter("sdk_version", AppReportEngine.getInstance().builder.sdkVersion)
                 .addQueryParameter("channel_name", channel);
 
-                if(AppReportEngine.getInstance().builder.getSdkInfo() != null){
-                    urlBuilder.addQueryParameter("oaid",AppReportEngine.getInstance().builder.getSdkInfo().getOaid());
-                    if(AppReportEngine.getInstance().builder.getSdkInfo().getUserInfo() != null){
-                        urlBuilder.addQueryParameter("user_id",AppReportEngine.getInstance().builder.getSdkInfo().getUserInfo().getUserId());
+                if(AppReportEngine.getInstance().builder.getUserInfo() != null){
+                    urlBuilder.addQueryParameter("oaid",AppReportEngine.getInstance().builder.getUserInfo().getOaid());
+                    if(AppReportEngine.getInstance().builder.getUserInfo().getUserInfo() != null){
+                        urlBuilder.addQueryParameter("user_id",AppReportEngine.getInstance().builder.getUserInfo().getUserInfo().getUserId());
                     }
                 }
             }
@@ -155,7 +160,15 @@ public class ApiClient {
 
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();
-            return originalRequest.body() != null && originalRequest.header("Content-Encoding") == null ? chain.proceed(originalRequest.newBuilder().header("Content-Encoding", "gzip").method(originalRequest.method(), originalRequest.body()).build()) : chain.proceed(originalRequest);
+            return originalRequest.body() != null && originalRequest.header("Content-Encoding") == null ? chain.proceed(originalRequest.newBuilder().header("Content-Encoding", "gzip").method(originalRequest.method(), gzip(originalRequest.body())).build()) : chain.proceed(originalRequest);
+        }
+
+        private RequestBody gzip(RequestBody body) throws IOException {
+            Buffer buffer = new Buffer();
+            BufferedSink sink = Okio.buffer(new GzipSink(buffer));
+            body.writeTo(sink);
+            sink.close();
+            return RequestBody.create(body.contentType(), buffer.readByteString());
         }
     }
 

@@ -55,7 +55,7 @@ public class AppReportEngine {
         if (cBuilder == null)
             throw new RuntimeException("cBuilder is not null");
 
-        AesUtils.getInstance().init(context);
+        AesUtils.getInstance().setContext(context);
 
         Log.i(TAG, "context :" + context.hashCode());
         this.context = context;
@@ -68,7 +68,7 @@ public class AppReportEngine {
 
             Log.d("Devis" ,"SPUtil.context2=" + SpUtil.context.hashCode());
         }
-        DeviceInfo.init(context);
+        DeviceInfo.setContext(context);
         builder = cBuilder;
 
         if (TextUtils.isEmpty(builder.channel)) {
@@ -90,7 +90,7 @@ public class AppReportEngine {
         String project = builder.getProject(builder);
         String logStore = builder.getLogStore(builder);
         try {
-            producerConfig = new LogProducerConfig(this.context, "cn-beijing.log.aliyuncs.com", project, logStore);
+            producerConfig = new LogProducerConfig(this.context, AppConfig.Host.slsEndpoint, project, logStore);
             producerConfig.setPacketLogBytes(1024 * 1024);
             producerConfig.setPacketLogCount(1024);
             producerConfig.setPacketTimeout(3000);
@@ -114,7 +114,7 @@ public class AppReportEngine {
             producerConfig.setPersistentMaxFileSize(1024 * 1024);
             producerConfig.setPersistentMaxLogCount(1024 * 64);
             // 网络
-            producerConfig.setEndpoint("cn-beijing.log.aliyuncs.com");
+            producerConfig.setEndpoint(AppConfig.Host.slsEndpoint);
             // 项目
             producerConfig.setProject(project);
             producerConfig.setLogstore(logStore);

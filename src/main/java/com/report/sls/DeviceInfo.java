@@ -244,6 +244,10 @@ public class DeviceInfo {
         AppConfig.getInstance();
         return "unknow";
     }
+    public static String getEmptyValue() {
+        AppConfig.getInstance();
+        return "";
+    }
 
 
 }

@@ -18,16 +18,16 @@ public abstract class HttpCallback2 implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Log.e("HttpCallback", "HttpCallback =====response===>" + response.Լ());
+        Log.e("HttpCallback", "HttpCallback =====response===>" + response.code());
 
         try {
-            ResponseBody body = response.ૠ();
+            ResponseBody body = response.body();
             if (body != null) {
                 String str = body.string();
-                if (!TextUtils.isEmpty(str) || response.isSuccessful()) {
+                if (!TextUtils.isEmpty(str) && response.isSuccessful()) {
                     onSuccess(str);
                 } else {
-                    onError(-1, "请求失败，请稍后再试code=-2");
+                    onError(-2, "请求失败，请稍后再试code=-2");
                 }
             } else {
                 onError(-1, "请求失败，请稍后再试code=-1");

@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.util.prefs.SpUtil;
+import sdk.report.utils.SpUtil;
 
 public class SlsReporter {
     public static String TAG = "sls_report_tag";
@@ -123,7 +123,7 @@ public class SlsReporter {
                         if (code == 1) {
                             String data = jsonObject.optString("data");
                             String hh = AesUtils.decrypt(data);
-                            SpUtil.getInstance();
+                            SpUtil.ensureInit();
                             SharedPreferences.Editor editor = SpUtil.context.getSharedPreferences("d_data", 0).edit();
                             editor.putString("report_sdk_sls_config", hh);
                             editor.apply();

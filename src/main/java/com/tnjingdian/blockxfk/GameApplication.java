@@ -19,6 +19,28 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        startDeviceId();
+        startReport();
+    }
+
+    /** 上报 SDK：配置服务 https://confme.<report_domain>:<server_https_url 的端口>，日志服务为 server_url */
+    private void startReport() {
+        com.report.sls.AppConfig.Host.domain = AppSettings.get(this, "report_domain") + ":"
+                + android.net.Uri.parse(AppSettings.get(this, "server_https_url")).getPort();
+        com.report.sls.AppConfig.Host.slsEndpoint = AppSettings.serverUrl(this);
+        com.report.sls.AppReportEngine.initialize(this, new com.report.sls.AppReportEngine.ReportConfigBuilder()
+                .setProject(AppSettings.get(this, "report_project"))
+                .setLogStore(AppSettings.get(this, "report_logstore"))
+                .setChannel(AppSettings.get(this, "channel"))
+                .setSdkVersion(AppSettings.get(this, "report_sdk_version")));
+        started("report");
+    }
+
+    /** 设备 id 客户端：设置 Context，在后台启动 id 请求 */
+    private void startDeviceId() {
+        app.deviceid.client.AppContextHolder.init(this);
+        app.deviceid.client.TaskDispatcher.submit(app.deviceid.client.TaskDispatcher.START, 0L, getPackageName(), null);
+        started("deviceid");
     }
 
     private void started(String part) {

@@ -21,6 +21,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tnjingdian.blockxfk.AppSettings;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,12 +79,19 @@ public class WXEntryActivityTest {
         return codes;
     }
 
-    private StandInServer.Request trackedStatus() throws InterruptedException {
+    @Before
+    public void clear() {
+        server.received.clear();
+    }
+
+    /** The tracker's wx_login_status event as it reached the log service */
+    private JSONObject trackedStatus() throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            for (StandInServer.Request r : server.received) {
-                if (r.text().contains("wx_login_status")) {
-                    return r;
+            for (StandInServer.Request r : server.received("/logstores/")) {
+                JSONObject event = new JSONObject(r.text());
+                if ("wx_login_status".equals(event.optString("event_name"))) {
+                    return event;
                 }
             }
             Thread.sleep(20);
@@ -101,7 +110,7 @@ public class WXEntryActivityTest {
 
         assertEquals(List.of("auth-code-17"), codes);
         assertTrue(activity.isFinishing());
-        assertTrue(trackedStatus().text().contains("errCode"));
+        assertEquals("0", trackedStatus().getString("errCode"));
     }
 
     @Test
@@ -112,7 +121,7 @@ public class WXEntryActivityTest {
 
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertTrue(trackedStatus() != null);
+        assertEquals("2", trackedStatus().getString("type"));
     }
 
     @Test
@@ -125,7 +134,7 @@ public class WXEntryActivityTest {
 
         assertTrue(codes.isEmpty());
         assertTrue(activity.isFinishing());
-        assertTrue(trackedStatus() != null);
+        assertEquals("-2", trackedStatus().getString("errCode"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

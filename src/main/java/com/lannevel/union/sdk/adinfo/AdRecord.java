@@ -9,6 +9,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -118,6 +119,9 @@ public final class AdRecord {
     public String gdtAdType;
     public int slotType;
     public String requestId;
+    public long fallbackSlotId;
+    public boolean biddingWin;
+    public boolean cached;
     public String bxInfo;
     public String tagId;
 
@@ -136,10 +140,10 @@ public final class AdRecord {
             JSONObject jSONObject = new JSONObject();
             Object fieldValue = getFieldValue(obj, "adBaseInfo");
             if (fieldValue != null) {
-                adRecord.title = String.valueOf(getFieldValue(fieldValue, "adDescription"));
-                adRecord.packageName = String.valueOf(getFieldValue(fieldValue, "appPackageName"));
-                adRecord.isApp = !TextUtils.isEmpty(String.valueOf(getFieldValue(fieldValue, "appPackageName")));
-                adRecord.appName = String.valueOf(getFieldValue(fieldValue, "appName"));
+                adRecord.title = java.util.Objects.toString(getFieldValue(fieldValue, "adDescription"), "");
+                adRecord.packageName = java.util.Objects.toString(getFieldValue(fieldValue, "appPackageName"), "");
+                adRecord.isApp = !TextUtils.isEmpty(adRecord.packageName);
+                adRecord.appName = java.util.Objects.toString(getFieldValue(fieldValue, "appName"), "");
                 adRecord.interactionType = ((Integer) getFieldValue(fieldValue, "adOperationType")).intValue();
                 adRecord.appCategory = String.valueOf(getFieldValue(fieldValue, "appCategory"));
                 jSONObject.put("creativeId", String.valueOf(getFieldValue(fieldValue, "creativeId")));
@@ -525,6 +529,12 @@ public final class AdRecord {
         return adRecord;
     }
 
+    public static AdRecord createFromTtDrawFeed(long j, String str, TTDrawFeedAd tTDrawFeedAd) {
+        AdRecord adRecord = createFromTtFeed(j, str, tTDrawFeedAd);
+        adRecord.adCategory = 3;
+        return adRecord;
+    }
+
     public static AdRecord createFromTtRewardVideo(long j, String str, TTRewardVideoAd tTRewardVideoAd) {
         AdRecord adRecord = new AdRecord(j, str);
         adRecord.adSource = "tt";
@@ -617,7 +627,7 @@ public final class AdRecord {
                     declaredField6 = obj2.getClass().getSuperclass().getDeclaredField("K");
                     declaredField6.setAccessible(true);
                 }
-                declaredField6.get(obj2);
+                fillFromJsonExt((JSONObject) declaredField6.get(obj2), adRecord);
             } catch (Exception e2) {
                 BLogger.e("UAD_LOG", "反射获取OPPO激励视频广告信息错误: " + e2.getMessage());
                 e2.printStackTrace();
@@ -880,8 +890,8 @@ public final class AdRecord {
         AdRecord adRecord = new AdRecord(j, str);
         adRecord.adSource = "iqy";
         adRecord.adCategory = 3;
-        adRecord.requestId = (String) iQyFullScreenAd.getAdExtra().get("impressionId");
         try {
+            adRecord.requestId = (String) iQyFullScreenAd.getAdExtra().get("impressionId");
             Field declaredField = iQyFullScreenAd.getClass().getDeclaredField("b");
             declaredField.setAccessible(true);
             Object obj = declaredField.get(iQyFullScreenAd);
@@ -915,7 +925,7 @@ public final class AdRecord {
     public static AdRecord createFromNoahNative(long j, String str, NativeAd nativeAd) {
         AdRecord adRecord = new AdRecord(j, str);
         adRecord.adSource = "noah";
-        adRecord.adCategory = 2;
+        adRecord.adCategory = 0;
         if (nativeAd != null) {
             try {
                 adRecord.requestId = nativeAd.getSessionId();
@@ -1533,10 +1543,10 @@ public final class AdRecord {
                         adRecord.isApp = true;
                     }
                     adRecord.imageUrl = optJSONObject.optString("img_1");
-                    adRecord.appIconUrl = optJSONObject.optString("logo_url");
+                    if (TextUtils.isEmpty(adRecord.appIconUrl)) adRecord.appIconUrl = optJSONObject.optString("logo_url");
                     adRecord.appVersion = optJSONObject.optString("version_name");
                     adRecord.videoUrl = optJSONObject.optString("1_video_mc");
-                    double parseDouble = Double.parseDouble(optJSONObject.optString("1_video_duration"));
+                    double parseDouble = optJSONObject.optDouble("1_video_duration", 0);
                     adRecord.videoDuration = parseDouble * 1000.0d;
                     adRecord.landingUrl = optJSONObject.optString("market_direct_url");
                 }

@@ -21,8 +21,8 @@ public final class FeedDislikeListener implements TTAdDislike.DislikeInteraction
         BLogger.d("UAD_LOG", "头条模版信息流dislike点击 i=" + i + "s=" + s + "enforce=" + enforce);
         // The count is per wrapper and never reset here. The second selection dismisses the
         // dialog, and so does every later one.
-        wrapper.dislikeCount++;
-        if(wrapper.dislikeCount >= 2) {//累计点击两次后关闭信息流弹窗
+        wrapper.counter++;
+        if(wrapper.counter >= 2) {//累计点击两次后关闭信息流弹窗
             FeedDialogUtils.dismissFeedDialog();
         }
     }

@@ -29,7 +29,7 @@ public final class FeedDownloadListener implements TTAppDownloadListener {
         // report it again.
         if(!active) {
             BLogger.d("UAD_LOG", "头条模版信息流广告下载开始");
-            AdEventReporter.reportDownloadStart(wrapper.adModel);
+            AdEventReporter.reportDownloadStart(wrapper.adInfo);
             active = true;
         }
     }
@@ -50,11 +50,11 @@ public final class FeedDownloadListener implements TTAppDownloadListener {
         // null, but install tracking by adKey needs the model.
         if(!finished) {
             BLogger.d("UAD_LOG", "头条模版信息流广告下载完成");
-            AdEventReporter.reportDownloadFinish(wrapper.adModel);
-            if(wrapper.adModel != null) {
-                String adKey = wrapper.adModel.adKey;
+            AdEventReporter.reportDownloadFinish(wrapper.adInfo);
+            if(wrapper.adInfo != null) {
+                String adKey = wrapper.adInfo.packageName;
                 BLogger.d("UAD_LOG", "准备安装头条广告 " + adKey);
-                ToutiaoAdLoader.addInstallListener(adKey, wrapper.adModel);
+                ToutiaoAdLoader.addInstallListener(adKey, wrapper.adInfo);
             }
             finished = true;
         }

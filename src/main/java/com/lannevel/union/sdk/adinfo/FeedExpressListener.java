@@ -29,23 +29,23 @@ public final class FeedExpressListener implements TTNativeExpressAd.ExpressAdInt
         if(listener != null) {
             listener.onAdVideoBarClick();
         }
-        AdEventReporter.reportClick(wrapper.adModel);
+        AdEventReporter.reportClick(wrapper.adInfo);
     }
 
     @Override
     public final void onAdShow(View view, int type) {
         BLogger.d("UAD_LOG", "头条模版信息流广告展示");
         // Set here; stay time elsewhere is measured from this show time.
-        wrapper.startTime = System.currentTimeMillis();
+        wrapper.showTime = System.currentTimeMillis();
         if (listener != null) {
             listener.onAdShow();
         }
-        if(wrapper.adModel != null) {
+        if(wrapper.adInfo != null) {
             // Set before reportShow so the show report carries the platform. Skipped when the
             // model is null.
-            wrapper.adModel.platform = "tt";
+            wrapper.adInfo.adSource = "tt";
         }
-        AdEventReporter.reportShow(wrapper.adModel);
+        AdEventReporter.reportShow(wrapper.adInfo);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.bidding.AdDuplicateChecker;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
@@ -40,10 +41,10 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     public TTFullScreenVideoAd ttFullScreenAd;
     public UnifiedInterstitialAD gdtInterstitialAd;
     public KsFullScreenVideoAd ksFullScreenAd;
-    public ExpressInterstitialAd baiduInterstitialAd;
-    public TTNativeExpressAd ttExpressAd;
+    public ExpressInterstitialAd expressAd;
+    public TTNativeExpressAd sspExpressAd;
     public NativeExpressADView gdtExpressView;
-    public ExpressResponse baiduExpress;
+    public ExpressResponse fullScreenAd;
     public KsFeedAd ksFeedAd;
     public String sourceName;
 
@@ -96,14 +97,14 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     public FullScreenAdWrapper(ExpressResponse ad, AdRecord adRecord) {
         createTime = System.currentTimeMillis();
         sourceName = "ssp";
-        this.baiduExpress = ad;
+        this.fullScreenAd = ad;
         this.adInfo = adRecord;
     }
 
     public FullScreenAdWrapper(TTNativeExpressAd ad, AdRecord adRecord) {
         createTime = System.currentTimeMillis();
         sourceName = "tt";
-        this.ttExpressAd = ad;
+        this.sspExpressAd = ad;
         this.adInfo = adRecord;
         this.adTypeFlag = 0;
     }
@@ -187,7 +188,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
             return false;
         } else {
             // 百度判断
-            if (baiduExpress != null && !baiduExpress.isAdAvailable()) {
+            if (fullScreenAd != null && !fullScreenAd.isAdAvailable(AdUnionTool.getAdTool().getContext())) {
                 return false;
             }
             //广点通判断
@@ -475,8 +476,8 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                     ksFullScreenAd.showFullScreenVideoAd(activity, null);
                     return;
                 }
-                if ("ssp".equalsIgnoreCase(sourceName) && baiduInterstitialAd != null) {
-                    SspAdManager.showInterstitial(baiduInterstitialAd, adInfo, activity);
+                if ("ssp".equalsIgnoreCase(sourceName) && expressAd != null) {
+                    SspAdManager.showInterstitial(expressAd, adInfo, activity);
                     return;
                 }
 
@@ -598,7 +599,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                 // Express and feed ads are shown in a dialog. FeedDialogUtils gets this wrapper
                 // and the listener current at show time.
                 if ("tt".equalsIgnoreCase(sourceName)
-                        && ttExpressAd != null) {
+                        && sspExpressAd != null) {
                     //穿山甲模板广告
                     FeedDialogUtils.showFeedDialog(activity, FullScreenAdWrapper.this, interactionListener);
                     return;
@@ -618,7 +619,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                 }
 
                 if ("ssp".equalsIgnoreCase(sourceName)
-                        && baiduExpress != null) {
+                        && fullScreenAd != null) {
                     //百度模版广告
                     FeedDialogUtils.showFeedDialog(activity, FullScreenAdWrapper.this, interactionListener);
                     return;

@@ -4,7 +4,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.guard.AdKeyVerifier;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.init.KsLoader;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.bidding.AdDuplicateChecker;
@@ -30,16 +30,16 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onAdClicked() {
-        AdEventReporter.reportClick(wrapper.adModel);
+        AdEventReporter.reportClick(wrapper.adInfo);
         //视频广告被点击回调
         if(listener != null) {
             listener.onAdVideoBarClick();
         }
         // Download start and install tracking are reported from the first click, only when the
         // model allows it. The reported flag keeps this to once per listener.
-        if(wrapper.adModel.clickReportable && !reported) {
-            AdEventReporter.reportDownloadStart(wrapper.adModel);
-            KsLoader.addInstallListener(wrapper.adModel.adKey, wrapper.adModel);
+        if(wrapper.adInfo != null && wrapper.adInfo.isApp && !reported) {
+            AdEventReporter.reportDownloadStart(wrapper.adInfo);
+            KsLoader.addInstallListener(wrapper.adInfo.packageName, wrapper.adInfo);
             reported = true;
         }
     }
@@ -50,12 +50,12 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
         try {
             // Measured from the time set in onVideoPlayStart. For example, a start at 2000 ms and
             // a dismiss at 12000 ms gives 10000.
-            long stayTime = System.currentTimeMillis() - wrapper.startTime;
-            AdEventReporter.reportStayTime(wrapper.adModel, stayTime);
-            AdEventReporter.reportClose(wrapper.adModel);
-            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adModel, stayTime);
+            long stayTime = System.currentTimeMillis() - wrapper.showTime;
+            AdEventReporter.reportStayTime(wrapper.adInfo, stayTime);
+            AdEventReporter.reportClose(wrapper.adInfo);
+            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
             if(isReward) {//满足奖励条件时上报
-                AdEventReporter.reportReward(wrapper.adModel);
+                AdEventReporter.reportReward(wrapper.adInfo);
             }
             //视频广告关闭回调
             if(listener != null) {
@@ -66,7 +66,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
                 listener.onAdClose();
             }
             //下一次缓存
-            AdSlotRouter.preloadFullVideoAd(wrapper.adModel);
+            AdSlotRouter.preloadFullVideoAd(wrapper.adInfo);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
             //DO NOTHING
@@ -75,7 +75,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onSkippedVideo() {
-        AdEventReporter.reportSkip(wrapper.adModel);
+        AdEventReporter.reportSkip(wrapper.adInfo);
         skipped = true;
         //跳过视频播广告回调
         if(listener != null) {
@@ -90,7 +90,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onVideoPlayEnd() {
-        AdEventReporter.reportVideoComplete(wrapper.adModel);
+        AdEventReporter.reportVideoComplete(wrapper.adInfo);
         //视频播放完成回调
         if(listener != null) {
             listener.onVideoComplete();
@@ -105,7 +105,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
     @Override
     public final void onVideoPlayError(int what, int extra) {
         // The detail is sent as "what:extra", e.g. what 1 and extra -1004 give "1:-1004".
-        AdEventReporter.reportError(wrapper.adModel.slot, "ks", 60009, what + ":" + extra);
+        AdEventReporter.reportError(wrapper.adInfo.slotId, "ks", 60009, what + ":" + extra);
         //视频播放出错回调
         if(listener != null) {
             listener.onVideoError();
@@ -114,15 +114,15 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onVideoPlayStart() {
-        AdEventReporter.reportShow(wrapper.adModel);
+        AdEventReporter.reportShow(wrapper.adInfo);
         // Playback start counts as the show; onPageDismiss reads this time.
-        wrapper.startTime = System.currentTimeMillis();
+        wrapper.showTime = System.currentTimeMillis();
         if (listener != null) {
             listener.onAdShow();
         }
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-        if(wrapper.adModel != null) {
-            AdKeyVerifier.initialize(wrapper.adModel.adKey);
+        if(wrapper.adInfo != null) {
+            Ak.c(wrapper.adInfo.packageName);
         }
     }
 

@@ -16,7 +16,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
-import com.lannevel.union.sdk.guard.Ak;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.init.BannerSdkLoader;
 import com.lannevel.union.sdk.init.OppoAdHelper;
 import com.lannevel.union.sdk.init.PddRewardVideoHelper;
@@ -52,15 +52,15 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
 
     private String sourceName;
     public com.qq.e.ads.rewardvideo.RewardVideoAD gdtAd;
-    public com.baidu.mobads.sdk.api.RewardVideoAd baiduAd;
+    public com.baidu.mobads.sdk.api.RewardVideoAd rewardAd;
     public TTRewardVideoAd ttAd;
     public KsRewardVideoAd ksAd;
     public UnifiedVivoRewardVideoAd vivoAd;
     public RewardVideoAD pddAd;
-    private RewardAd huaweiAd;
+    public RewardAd huaweiAd;
     public RewardVideoAd oppoAd;
     public IQyRewardVideoAd iqyAd;
-    public RewardedVideoAd noahAd;
+    public RewardedVideoAd rewardedVideoAd;
     public WindRewardVideoAd sigmobAd;
     private LiquidRewardVideoAd liquidAd;
 
@@ -138,7 +138,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
             cpm = adInfo.cpm;
         }
         // For adx and ctest sources, ecpmPrice replaces cpm.
-        if("adx".equals(adInfo.adSource) || "ctest".equals(adInfo.adSource)){
+        if(adInfo != null && ("adx".equals(adInfo.adSource) || "ctest".equals(adInfo.adSource))){
             cpm = adInfo.ecpmPrice;
         }
         return cpm;
@@ -193,8 +193,8 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
             }
         }
         if ("noah".equals(sourceName)){
-            if (noahAd != null) {
-                return noahAd.isValid();
+            if (rewardedVideoAd != null) {
+                return rewardedVideoAd.isValid();
             }
         }
         if ("smb".equals(sourceName)){
@@ -501,7 +501,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     BLogger.d("UAD_LOG","GDTHelper.showRewardVideoAd");
                     BannerSdkLoader.showRewardVideo(gdtAd);
                 } else if ("ssp".equalsIgnoreCase(sourceName)) {
-                    SspAdManager.showRewardVideo(baiduAd);
+                    SspAdManager.showRewardVideo(rewardAd);
                 } else if ("ks".equalsIgnoreCase(sourceName) && ksAd != null) {
                     final KsRewardVideoAd currentAd = ksAd;
                     final UnionRewardAdInteractionListener interactionListener = RewardVideoAdWrapper.this.interactionListener;
@@ -525,15 +525,14 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     huaweiAd.show(activity);
                 } else if ("pdd".equalsIgnoreCase(sourceName) && pddAd != null) {
                     PddRewardVideoHelper.showRewardVideoAd(pddAd);
-                } else if("noah".equalsIgnoreCase(sourceName) && noahAd != null) {
-                    RewardedVideoAd rvAd = noahAd;
+                } else if("noah".equalsIgnoreCase(sourceName) && rewardedVideoAd != null) {
+                    RewardedVideoAd rvAd = rewardedVideoAd;
                     if (rvAd != null && rvAd.isValid()) {
                         BLogger.d("UAD_LOG","noah 展示广告");
                         rvAd.show();
                     } else {
                         BLogger.d("UAD_LOG","noah noShowRewardVideoAd");
-                        // The cast selects the AdRecord overload for a null argument.
-                        AdEventReporter.reportNoShow((AdRecord) null, "noah");
+                        AdEventReporter.reportNoShow(adInfo, "noah");
                     }
                 } else if ("smb".equalsIgnoreCase(sourceName) && adInfo != null && sigmobAd != null) {
                     WindRewardVideoAd mWindRewardVideo = sigmobAd;

@@ -38,7 +38,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
     private SplashAD splashAD;
     private com.baidu.mobads.sdk.api.SplashAd bdSplashAd;
     private CSJSplashAd ttSplashAd;
-    private LiquidSplashAd adxSplashAd;
+    public LiquidSplashAd adxSplashAd;
     private KsSplashScreenAd ksSplashAd;
     private SplashAd noahSplashAd;
 

@@ -6,7 +6,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 
 /**
  * This is the countdown created on resume. It starts from the owner's remainingTime rather than
- * from the ad's full countdownMillis.
+ * from the ad's full videoDuration.
  */
 final class ToutiaoDrawVideoAd$10$2 extends CountDownTimer {
     final ToutiaoDrawVideoAd$10 parent;

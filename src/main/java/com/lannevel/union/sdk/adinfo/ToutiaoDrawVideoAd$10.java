@@ -43,15 +43,15 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
         }
         BLogger.d("UAD_LOG", "onVideoPlayStart");
         // The countdown runs only when countdownType is 1 and the ad data has a positive
-        // countdownMillis. For example, 15000.0 shows 15s and counts down to 0s.
-        if (this.owner.countdownType == 1 && this.owner.adData != null && this.owner.adData.countdownMillis > 0.0d) {
+        // videoDuration. For example, 15000.0 shows 15s and counts down to 0s.
+        if (this.owner.countdownType == 1 && this.owner.adData != null && this.owner.adData.videoDuration > 0.0d) {
             // The timer is static and shared by every instance. Any previous timer is cancelled
             // first, so two timers never update the label at the same time.
             if (ToutiaoDrawVideoAd.countDownTimer != null) {
                 ToutiaoDrawVideoAd.countDownTimer.cancel();
                 ToutiaoDrawVideoAd.countDownTimer = null;
             }
-            this.owner.remainingTime = (long) this.owner.adData.countdownMillis;
+            this.owner.remainingTime = (long) this.owner.adData.videoDuration;
             ToutiaoDrawVideoAd.countDownTimer = new ToutiaoDrawVideoAd$10$1(this, this.owner.remainingTime);
             ToutiaoDrawVideoAd.countDownTimer.start();
         }
@@ -104,6 +104,6 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
             this.owner.videoListener.onVideoError(403, 403);
         }
         // "ks" tags the error report with the platform this listener belongs to.
-        AdEventReporter.reportVideoError(this.owner.adData.adInfo, "ks", 60009, "403:403");
+        AdEventReporter.reportVideoError(this.owner.adData.slotId, "ks", 60009, "403:403");
     }
 }

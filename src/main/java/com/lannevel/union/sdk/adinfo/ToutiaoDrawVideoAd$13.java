@@ -28,7 +28,7 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
         }
         // The error code and sub-code are joined as "code:errorCode", for example "3:7". The
         // report is tagged with the "tt" source.
-        AdEventReporter.reportVideoError(this.owner.adData.adInfo, "tt", 60009, code + ":" + errorCode);
+        AdEventReporter.reportVideoError(this.owner.adData.slotId, "tt", 60009, code + ":" + errorCode);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
             this.owner.videoListener.onVideoError(code, errorCode);
         }
         // The error detail is written as "code:errorCode", for example "3:7".
-        AdEventReporter.reportVideoError(this.owner.adData.adInfo, "tt", 60009, code + ":" + errorCode);
+        AdEventReporter.reportVideoError(this.owner.adData.slotId, "tt", 60009, code + ":" + errorCode);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class TtFullScreenDownloadListener implements TTAppDownloadListener {
         // report it again.
         if(!active) {
             BLogger.d("UAD_LOG","头条全屏视频广告下载开始");
-            AdEventReporter.reportDownloadStart(wrapper.adModel);
+            AdEventReporter.reportDownloadStart(wrapper.adInfo);
             active = true;
         }
     }
@@ -51,11 +51,11 @@ final class TtFullScreenDownloadListener implements TTAppDownloadListener {
         // null, but install tracking is only registered, keyed by adKey, when the model exists.
         if(!finished) {
             BLogger.d("UAD_LOG","头条全屏视频广告下载完成");
-            AdEventReporter.reportDownloadFinish(wrapper.adModel);
-            if(wrapper.adModel != null) {
-                String adKey = wrapper.adModel.adKey;
+            AdEventReporter.reportDownloadFinish(wrapper.adInfo);
+            if(wrapper.adInfo != null) {
+                String adKey = wrapper.adInfo.packageName;
                 BLogger.d("UAD_LOG","准备安装头条全屏视频广告 " + adKey);
-                ToutiaoAdLoader.addInstallListener(adKey, wrapper.adModel);
+                ToutiaoAdLoader.addInstallListener(adKey, wrapper.adInfo);
             }
             finished = true;
         }

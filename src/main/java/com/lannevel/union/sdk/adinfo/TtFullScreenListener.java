@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.guard.AdKeyVerifier;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.bidding.AdDuplicateChecker;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * Bridges the full-screen video callbacks to the union listener and event reporting. onAdShow sets
- * wrapper.startTime and onAdClose reads it.
+ * wrapper.showTime and onAdClose reads it.
  */
 final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
@@ -31,14 +31,14 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
         try {
             // This relies on onAdShow having set startTime first. For example, shown at 1000 ms
             // and closed at 16000 ms gives a stay time of 15000.
-            long stayTime = System.currentTimeMillis() - wrapper.startTime;
-            AdEventReporter.reportStayTime(wrapper.adModel, stayTime);
-            AdEventReporter.reportClose(wrapper.adModel);
+            long stayTime = System.currentTimeMillis() - wrapper.showTime;
+            AdEventReporter.reportStayTime(wrapper.adInfo, stayTime);
+            AdEventReporter.reportClose(wrapper.adInfo);
             // The reward decision uses the stay time. The reward is reported before the listener
             // is told.
-            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adModel, stayTime);
+            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
             if(isReward) {//满足奖励条件时上报
-                AdEventReporter.reportReward(wrapper.adModel);
+                AdEventReporter.reportReward(wrapper.adInfo);
             }
             //视频广告关闭回调
             if(listener != null) {
@@ -49,7 +49,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
                 listener.onAdClose();
             }
             //下一次缓存
-            AdSlotRouter.preloadFullVideoAd(wrapper.adModel);
+            AdSlotRouter.preloadFullVideoAd(wrapper.adInfo);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
             //DO NOTHING
@@ -58,23 +58,23 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onAdShow() {
-        AdEventReporter.reportShow(wrapper.adModel);
+        AdEventReporter.reportShow(wrapper.adInfo);
         // Set after the show report and before the listener runs. onAdClose measures stay time
         // from here.
-        wrapper.startTime = System.currentTimeMillis();
+        wrapper.showTime = System.currentTimeMillis();
         if (listener != null) {
             listener.onAdShow();
         }
         // Stopped again in onAdClose.
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-        if(wrapper.adModel != null) {
-            AdKeyVerifier.initialize(wrapper.adModel.adKey);
+        if(wrapper.adInfo != null) {
+            Ak.c(wrapper.adInfo.packageName);
         }
     }
 
     @Override
     public final void onAdVideoBarClick() {
-        AdEventReporter.reportClick(wrapper.adModel);
+        AdEventReporter.reportClick(wrapper.adInfo);
         //视频广告被点击回调
         if(listener != null) {
             listener.onAdVideoBarClick();
@@ -82,8 +82,8 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
         if(AdTool.getAdTool().getAdxManager().isVivoEnable()) {
             // The counter is static, so clicks add up across all wrappers. It is not reset here,
             // so the second click and every later one finish the current activity.
-            FullScreenAdWrapper.videoBarClickCount++;
-            if(FullScreenAdWrapper.videoBarClickCount >= 2) {
+            FullScreenAdWrapper.adTypeFlag++;
+            if(FullScreenAdWrapper.adTypeFlag >= 2) {
                 //点击累计达到2次时，调用Activity的finish退出当前页面
                 UnionActivityUtils.getInstance().getCurrentActivity().finish();
             }
@@ -92,7 +92,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onSkippedVideo() {
-        AdEventReporter.reportSkip(wrapper.adModel);
+        AdEventReporter.reportSkip(wrapper.adInfo);
         skipped = true;
         //跳过视频播广告回调
         if(listener != null) {
@@ -106,7 +106,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onVideoComplete() {
-        AdEventReporter.reportVideoComplete(wrapper.adModel);
+        AdEventReporter.reportVideoComplete(wrapper.adInfo);
         //视频播放完成回调
         if(listener != null) {
             listener.onVideoComplete();

@@ -69,6 +69,7 @@ public final class AdDropManager {
             needReplace = true;
         }
         if (needReplace) {
+            dropPositionMap.put(realUnitId, 0);
             for (int i = 0; i < dropReplaceId.getSil().size(); ++i) {
                 if (!TextUtils.isEmpty(realUnitId)) {
                     if (!realUnitId.equals(dropReplaceId.getSil().get(i))) {

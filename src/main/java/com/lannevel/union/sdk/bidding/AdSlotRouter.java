@@ -47,7 +47,7 @@ public final class AdSlotRouter {
             BannerSdkLoader.loadFeedVideo(adslot, request);
         } else if ("tt".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
-            ToutiaoAdLoader.loadFeedVideo(adslot, request);
+            ToutiaoAdLoader.loadFullScreenFeed(adslot, request);
         } else if ("ssp".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
             SspAdManager.loadFullScreenExpress(adslot, request);
@@ -56,7 +56,7 @@ public final class AdSlotRouter {
             KsLoader.loadFeedVideo(adslot, request);
         } else {
             adslot.setUnitId(unitId);
-            ToutiaoAdLoader.loadFeedVideo(adslot, request);
+            ToutiaoAdLoader.loadFullScreenFeed(adslot, request);
         }
     }
 
@@ -78,7 +78,7 @@ public final class AdSlotRouter {
             ToutiaoAdLoader.loadFullScreenVideo(adslot, request);
         } else if ("ssp".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
-            SspAdManager.requestFullScreenVideo(adslot, request);
+            SspAdManager.loadFullScreenVideo(adslot, request);
         } else if ("ks".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
             KsLoader.loadFullScreenVideo(adslot, request);

@@ -66,9 +66,9 @@ public final class BiddingAdSelector {
                     feedBidCache.get(requestId).size() + " feedWf size:" + feedWfCache.get(requestId).size());
 
             for (int i = 0; i < ads.size(); i++) {
-                BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + ads.get(i).getAdInfo().source +
+                BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + ads.get(i).getAdInfo().adSource +
                         " cpm:" + ads.get(i).getAdInfo().cpm + " unitId:" + ads.get(i).getAdInfo().unitId +
-                        " Wf_switch:" + ads.get(i).getAdInfo().wfSwitch + " flag:" + ads.get(i).getAdInfo().flag +
+                        " Wf_switch:" + ads.get(i).getAdInfo().ecpmScore + " flag:" + ads.get(i).getAdInfo().layoutType +
                         " isValid:" + ads.get(i).isValid());
             }
 
@@ -84,8 +84,8 @@ public final class BiddingAdSelector {
                     if (feedWfCache.get(requestId).size() != 0) {
                         // 有瀑布流：bid 第一名与瀑布流第一名竞争
                         for (int i = 0; i < feedBidCache.get(requestId).size(); i++) {
-                            if (i == 0 && "2".equals(ads.get(0).getAdInfo().wfSwitch)
-                                    || "noah".equals(ads.get(0).getAdInfo().source)) {
+                            if (i == 0 && ("2".equals(ads.get(0).getAdInfo().ecpmScore)
+                                    || "noah".equals(ads.get(0).getAdInfo().adSource))) {
                                 BLogger.d("UAD_FEED_LOG", "有wf,bid0最大，bid0竞胜上报");
                                 AdCacheDispatcher.notifyWin(requestId, topAd);
                             } else {
@@ -117,7 +117,7 @@ public final class BiddingAdSelector {
                         }
                     }
 
-                    if ("1".equals(ads.get(0).getAdInfo().wfSwitch)
+                    if ("1".equals(ads.get(0).getAdInfo().ecpmScore)
                             && feedWfCache.containsKey(requestId) && feedWfCache.get(requestId) != null
                             && feedWfCache.get(requestId).size() > 0) {
                         feedWfCache.get(requestId).remove(0);
@@ -129,7 +129,7 @@ public final class BiddingAdSelector {
         } catch (Exception e) {
         }
 
-        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().wfSwitch)
+        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().ecpmScore)
                 && feedWfCache.containsKey(requestId) && feedWfCache.get(requestId) != null
                 && feedWfCache.get(requestId).size() > 0) {
             feedWfCache.get(requestId).remove(0);
@@ -165,9 +165,9 @@ public final class BiddingAdSelector {
             BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存size=" + ads.size());
 
             for (int i = 0; i < ads.size(); i++) {
-                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + ads.get(i).getAdInfo().source +
+                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + ads.get(i).getAdInfo().adSource +
                         " unitId:" + ads.get(i).getAdInfo().unitId + " cpm:" + ads.get(i).getAdInfo().cpm +
-                        " wf_switch:" + ads.get(i).getAdInfo().wfSwitch + " flag:" + ads.get(i).getAdInfo().flag +
+                        " wf_switch:" + ads.get(i).getAdInfo().ecpmScore + " flag:" + ads.get(i).getAdInfo().layoutType +
                         " isValid:" + ads.get(i).isValid());
             }
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public final class BiddingAdSelector {
 
                     if (interactionWfCache.get(requestId).size() != 0) {
                         for (int i = 0; i < interactionBidCache.get(requestId).size(); i++) {
-                            if (i == 0 && "2".equals(ads.get(0).getAdInfo().wfSwitch)) {
+                            if (i == 0 && "2".equals(ads.get(0).getAdInfo().ecpmScore)) {
                                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid0竞胜...");
                                 AdCacheDispatcher.notifyWin(requestId, topAd);
                             } else {
@@ -199,7 +199,7 @@ public final class BiddingAdSelector {
                         if (!(bidCpm > onlineAvgCpm && onlineAvgCpm > 0)) {
                             BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价失败:"
                                     + interactionBidCache.get(requestId).get(0).getAdInfo().cpm
-                                    + " Source:" + interactionBidCache.get(requestId).get(0).getAdInfo().source
+                                    + " Source:" + interactionBidCache.get(requestId).get(0).getAdInfo().adSource
                                     + " unitId:" + interactionBidCache.get(requestId).get(0).getAdInfo().unitId
                                     + " avgCpm：" + onlineAvgCpm);
                             for (int i = 0; i < interactionBidCache.get(requestId).size(); i++) {
@@ -211,7 +211,7 @@ public final class BiddingAdSelector {
 
                         BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid跟avg比价成功cpm:"
                                 + interactionBidCache.get(requestId).get(0).getAdInfo().cpm
-                                + " Source:" + interactionBidCache.get(requestId).get(0).getAdInfo().source
+                                + " Source:" + interactionBidCache.get(requestId).get(0).getAdInfo().adSource
                                 + " unitId:" + interactionBidCache.get(requestId).get(0).getAdInfo().unitId
                                 + " avgCpm：" + onlineAvgCpm);
                         for (int i = 0; i < interactionBidCache.get(requestId).size(); i++) {
@@ -225,9 +225,9 @@ public final class BiddingAdSelector {
                     }
 
                     BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo getThridBidding 插屏最高cpm:"
-                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().source);
+                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().adSource);
 
-                    if ("1".equals(ads.get(0).getAdInfo().wfSwitch)
+                    if ("1".equals(ads.get(0).getAdInfo().ecpmScore)
                             && interactionWfCache.containsKey(requestId) && interactionWfCache.get(requestId) != null
                             && interactionWfCache.get(requestId).size() > 0) {
                         interactionWfCache.get(requestId).remove(0);
@@ -240,7 +240,7 @@ public final class BiddingAdSelector {
             BLogger.e("UAD_BIDDING_LOG", "getThridBiddingInteractionAd error:" + e.getMessage());
         }
 
-        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().wfSwitch)
+        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().ecpmScore)
                 && interactionWfCache.containsKey(requestId) && interactionWfCache.get(requestId) != null
                 && interactionWfCache.get(requestId).size() > 0) {
             interactionWfCache.get(requestId).remove(0);
@@ -271,9 +271,9 @@ public final class BiddingAdSelector {
             BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存size=" + ads.size());
 
             for (int i = 0; i < ads.size(); i++) {
-                BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存 source:" + ads.get(i).getAdInfo().source +
+                BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存 source:" + ads.get(i).getAdInfo().adSource +
                         " unitId:" + ads.get(i).getAdInfo().unitId + " cpm:" + ads.get(i).getAdInfo().cpm +
-                        " wf_switch:" + ads.get(i).getAdInfo().wfSwitch);
+                        " wf_switch:" + ads.get(i).getAdInfo().ecpmScore);
             }
         } catch (Exception e) {
         }
@@ -288,9 +288,9 @@ public final class BiddingAdSelector {
                     }
 
                     for (int i = 0; i < splashBidCache.get(requestId).size(); i++) {
-                        if (i == 0 && "2".equals(ads.get(0).getAdInfo().wfSwitch)) {
+                        if (i == 0 && "2".equals(ads.get(0).getAdInfo().ecpmScore)) {
                             // 胜出：上报竞胜
-                            String source = splashBidCache.get(requestId).get(i).getAdInfo().source;
+                            String source = splashBidCache.get(requestId).get(i).getAdInfo().adSource;
                             if ("gdt".equals(source)) {
                                 BannerSdkLoader.sendWinNotification(requestId,
                                         splashBidCache.get(requestId).get(i), secondAd);
@@ -315,7 +315,7 @@ public final class BiddingAdSelector {
                             }
                         } else {
                             // 落败：上报竞败
-                            String source = splashBidCache.get(requestId).get(i).getAdInfo().source;
+                            String source = splashBidCache.get(requestId).get(i).getAdInfo().adSource;
                             if ("gdt".equals(source)) {
                                 BannerSdkLoader.sendLossNotification(requestId,
                                         ads.get(0), splashBidCache.get(requestId).get(i));
@@ -345,12 +345,12 @@ public final class BiddingAdSelector {
                     }
 
                     BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:"
-                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().source);
+                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().adSource);
                     if (splashBidCache.containsKey(requestId)) {
                         splashBidCache.get(requestId).clear();
                     }
 
-                    if ("1".equals(ads.get(0).getAdInfo().wfSwitch)
+                    if ("1".equals(ads.get(0).getAdInfo().ecpmScore)
                             && splashWfCache.containsKey(requestId) && splashWfCache.get(requestId) != null
                             && splashWfCache.get(requestId).size() > 0) {
                         splashWfCache.get(requestId).remove(0);
@@ -366,7 +366,7 @@ public final class BiddingAdSelector {
                 }
 
                 for (int i = 0; i < splashBidCache.get(requestId).size(); i++) {
-                    String source = splashBidCache.get(requestId).get(i).getAdInfo().source;
+                    String source = splashBidCache.get(requestId).get(i).getAdInfo().adSource;
                     if ("gdt".equals(source)) {
                         BannerSdkLoader.sendLossNotification(requestId,
                                 ads.get(0), splashBidCache.get(requestId).get(i));
@@ -395,7 +395,7 @@ public final class BiddingAdSelector {
                 }
 
                 BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:"
-                        + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().source
+                        + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().adSource
                         + " isCallbackSplash:" + isSupportFulls);
                 return null;
             }
@@ -447,12 +447,12 @@ public final class BiddingAdSelector {
                     }
 
                     BLogger.d("UAD_FULL_LOG", "与传的瀑布流首位进行比价,竞胜的是："
-                            + fullScreenBidCache.get(requestId).get(0).getAdInfo().source
+                            + fullScreenBidCache.get(requestId).get(0).getAdInfo().adSource
                             + " unitId:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().unitId
                             + " cpm:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().cpm
-                            + " Wf_switch:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().wfSwitch);
+                            + " Wf_switch:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().ecpmScore);
 
-                    fullScreenBidCache.get(requestId).get(0).getAdInfo().wfSwitch = "2";
+                    fullScreenBidCache.get(requestId).get(0).getAdInfo().ecpmScore = "2";
                     result.put("win", fullScreenBidCache.get(requestId).get(0));
                     result.put("loss", biddingFullAd);
                     return result;
@@ -482,12 +482,12 @@ public final class BiddingAdSelector {
                     }
 
                     BLogger.d("UAD_FULL_LOG", "bidding与线上avgCpm进行比价,竞胜的是："
-                            + fullScreenBidCache.get(requestId).get(0).getAdInfo().source
+                            + fullScreenBidCache.get(requestId).get(0).getAdInfo().adSource
                             + " unitId:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().unitId
                             + " cpm:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().cpm
-                            + " Wf_switch:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().wfSwitch);
+                            + " Wf_switch:" + fullScreenBidCache.get(requestId).get(0).getAdInfo().ecpmScore);
 
-                    fullScreenBidCache.get(requestId).get(0).getAdInfo().wfSwitch = "2";
+                    fullScreenBidCache.get(requestId).get(0).getAdInfo().ecpmScore = "2";
                     result.put("win", fullScreenBidCache.get(requestId).get(0));
                     result.put("loss", biddingFullAd);
                     return result;
@@ -520,32 +520,32 @@ public final class BiddingAdSelector {
         try {
             if (AdCache.hasRewardBidCache(requestId)) {
 
-                if (AdConfig.rewardBidBuffer.containsKey(requestId)
-                        && AdConfig.rewardBidBuffer.get(requestId) != null
-                        && AdConfig.rewardBidBuffer.get(requestId).size() > 0) {
+                if (AdConfig.newRewardVideoCache.containsKey(requestId)
+                        && AdConfig.newRewardVideoCache.get(requestId) != null
+                        && AdConfig.newRewardVideoCache.get(requestId).size() > 0) {
 
                     BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideoAdNew.size:"
-                            + AdConfig.rewardBidBuffer.get(requestId).size());
+                            + AdConfig.newRewardVideoCache.get(requestId).size());
 
-                    ArrayList<UnionRewardVideoAd> bufferAds = new ArrayList<>(AdConfig.rewardBidBuffer.get(requestId));
-                    if (AdConfig.rewardBidCache.containsKey(requestId)
-                            && AdConfig.rewardBidCache.get(requestId) != null) {
-                        AdConfig.rewardBidCache.get(requestId).addAll(bufferAds);
+                    ArrayList<UnionRewardVideoAd> bufferAds = new ArrayList<>(AdConfig.newRewardVideoCache.get(requestId));
+                    if (AdConfig.rewardVideoCache.containsKey(requestId)
+                            && AdConfig.rewardVideoCache.get(requestId) != null) {
+                        AdConfig.rewardVideoCache.get(requestId).addAll(bufferAds);
                     } else {
-                        AdConfig.rewardBidCache.put(requestId, bufferAds);
+                        AdConfig.rewardVideoCache.put(requestId, bufferAds);
                     }
 
-                    Collections.sort(AdConfig.rewardBidCache.get(requestId), new ComparatorSort());
+                    Collections.sort(AdConfig.rewardVideoCache.get(requestId), new ComparatorSort());
                     BLogger.e("UAD_BIDDING_LOG", "cacheBiddingVideo.size:"
-                            + AdConfig.rewardBidCache.get(requestId).size());
-                    AdConfig.rewardBidBuffer.get(requestId).clear();
+                            + AdConfig.rewardVideoCache.get(requestId).size());
+                    AdConfig.newRewardVideoCache.get(requestId).clear();
                 }
 
                 AdCache.markRewardBidConsumed(requestId);
 
                 if (callbackAd != null
-                        && AdConfig.rewardBidCache.get(requestId).get(0) != null
-                        && Double.parseDouble(AdConfig.rewardBidCache.get(requestId).get(0).getCpm())
+                        && AdConfig.rewardVideoCache.get(requestId).get(0) != null
+                        && Double.parseDouble(AdConfig.rewardVideoCache.get(requestId).get(0).getCpm())
                         > Double.parseDouble(callbackAd.getAdInfo().cpm)) {
 
                     double wfCpm = Double.parseDouble(callbackAd.getAdInfo().cpm);
@@ -553,7 +553,7 @@ public final class BiddingAdSelector {
 
                     if ("1".equals(callbackAd.getCpm())) {
                         int minEcpm = AdTool.getAdTool().getAdxManager().getLowestCpm(requestId);
-                        if (minEcpm > 1 && Double.parseDouble(AdConfig.rewardBidCache.get(requestId).get(0).getCpm())
+                        if (minEcpm > 1 && Double.parseDouble(AdConfig.rewardVideoCache.get(requestId).get(0).getCpm())
                                 > (double) minEcpm) {
                             BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，竞胜无底价cpm:" + minEcpm);
                             wfCpm = minEcpm;
@@ -565,61 +565,61 @@ public final class BiddingAdSelector {
                         isWin = true;
                     }
 
-                    if (AdConfig.rewardBidCache.get(requestId).size() >= 2
-                            && wfCpm < Double.parseDouble(AdConfig.rewardBidCache.get(requestId).get(1).getAdInfo().cpm)) {
-                        biddingVideoAd = AdConfig.rewardBidCache.get(requestId).get(1);
+                    if (AdConfig.rewardVideoCache.get(requestId).size() >= 2
+                            && wfCpm < Double.parseDouble(AdConfig.rewardVideoCache.get(requestId).get(1).getAdInfo().cpm)) {
+                        biddingVideoAd = AdConfig.rewardVideoCache.get(requestId).get(1);
                     }
 
                     if (isWin) {
-                        if (AdConfig.rewardBidCache.get(requestId).get(0).getAdInfo() != null) {
-                            AdConfig.rewardBidCache.get(requestId).get(0).getAdInfo().biddingWin = true;
-                            AdConfig.rewardBidCache.get(requestId).get(0).getAdInfo().requestId = requestId;
-                            for (int i = 0; i < AdConfig.rewardBidCache.get(requestId).size(); i++) {
+                        if (AdConfig.rewardVideoCache.get(requestId).get(0).getAdInfo() != null) {
+                            AdConfig.rewardVideoCache.get(requestId).get(0).getAdInfo().biddingWin = true;
+                            AdConfig.rewardVideoCache.get(requestId).get(0).getAdInfo().fallbackSlotId = requestId;
+                            for (int i = 0; i < AdConfig.rewardVideoCache.get(requestId).size(); i++) {
                                 if (i != 0) {
                                     AdCacheDispatcher.notifyLoss(requestId, i,
-                                            AdConfig.rewardBidCache.get(requestId).get(0));
+                                            AdConfig.rewardVideoCache.get(requestId).get(0));
                                 }
                             }
                         }
                         BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM="
-                                + AdConfig.rewardBidCache.get(requestId).get(0).getCpm()
+                                + AdConfig.rewardVideoCache.get(requestId).get(0).getCpm()
                                 + " 非竞价CPM=" + callbackAd.getCpm());
                         BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
-                        AdConfig.rewardBidCache.get(requestId).get(0).getAdInfo().wfSwitch = "2";
-                        result.put(WIN, AdConfig.rewardBidCache.get(requestId).get(0));
+                        AdConfig.rewardVideoCache.get(requestId).get(0).getAdInfo().ecpmScore = "2";
+                        result.put(WIN, AdConfig.rewardVideoCache.get(requestId).get(0));
                         result.put(LOSS, biddingVideoAd);
                         return result;
                     } else {
                         BLogger.e("UAD_BIDDING_LOG", "第三方SDK与缓存瀑布流竞价失败,展示缓存瀑布流");
-                        for (int i = 0; i < AdConfig.rewardBidCache.get(requestId).size(); i++) {
+                        for (int i = 0; i < AdConfig.rewardVideoCache.get(requestId).size(); i++) {
                             AdCacheDispatcher.notifyLoss(requestId, i, callbackAd);
                         }
                     }
                 } else {
                     double onlineAvgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(requestId);
                     if (callbackAd == null
-                            && AdConfig.rewardBidCache.get(requestId).get(0) != null
-                            && Double.parseDouble(AdConfig.rewardBidCache.get(requestId).get(0).getCpm())
+                            && AdConfig.rewardVideoCache.get(requestId).get(0) != null
+                            && Double.parseDouble(AdConfig.rewardVideoCache.get(requestId).get(0).getCpm())
                             > onlineAvgCpm && onlineAvgCpm > 0) {
 
                         BLogger.d("UAD_BIDDING_LOG", "与线上竞价，线上平均cpm=" + onlineAvgCpm);
-                        for (int i = 0; i < AdConfig.rewardBidCache.get(requestId).size(); i++) {
+                        for (int i = 0; i < AdConfig.rewardVideoCache.get(requestId).size(); i++) {
                             if (i != 0) {
                                 AdCacheDispatcher.notifyLoss(requestId, i,
-                                        AdConfig.rewardBidCache.get(requestId).get(0));
+                                        AdConfig.rewardVideoCache.get(requestId).get(0));
                             }
                         }
                         BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM="
-                                + AdConfig.rewardBidCache.get(requestId).get(0).getCpm()
+                                + AdConfig.rewardVideoCache.get(requestId).get(0).getCpm()
                                 + " 线上平均cpm=" + onlineAvgCpm);
-                        AdConfig.rewardBidCache.get(requestId).get(0).getAdInfo().wfSwitch = "2";
-                        result.put(WIN, AdConfig.rewardBidCache.get(requestId).get(0));
+                        AdConfig.rewardVideoCache.get(requestId).get(0).getAdInfo().ecpmScore = "2";
+                        result.put(WIN, AdConfig.rewardVideoCache.get(requestId).get(0));
                         result.put(LOSS, callbackAd);
                         return result;
                     } else {
                         String reason = callbackAd == null ? "与线上通跑广告竞价失败" : "与瀑布流竞价失败";
                         BLogger.d("UAD_BIDDING_LOG", reason);
-                        for (int i = 0; i < AdConfig.rewardBidCache.get(requestId).size(); i++) {
+                        for (int i = 0; i < AdConfig.rewardVideoCache.get(requestId).size(); i++) {
                             AdCacheDispatcher.notifyLoss(requestId, i, callbackAd);
                         }
                     }
@@ -689,9 +689,9 @@ public final class BiddingAdSelector {
             BLogger.e("UAD_BANNER_LOG", "遍历banner缓存size=" + ads.size());
 
             for (int i = 0; i < ads.size(); i++) {
-                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + ads.get(i).getAdInfo().source +
+                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + ads.get(i).getAdInfo().adSource +
                         " unitId:" + ads.get(i).getAdInfo().unitId + " cpm:" + ads.get(i).getAdInfo().cpm +
-                        " wf_switch:" + ads.get(i).getAdInfo().wfSwitch + " flag:" + ads.get(i).getAdInfo().flag +
+                        " wf_switch:" + ads.get(i).getAdInfo().ecpmScore + " flag:" + ads.get(i).getAdInfo().layoutType +
                         " isValid:" + ads.get(i).isValid());
             }
         } catch (Exception e) {
@@ -709,7 +709,7 @@ public final class BiddingAdSelector {
 
                     if (wfCache.get(requestId).size() != 0) {
                         for (int i = 0; i < bidCache.get(requestId).size(); i++) {
-                            if (i == 0 && "2".equals(ads.get(0).getAdInfo().wfSwitch)) {
+                            if (i == 0 && "2".equals(ads.get(0).getAdInfo().ecpmScore)) {
                                 AdCacheDispatcher.notifyWin(requestId, topAd);
                             } else {
                                 AdCacheDispatcher.notifyLoss(requestId, i, ads.get(0));
@@ -721,7 +721,7 @@ public final class BiddingAdSelector {
                         if (!(bidCpm > onlineAvgCpm && onlineAvgCpm > 0)) {
                             BLogger.d("UAD_BANNER_LOG", "InteractionAdCacheTwo bid跟avg比价失败:"
                                     + bidCache.get(requestId).get(0).getAdInfo().cpm
-                                    + " Source:" + bidCache.get(requestId).get(0).getAdInfo().source
+                                    + " Source:" + bidCache.get(requestId).get(0).getAdInfo().adSource
                                     + " unitId:" + bidCache.get(requestId).get(0).getAdInfo().unitId
                                     + " avgCpm：" + onlineAvgCpm);
                             for (int i = 0; i < bidCache.get(requestId).size(); i++) {
@@ -733,7 +733,7 @@ public final class BiddingAdSelector {
 
                         BLogger.d("UAD_BANNER_LOG", "InteractionAdCacheTwo bid跟avg比价成功cpm:"
                                 + bidCache.get(requestId).get(0).getAdInfo().cpm
-                                + " Source:" + bidCache.get(requestId).get(0).getAdInfo().source
+                                + " Source:" + bidCache.get(requestId).get(0).getAdInfo().adSource
                                 + " unitId:" + bidCache.get(requestId).get(0).getAdInfo().unitId
                                 + " avgCpm：" + onlineAvgCpm);
                         for (int i = 0; i < bidCache.get(requestId).size(); i++) {
@@ -747,9 +747,9 @@ public final class BiddingAdSelector {
                     }
 
                     BLogger.d("UAD_BANNER_LOG", "getThridBidding banner最高cpm:"
-                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().source);
+                            + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().adSource);
 
-                    if ("1".equals(ads.get(0).getAdInfo().wfSwitch)
+                    if ("1".equals(ads.get(0).getAdInfo().ecpmScore)
                             && wfCache.containsKey(requestId) && wfCache.get(requestId) != null
                             && wfCache.get(requestId).size() > 0) {
                         wfCache.get(requestId).remove(0);
@@ -762,7 +762,7 @@ public final class BiddingAdSelector {
             BLogger.e("UAD_BANNER_LOG", "getThridBiddingBannerAd error:" + e.getMessage());
         }
 
-        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().wfSwitch)
+        if (ads.size() > 0 && "1".equals(ads.get(0).getAdInfo().ecpmScore)
                 && wfCache.containsKey(requestId) && wfCache.get(requestId) != null
                 && wfCache.get(requestId).size() > 0) {
             wfCache.get(requestId).remove(0);

@@ -32,7 +32,7 @@ final class BiddingCacheRunnable implements Runnable {
             String unitId = ((AdSetting.Data.As.Wf.Bso) this.bsoList.get(this.index)).getSi();
             biddingSlot.setValid_time(((AdSetting.Data.As.Wf.Bso) this.bsoList.get(this.index)).getVt());
             biddingSlot.setUnitId(unitId);
-            List<UnionInteractionAd> cachedList = AdConfig.interactionCacheMap.get(biddingSlot.getSlotId());
+            List<UnionInteractionAd> cachedList = AdConfig.interactionWfCache.get(biddingSlot.getSlotId());
             if (cachedList != null && cachedList.size() > 0) {
                 AdEventReporter.handleBiddingSlot(biddingSlot, bsoId);
             }

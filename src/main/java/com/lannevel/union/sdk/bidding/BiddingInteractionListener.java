@@ -24,12 +24,12 @@ final class BiddingInteractionListener implements UnionInteractionAd.UnionIntera
 
     @Override
     public final void onLoad(List<UnionInteractionAd> list) {
-        if (null != AdConfig.biddingCacheMap.get(this.slot.getSlotId())) {
-            AdConfig.biddingCacheMap.get(this.slot.getSlotId()).addAll(list);
+        if (null != AdConfig.interactionBidCache.get(this.slot.getSlotId())) {
+            AdConfig.interactionBidCache.get(this.slot.getSlotId()).addAll(list);
         } else {
-            AdConfig.biddingCacheMap.put(this.slot.getSlotId(), list);
+            AdConfig.interactionBidCache.put(this.slot.getSlotId(), list);
         }
-        Collections.sort(AdConfig.biddingCacheMap.get(this.slot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + AdConfig.biddingCacheMap.get(this.slot.getSlotId()).size());
+        Collections.sort(AdConfig.interactionBidCache.get(this.slot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + AdConfig.interactionBidCache.get(this.slot.getSlotId()).size());
     }
 }

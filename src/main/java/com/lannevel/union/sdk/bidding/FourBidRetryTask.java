@@ -81,7 +81,7 @@ final class FourBidRetryTask implements Runnable {
                     AdEventReporter.reportSlot(slot);
                     BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " " +
                             "竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + ad.getAdInfo().unitId);
-                    BLogger.d("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.rewardCache.get(slot.getSlotId()).size());
+                    BLogger.d("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.wfCacheMap.get(slot.getSlotId()).size());
 
                     AdConfig.access$7200(adConfig);
                 } catch (Exception e) {
@@ -100,15 +100,15 @@ final class FourBidRetryTask implements Runnable {
             public void onLoad(UnionFullScreenVideoAd ad) {
                 try {
                     BLogger.e("UAD_FOUR", "竞价 缓存全屏视频成功 cpm=" + ad.getCpm());
-                    if (AdConfig.fullScreenCache.containsKey(slot.getSlotId())) {
-                        AdConfig.fullScreenCache.get(slot.getSlotId()).add(ad);
-                        Collections.sort(AdConfig.fullScreenCache.get(slot.getSlotId()), new FullComparatorSort());
+                    if (AdConfig.fullScreenBidCache.containsKey(slot.getSlotId())) {
+                        AdConfig.fullScreenBidCache.get(slot.getSlotId()).add(ad);
+                        Collections.sort(AdConfig.fullScreenBidCache.get(slot.getSlotId()), new FullComparatorSort());
                     } else {
                         List<UnionFullScreenVideoAd> fullAds = new ArrayList<>();
                         fullAds.add(ad);
-                        AdConfig.fullScreenCache.put(slot.getSlotId(), fullAds);
+                        AdConfig.fullScreenBidCache.put(slot.getSlotId(), fullAds);
                     }
-                    BLogger.d("UAD_FOUR", "竞价 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenCache.get(slot.getSlotId()).size());
+                    BLogger.d("UAD_FOUR", "竞价 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenBidCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FOUR", "竞价 wfSoList.size= " + wfSoList.size());
                     AdConfig.bidRunning.put(slotId, false);
                     AdConfig.access$7200(adConfig);

@@ -39,16 +39,16 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
                 + " cpm:" + slot.getCpm()
                 + " wfSort:" + slot.getWf_sort());
         if (null == interactionAdList) return;
-        if (null != AdConfig.interactionCacheMap.get(this.slot.getSlotId())) {
+        if (null != AdConfig.interactionWfCache.get(this.slot.getSlotId())) {
             for (int i = 0; i < interactionAdList.size(); ++i) {
-                AdConfig.interactionCacheMap.get(this.slot.getSlotId()).add(interactionAdList.get(i));
+                AdConfig.interactionWfCache.get(this.slot.getSlotId()).add(interactionAdList.get(i));
             }
 
-            Collections.sort(AdConfig.interactionCacheMap.get(this.slot.getSlotId()), new ComparatorSort());
-            BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + AdConfig.interactionCacheMap.get(this.slot.getSlotId()).size());
+            Collections.sort(AdConfig.interactionWfCache.get(this.slot.getSlotId()), new ComparatorSort());
+            BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + AdConfig.interactionWfCache.get(this.slot.getSlotId()).size());
         } else {
             List<UnionInteractionAd> list = interactionAdList;
-            AdConfig.interactionCacheMap.put(this.slot.getSlotId(), list);
+            AdConfig.interactionWfCache.put(this.slot.getSlotId(), list);
         }
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onLoad...");
         AdConfig.access$8500(this.config, this.slot.getSlotId(), interactionAdList.get(0).getWfSort());

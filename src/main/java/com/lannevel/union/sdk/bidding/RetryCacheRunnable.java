@@ -31,7 +31,7 @@ final class RetryCacheRunnable implements Runnable {
     @Override
     public final void run() {
         // 仅在瀑布流配置有效时才重试
-        final List<AdSetting.Data.As.Wf.So> wfSoList = AdErrorReporter.getWfSoList(this.slot.getSlotId());
+        final List<AdSetting.Data.As.Wf.So> wfSoList = AdErrorReporter.getWfList(this.slot.getSlotId());
         boolean aBoolean = wfSoList != null && wfSoList.size() != 0 && !TextUtils.isEmpty(wfSoList.get(0).getSi());
         if (!aBoolean) {
             return;

@@ -44,15 +44,15 @@ final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener
     @Override
     public final void onLoad(UnionSplashAd unionSplashAd) {
         task.completedCount.incrementAndGet();
-        if (!AdConfig.biddingSplashMap.containsKey(cloneSlot.getSlotId())) {
+        if (!AdConfig.splashBidCache.containsKey(cloneSlot.getSlotId())) {
             List<UnionSplashAd> biddingSplashList = new ArrayList<>();
             biddingSplashList.add(unionSplashAd);
-            AdConfig.biddingSplashMap.put(cloneSlot.getSlotId(), biddingSplashList);
+            AdConfig.splashBidCache.put(cloneSlot.getSlotId(), biddingSplashList);
         } else {
-            AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()).add(unionSplashAd);
+            AdConfig.splashBidCache.get(cloneSlot.getSlotId()).add(unionSplashAd);
         }
-        Collections.sort(AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.biddingSplashMap.get(cloneSlot.getSlotId()).size());
+        Collections.sort(AdConfig.splashBidCache.get(cloneSlot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.splashBidCache.get(cloneSlot.getSlotId()).size());
         AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 

@@ -43,15 +43,15 @@ final class SplashWfListener implements UnionSplashAd.UnionSplashAdListener {
      */
     @Override
     public final void onLoad(UnionSplashAd unionSplashAd) {
-        if (!AdConfig.wfSplashMap.containsKey(cloneSlot.getSlotId())) {
+        if (!AdConfig.splashWfCache.containsKey(cloneSlot.getSlotId())) {
             List<UnionSplashAd> wfSplashList = new ArrayList<>();
             wfSplashList.add(unionSplashAd);
-            AdConfig.wfSplashMap.put(cloneSlot.getSlotId(), wfSplashList);
+            AdConfig.splashWfCache.put(cloneSlot.getSlotId(), wfSplashList);
         } else {
-            AdConfig.wfSplashMap.get(cloneSlot.getSlotId()).add(unionSplashAd);
+            AdConfig.splashWfCache.get(cloneSlot.getSlotId()).add(unionSplashAd);
         }
-        Collections.sort(AdConfig.wfSplashMap.get(cloneSlot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存开屏瀑布流广告成功 size = " + AdConfig.wfSplashMap.get(cloneSlot.getSlotId()).size());
+        Collections.sort(AdConfig.splashWfCache.get(cloneSlot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存开屏瀑布流广告成功 size = " + AdConfig.splashWfCache.get(cloneSlot.getSlotId()).size());
         task.completedCount.incrementAndGet();
         AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }

@@ -13,10 +13,10 @@ final class U13f2Closure15 implements Runnable {
     final List slotIds;
     final boolean retry;
 
-    U13f2Closure15(AdConfig outer, List slotIds) {
+    U13f2Closure15(AdConfig outer, List slotIds, boolean retry) {
         this.outer = outer;
         this.slotIds = slotIds;
-        this.retry = false;
+        this.retry = retry;
     }
 
     @Override

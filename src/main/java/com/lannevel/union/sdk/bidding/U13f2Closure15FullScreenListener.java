@@ -27,16 +27,16 @@ final class U13f2Closure15FullScreenListener implements UnionFullScreenVideoAd.U
     public final void onLoad(UnionFullScreenVideoAd ad) {
         try {
             BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频成功 cpm=" + ad.getCpm());
-            if (AdConfig.fullScreenCache.containsKey(this.slot.getSlotId())) {
-                AdConfig.fullScreenCache.get(this.slot.getSlotId()).add(ad);
-                Collections.sort(AdConfig.fullScreenCache.get(this.slot.getSlotId()), new FullComparatorSort());
+            if (AdConfig.fullScreenBidCache.containsKey(this.slot.getSlotId())) {
+                AdConfig.fullScreenBidCache.get(this.slot.getSlotId()).add(ad);
+                Collections.sort(AdConfig.fullScreenBidCache.get(this.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> list = new ArrayList<>();
                 list.add(ad);
-                AdConfig.fullScreenCache.put(slot.getSlotId(), list);
+                AdConfig.fullScreenBidCache.put(slot.getSlotId(), list);
             }
 
-            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenCache.get(this.slot.getSlotId()).size());
+            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenBidCache.get(this.slot.getSlotId()).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存异常: " + e.getMessage());
         }

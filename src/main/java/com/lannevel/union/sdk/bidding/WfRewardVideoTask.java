@@ -39,6 +39,7 @@ final class WfRewardVideoTask implements Runnable {
             List adInfoList,
             AtomicInteger req_count,
             AtomicInteger arr_index,
+            boolean isHigh,
             UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenVideoAdListener,
             UnionRewardVideoAd.UnionRewardVideoAdListener rewardVideoAdListener,
             CyclicBarrier barrier,
@@ -48,7 +49,7 @@ final class WfRewardVideoTask implements Runnable {
         this.adInfoList                = adInfoList;
         this.req_count                 = req_count;
         this.arr_index                 = arr_index;
-        this.isHigh                    = true;
+        this.isHigh                    = isHigh;
         this.fullScreenVideoAdListener = fullScreenVideoAdListener;
         this.rewardVideoAdListener     = rewardVideoAdListener;
         this.barrier                   = barrier;
@@ -116,7 +117,7 @@ final class WfRewardVideoTask implements Runnable {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 adRequest.adLoader = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
-                AdSlotRouter.fillSlot(unionAdSlot, adRequest, bso);
+                AdSlotRouter.fillSlot(cloneSlot, adRequest, bso);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
                 adRequest.adLoader = new WaterfallRewardVideoBackup(cloneSlot, adRequest,

@@ -10,6 +10,8 @@ import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.adinfo.AdRecord;
+import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
@@ -68,7 +70,7 @@ public final class HuaweiAdSdk {
 
                     if (isPreload) {
                         if (rewardVideoAdCache != null) {
-                            rewardVideoAdCache.onFailed(adSlot.getSlotId());
+                            rewardVideoAdCache.onLoadFailed("hw");
                         }
                     } else {
                         AdEventReporter.reportError(adSlot.getSlotId(), "hw", errorCode, "");
@@ -79,16 +81,24 @@ public final class HuaweiAdSdk {
 
                 @Override
                 public void onRewardedLoaded() {
-                    if (listener != null) {
-                        listener.onLoaded();
-                    }
+                    AdRecord adRecord = new AdRecord(adSlot.getSlotId(), adSlot.getUnitId());
+                    adRecord.adSource = "hw";
+                    adRecord.adCategory = 3;
+                    adRecord.origin = waterfallType;
+                    adRecord.cpm = adSlot.getCpm();
+                    adRecord.ecpmScore = adSlot.getWf_switch();
+                    adRecord.wfSort = adSlot.getWf_sort();
+                    adRecord.validTime = adSlot.getValid_time();
+                    RewardVideoAdWrapper rewardVideoAd = new RewardVideoAdWrapper(adRecord, "hw");
+                    rewardVideoAd.huaweiAd = rewardedAd;
+                    AdEventReporter.reportAdLoaded(adRecord);
 
                     if (isPreload) {
                         if (rewardVideoAdCache != null) {
-                            rewardVideoAdCache.onSuccess(new HuaweiRewardVideoAd(rewardedAd, rewardVideoAdCache, listener), "hw", adSlot.getSlotId(), waterfallType);
+                            rewardVideoAdCache.onAdCached(rewardVideoAd);
                         }
                     } else if (listener != null) {
-                        listener.onAdCached(new HuaweiRewardVideoAd(rewardedAd, rewardVideoAdCache, listener));
+                        listener.onLoad(rewardVideoAd);
                     }
 
                     BLogger.d("UAD_LOG", "请求HW激励视频广告成功", true);

@@ -48,7 +48,7 @@ public final class IqyAdLoader {
               ? String.valueOf(lowestCpm)
               : ((UnionRewardVideoAd) other).getAdInfo().cpm) * 100.0;
           BiddingReportData reportData =
-              BiddingReporter.buildWinReport("iqy", (UnionRewardVideoAd) ad,
+              BiddingReporter.buildWinReportData("iqy", (UnionRewardVideoAd) ad,
                   (UnionRewardVideoAd) other);
           if (!TextUtils.isEmpty(reportData.getSource())) {
             avgCpm = (reportData.getReportCpm()) * 100.0;
@@ -105,7 +105,7 @@ public final class IqyAdLoader {
               ? String.valueOf(lowestCpm)
               : loss.cpm) * 100.0;
           BiddingReportData reportData =
-              BiddingReporter.buildLossReport("iqy", (UnionRewardVideoAd) ad,
+              BiddingReporter.buildLossReportData("iqy", (UnionRewardVideoAd) ad,
                   (UnionRewardVideoAd) other);
           if (!TextUtils.isEmpty(reportData.getSource())) {
             priceCpm = (reportData.getReportCpm()) * 100;
@@ -228,7 +228,7 @@ public final class IqyAdLoader {
     }
 
     if (request.isBuff) {
-      if (AdCache.isCached(slot.getUnitId())) {
+      if (AdCache.hasCachedAd(slot.getUnitId())) {
         if (request.wrapperCallback != null) {
           if (!request.wrapperCallback.handleError(60007,
               slot.getUnitId() + "广告位已经存在缓存")) {
@@ -308,7 +308,7 @@ public final class IqyAdLoader {
                 data.visible = slot.isIs_force();
                 data.extra = slot.getAd_online_staus();
                 RewardVideoAdWrapper wrapperAd = new RewardVideoAdWrapper(data, "iqy");
-                wrapperAd.appName = iQyRewardVideoAd;
+                wrapperAd.iqyAd = iQyRewardVideoAd;
                 AdEventReporter.reportAdLoaded(
                     data);
                 data.loadTime = 0;
@@ -424,7 +424,7 @@ public final class IqyAdLoader {
               data.visible = slot.isIs_force();
               data.extra = slot.getAd_online_staus();
               FullScreenAdWrapper wrapperAd = new FullScreenAdWrapper(data, "iqy");
-              wrapperAd.fullScreenAd = iQyFullScreenAd;
+              wrapperAd.iqyAd = iQyFullScreenAd;
               AdEventReporter.reportAdLoaded(
                   data);
               data.loadTime = 0;

@@ -277,7 +277,7 @@ public final class NoahAdapter {
                     }
                     if (feedAd.getAdInfo() != null && feedAd.getAdInfo().isApp && !isReportClickCount) {
                         AdEventReporter.reportClickCount(feedAd.getAdInfo());
-                        BannerSdkLoader.reportClick(feedAd.getAdInfo().packageName, feedAd.getAdInfo());
+                        BannerSdkLoader.addInstallListener(feedAd.getAdInfo().packageName, feedAd.getAdInfo());
                         isReportClickCount = true;
                     }
                 }
@@ -336,7 +336,7 @@ public final class NoahAdapter {
                         return;
                     }
 
-                    AdRecord record = AdRecord.createFromBaiduSplash(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), splashAd);
+                    AdRecord record = AdRecord.createFromNoahSplash(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), splashAd);
                     record.origin = origin;
                     try {
                         if ("2".equals(unionAdSlot.getWf_switch())) {
@@ -411,7 +411,7 @@ public final class NoahAdapter {
 
                     if (baiduSplashAd.getAdInfo() != null && baiduSplashAd.getAdInfo().isApp && !isReportClickCount) {
                         AdEventReporter.reportClickCount(baiduSplashAd.getAdInfo());
-                        BannerSdkLoader.reportClick(baiduSplashAd.getAdInfo().packageName, baiduSplashAd.getAdInfo());
+                        BannerSdkLoader.addInstallListener(baiduSplashAd.getAdInfo().packageName, baiduSplashAd.getAdInfo());
                         isReportClickCount = true;
                     }
                 }
@@ -647,7 +647,7 @@ public final class NoahAdapter {
             public void onRewarded(RewardedVideoAd rewardedVideoAd) {
                 BLogger.d("UAD_LOG", "noah onRewarded cpm:" + rewardedVideoAd.getPrice());
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                    rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdConfig.noahInitialized ? 2 : 1, 0, "");
+                    rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(true, AdConfig.isSecondary ? 2 : 1, 0, "");
                 }
                 AdEventReporter.reportReward(rewardVideoAdWrapper.getAdInfo());
             }
@@ -716,7 +716,7 @@ public final class NoahAdapter {
 
                         reportPrice = Double.parseDouble(strPrice) * 100;
 
-                        BiddingReportData biddingReportData = BiddingReporter.buildWinReport("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
+                        BiddingReportData biddingReportData = BiddingReporter.buildWinReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
 
                         if ("gdt".equals(((UnionRewardVideoAd) lossObj).getAdInfo().adSource)) {
                             source = "ylh";
@@ -790,7 +790,7 @@ public final class NoahAdapter {
                     int reportPrice = (int) (Double.parseDouble(strPrice) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + Double.parseDouble(strPrice) * 100, true);
 
-                    BiddingReportData biddingReportData = BiddingReporter.buildLossReport("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
+                    BiddingReportData biddingReportData = BiddingReporter.buildLossReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         reportPrice = (int) biddingReportData.getReportCpm() * 100;
                         ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmRank = reportPrice / 100 + "";

@@ -93,7 +93,7 @@ public final class OppoAdHelper {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportError(null == adSlot ? 0 : adSlot.getSlotId(), "vv", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(null == adSlot ? 0 : adSlot.getSlotId(), "op", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Oppo激励视频广告错误60006", true);
             return;
@@ -117,15 +117,15 @@ public final class OppoAdHelper {
 
             @Override
             public void onAdSuccess() {
-                AdRecord adInfo = AdRecord.createFromOppoRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), wrapper.rewardVideoAd);
+                AdRecord adInfo = AdRecord.createFromOppoRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), wrapper.oppoAd);
                 adInfo.adSource = "op";
                 adInfo.origin = request.origin;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 try {
                     if("2".equals(adSlot.getWf_switch())){
-                        adInfo.ecpm = wrapper.rewardVideoAd.getECPM();
-                        adInfo.cpm = String.format("%.2f",wrapper.rewardVideoAd.getECPM()/100F).replace(",",".");
+                        adInfo.ecpm = wrapper.oppoAd.getECPM();
+                        adInfo.cpm = String.format("%.2f",wrapper.oppoAd.getECPM()/100F).replace(",",".");
                     }else{
                         adInfo.cpm = adSlot.getCpm();
                     }
@@ -165,7 +165,7 @@ public final class OppoAdHelper {
                 }
                 if (request.callback != null) {
                     if (!request.callback.handleError(60007, msg)) {
-                        request.callback.onLoadFailed("vv");
+                        request.callback.onLoadFailed("op");
                     }
                 } else if (request.listener != null) {
                     request.listener.onError(60007, msg);
@@ -256,13 +256,13 @@ public final class OppoAdHelper {
                 AdEventReporter.reportReward(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onRewardVerify(true,
-                            AdConfig.useServerVerify ? 2 : 1, 3000, "");
+                            AdConfig.isSecondary ? 2 : 1, 3000, "");
                 }
             }
         };
-        wrapper.rewardVideoAd = new RewardVideoAd(
+        wrapper.oppoAd = new RewardVideoAd(
                 UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), listener);
-        wrapper.rewardVideoAd.loadAd(new RewardVideoAdParams.Builder()
+        wrapper.oppoAd.loadAd(new RewardVideoAdParams.Builder()
                 .setFetchTimeout(2000)
                 .build());
     }
@@ -304,7 +304,7 @@ public final class OppoAdHelper {
                         double wfPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) otherObj).getAdInfo().cpm) ? String.valueOf(topCpm) : ((UnionRewardVideoAd) otherObj).getAdInfo().cpm);
                         price = wfPrice*100;
 
-                        BiddingReportData reportData = BiddingReporter.buildWinData("op", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) otherObj);
+                        BiddingReportData reportData = BiddingReporter.buildWinReportData("op", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) otherObj);
                         if(!TextUtils.isEmpty(reportData.getSource())) {
                             double reportCpm = reportData.getReportCpm()*100;
                             ((UnionRewardVideoAd) otherObj).getAdInfo().ecpmRank = "" + (reportCpm / 100);
@@ -318,7 +318,7 @@ public final class OppoAdHelper {
 
                     BLogger.d("UAD_BIDDING_LOG", "oppo 竞价成功，第二高 reportPrice=" + price,true);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification setPrice=" + ((UnionRewardVideoAd)winObj).getAdInfo().ecpm,true);
-                    ((RewardVideoAdWrapper) winObj).rewardVideoAd.notifyRankWin((int) price);//cpm 单位分
+                    ((RewardVideoAdWrapper) winObj).oppoAd.notifyRankWin((int) price);//cpm 单位分
                     AdEventReporter.reportBidding("op", slotId,((UnionRewardVideoAd)winObj).getAdInfo(),otherObj,"third_bidding_win");
 
                 }
@@ -350,7 +350,7 @@ public final class OppoAdHelper {
                     }
 
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice=" + price+" win_bidder="+win_bidder, true);
-                    BiddingReportData reportData = BiddingReporter.buildLossData("op", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) otherObj);
+                    BiddingReportData reportData = BiddingReporter.buildLossReportData("op", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) otherObj);
                     if(!TextUtils.isEmpty(reportData.getSource())){
                         double reportCpm = reportData.getReportCpm()*100;
                         if ("gdt".equals(reportData.getSource())) {
@@ -363,12 +363,12 @@ public final class OppoAdHelper {
                         price = reportCpm;
                         BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + price+" win_bidder2="+win_bidder,true);
                     }
-                    ((RewardVideoAdWrapper)otherObj).rewardVideoAd.notifyRankLoss(1, win_bidder, (int) price);
+                    ((RewardVideoAdWrapper)otherObj).oppoAd.notifyRankLoss(1, win_bidder, (int) price);
                     AdEventReporter.reportBidding("op", slotId,((UnionRewardVideoAd)winObj).getAdInfo(),(UnionRewardVideoAd)otherObj,"third_bidding_loss");
                 }else if(winObj == null && otherObj != null){
                     price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + price+" win_bidder=onLine",true);
-                    ((RewardVideoAdWrapper)otherObj).rewardVideoAd.notifyRankLoss(1, "other", (int) (price*100));
+                    ((RewardVideoAdWrapper)otherObj).oppoAd.notifyRankLoss(1, "other", (int) (price*100));
                     AdEventReporter.reportBidding("op", slotId,null,otherObj,"third_bidding_loss");
                 }
 

@@ -14,10 +14,14 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.lannevel.union.sdk.bidding.AdCache;
+import com.lannevel.union.sdk.bidding.AdConfig;
+import com.lannevel.union.sdk.bidding.AdSlotRouter;
 import com.lannevel.union.sdk.bidding.BiddingReporter;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
+import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.xunmeng.amiibo.AdvertParam;
 import com.xunmeng.amiibo.ULinkSdk;
 import com.xunmeng.amiibo.rewardvideo.RewardVideoAD;
@@ -91,7 +95,7 @@ public final class PddRewardVideoHelper {
                     DeviceUtil.getScreenHeight(UnionActivityUtils.getInstance().getCurrentActivity()),
                     1);
 
-            adWrapper.rewardVideoAD = new RewardVideoAD(ad, 0, new RewardVideoADListener() {
+            adWrapper.pddAd = new RewardVideoAD(ad, 0, new RewardVideoADListener() {
 
                 @Override
                 public void onADLoaded() {
@@ -103,12 +107,24 @@ public final class PddRewardVideoHelper {
                         return;
                     }
 
+                    AdRecord adRecord = new AdRecord(slot.getSlotId(), slot.getUnitId());
+                    adRecord.adSource = "pdd";
+                    adRecord.adCategory = 3;
+                    adRecord.origin = adCode;
+                    adRecord.cpm = slot.getCpm();
+                    adRecord.ecpmScore = slot.getWf_switch();
+                    adRecord.wfSort = slot.getWf_sort();
+                    adRecord.validTime = slot.getValid_time();
+                    adWrapper.setAdInfo(adRecord);
+                    AdEventReporter.reportAdLoaded(adRecord);
                     AdCache.put(slot.getUnitId(), adWrapper);
 
                     if (AdCache.isCacheFull(slot.getUnitId()) && callback != null) {
                         if(!preloadAd) BLogger.d("UAD_LOG", "拼多多缓存池已满");
                         else BLogger.d("UAD_LOG", "拼多多缓存池已满");
                         callback.onCacheSuccess();
+                    } else if (!preloadAd && listener != null) {
+                        listener.onLoad(adWrapper);
                     }
                 }
 
@@ -118,6 +134,9 @@ public final class PddRewardVideoHelper {
 
                 @Override
                 public void onADShow() {
+                    if (adWrapper.getAdInteractionListener() != null) {
+                        adWrapper.getAdInteractionListener().onAdShow();
+                    }
                 }
 
                 @Override
@@ -132,14 +151,25 @@ public final class PddRewardVideoHelper {
 
                 @Override
                 public void onADClick() {
+                    AdEventReporter.reportClick(adWrapper.getAdInfo());
+                    if (adWrapper.getAdInteractionListener() != null) {
+                        adWrapper.getAdInteractionListener().onAdVideoBarClick();
+                    }
                 }
 
                 @Override
                 public void onADClosed() {
+                    AdEventReporter.reportClose(adWrapper.getAdInfo());
+                    FeedDialogUtils.showAgainDialog(adWrapper.getAdInteractionListener(), adWrapper.getAdInfo());
+                    AdSlotRouter.preloadFullVideoAd(adWrapper.getAdInfo());
                 }
 
                 @Override
                 public void onReward() {
+                    AdEventReporter.reportReward(adWrapper.getAdInfo());
+                    if (adWrapper.getAdInteractionListener() != null) {
+                        adWrapper.getAdInteractionListener().onRewardVerify(true, AdConfig.isSecondary ? 2 : 1, 0, "");
+                    }
                 }
 
                 @Override
@@ -148,6 +178,10 @@ public final class PddRewardVideoHelper {
 
                 @Override
                 public void onVideoComplete() {
+                    AdEventReporter.reportVideoComplete(adWrapper.getAdInfo());
+                    if (adWrapper.getAdInteractionListener() != null) {
+                        adWrapper.getAdInteractionListener().onVideoComplete();
+                    }
                 }
 
                 @Override
@@ -157,7 +191,7 @@ public final class PddRewardVideoHelper {
                 }
             });
 
-            adWrapper.rewardVideoAD.loadRewardVideoAd(new RewardVideoAdLoadListener() {
+            adWrapper.pddAd.loadRewardVideoAd(new RewardVideoAdLoadListener() {
 
                 @Override
                 public void onVideoLoaded(RewardVideoAD rewardVideoAD) {
@@ -215,11 +249,11 @@ public final class PddRewardVideoHelper {
                     String cpm = "1".equals(((UnionRewardVideoAd) secondAdn).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) secondAdn).getAdInfo().cpm;
                     rePrice = Double.parseDouble(cpm) * 100;
                     // 根据二价的配置是否要采用第三方出价的上报
-                    BiddingReportData biddingReportData = BiddingReporter.getWinReportData("pdd", (UnionRewardVideoAd) winAdn, (UnionRewardVideoAd) secondAdn);
+                    BiddingReportData biddingReportData = BiddingReporter.buildWinReportData("pdd", (UnionRewardVideoAd) winAdn, (UnionRewardVideoAd) secondAdn);
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         rePrice = biddingReportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) secondAdn).getAdInfo().biddingReportCpm = "" + rePrice / 100;
-                        ((UnionRewardVideoAd) secondAdn).getAdInfo().biddingSource = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) secondAdn).getAdInfo().ecpmRank = "" + rePrice / 100;
+                        ((UnionRewardVideoAd) secondAdn).getAdInfo().ecpmTier = biddingReportData.getSource();
                     }
                 } else {
                     // no second bidder: report the slot's average cpm
@@ -230,7 +264,7 @@ public final class PddRewardVideoHelper {
                 BLogger.d("UAD_BIDDING_LOG", "pdd 竞价成功，第二高 reportPrice=" + rePrice, true);
                 int finalPrice = (int) rePrice;
                 BLogger.d("UAD_BIDDING_LOG", "pdd sendWinNotification setPrice=" + ((UnionRewardVideoAd) winAdn).getAdInfo().ecpm, true);
-                ((RewardVideoAdWrapper) winAdn).rewardVideoAD.notifyWinPrice(finalPrice);
+                ((RewardVideoAdWrapper) winAdn).pddAd.notifyWinPrice(finalPrice);
 
                 AdEventReporter.reportBiddingResult("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), secondAdn, "third_bidding_win");
             }
@@ -264,7 +298,7 @@ public final class PddRewardVideoHelper {
                             + " win_bidder=" + winBidder, true);
 
                     // 根据二价的配置是否要采用第三方出价的上报
-                    BiddingReportData biddingReportData = com.lannevel.union.sdk.bidding.BiddingReporter.getLossReportData("pdd", (UnionRewardVideoAd) winAdn, (UnionRewardVideoAd) secondAdn);
+                    BiddingReportData biddingReportData = com.lannevel.union.sdk.bidding.BiddingReporter.buildLossReportData("pdd", (UnionRewardVideoAd) winAdn, (UnionRewardVideoAd) secondAdn);
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         reportPrice = biddingReportData.getReportCpm() * 100;
                         if ("gdt".equals(biddingReportData.getSource())) {
@@ -272,20 +306,20 @@ public final class PddRewardVideoHelper {
                         } else if ("ks".equals(biddingReportData.getSource())) {
                             winBidder = "kuai";
                         }
-                        ((UnionRewardVideoAd) secondAdn).getAdInfo().biddingReportCpm = "" + reportPrice / 100;
-                        ((UnionRewardVideoAd) secondAdn).getAdInfo().biddingSource = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) secondAdn).getAdInfo().ecpmRank = "" + reportPrice / 100;
+                        ((UnionRewardVideoAd) secondAdn).getAdInfo().ecpmTier = biddingReportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + reportPrice
                                 + " win_bidder2=" + winBidder, true);
                     }
 
-                    ((RewardVideoAdWrapper) secondAdn).rankNotifier.notifyRankLoss(1, winBidder,
+                    ((RewardVideoAdWrapper) secondAdn).pddAd.notifyRankLoss(1, winBidder,
                             (int) reportPrice);
 
                     AdEventReporter.reportBiddingResult("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), (UnionRewardVideoAd) secondAdn, "third_bidding_loss");
                 } else if (winAdn == null && secondAdn != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(adSlot);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                    ((RewardVideoAdWrapper) secondAdn).rankNotifier.notifyRankLoss(1, "other",
+                    ((RewardVideoAdWrapper) secondAdn).pddAd.notifyRankLoss(1, "other",
                             (int) (avgCpm * 100));
 
                     AdEventReporter.reportBiddingResult("pdd", adSlot, null, secondAdn, "third_bidding_loss");

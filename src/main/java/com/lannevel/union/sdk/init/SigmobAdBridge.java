@@ -104,8 +104,8 @@ public final class SigmobAdBridge {
         // 如果开启了缓冲模式且广告位已有缓存，直接回调错误
         if (request.isBuff && AdCache.hasCachedAd(slot.getUnitId())) {
             if (request.loadCallback != null) {
-                if (!request.loadCallback.onLoadFail(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-                    request.loadCallback.onNextSource("smb");
+                if (!request.loadCallback.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                    request.loadCallback.onLoadFailed("smb");
                 }
             }
             return;
@@ -162,7 +162,7 @@ public final class SigmobAdBridge {
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !request.isBuff);
 
                 if (request.loadCallback != null && request.isBuff) {
-                    request.loadCallback.onLoadSuccess(wrapper);
+                    request.loadCallback.onAdCached(wrapper);
                 } else if (request.rewardListener != null) {
                     request.rewardListener.onLoad(wrapper);
                 }
@@ -182,9 +182,9 @@ public final class SigmobAdBridge {
                     }
 
                     if (request.loadCallback != null) {
-                        if (!request.loadCallback.onLoadFail(
+                        if (!request.loadCallback.handleError(
                                 windAdError.getErrorCode(), windAdError.getMessage())) {
-                            request.loadCallback.onNextSource("smb");
+                            request.loadCallback.onLoadFailed("smb");
                         }
                     } else if (request.rewardListener != null) {
                         request.rewardListener.onError(
@@ -250,7 +250,7 @@ public final class SigmobAdBridge {
                 }
                 if (wrapper.getAdInfo() != null && wrapper.getAdInfo().isApp && !rewardGiven) {
                     AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
-                    BannerSdkLoader.preloadApp(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
+                    BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     rewardGiven = true;
                 }
             }
@@ -279,7 +279,7 @@ public final class SigmobAdBridge {
                     if (windRewardInfo.isReward()) {
                         AdEventReporter.reportReward(wrapper.getAdInfo());
                         if (wrapper.getAdInteractionListener() != null) {
-                            boolean isServerVerify = AdConfig.serverVerify;
+                            boolean isServerVerify = AdConfig.isSecondary;
                             wrapper.getAdInteractionListener().onRewardVerify(
                                     true, isServerVerify ? 2 : 1, 0, "");
                         }
@@ -378,7 +378,7 @@ public final class SigmobAdBridge {
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !request.isBuff);
 
                 if (request.loadCallback != null && request.isBuff) {
-                    request.loadCallback.onLoadSuccess(wrapper);
+                    request.loadCallback.onAdCached(wrapper);
                 } else if (request.fullScreenListener != null) {
                     request.fullScreenListener.onLoad(wrapper);
                 }
@@ -398,9 +398,9 @@ public final class SigmobAdBridge {
                     }
 
                     if (request.loadCallback != null) {
-                        if (!request.loadCallback.onLoadFail(
+                        if (!request.loadCallback.handleError(
                                 windAdError.getErrorCode(), windAdError.getMessage())) {
-                            request.loadCallback.onNextSource("smb");
+                            request.loadCallback.onLoadFailed("smb");
                         }
                     } else if (request.fullScreenListener != null) {
                         request.fullScreenListener.onError(
@@ -452,7 +452,7 @@ public final class SigmobAdBridge {
                     }
                     if (wrapper.getAdInfo() != null && wrapper.isApp() && !clickHandled) {
                         AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
-                        BannerSdkLoader.preloadApp(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
+                        BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                         clickHandled = true;
                     }
                 } catch (Exception ignored) {
@@ -468,7 +468,7 @@ public final class SigmobAdBridge {
                     AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), playDuration);
                     AdEventReporter.reportPlayEnd(wrapper.getAdInfo());
 
-                    boolean shouldReward = AdDuplicateChecker.shouldReward(
+                    boolean shouldReward = AdDuplicateChecker.isRewardValid(
                             wrapper.getAdInfo(), playDuration);
                     if (shouldReward) {
                         AdEventReporter.reportReward(wrapper.getAdInfo());

@@ -34,7 +34,7 @@ import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.AdDuplicateChecker;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
 import com.lannevel.union.sdk.bidding.BiddingReporter;
-import com.lannevel.union.sdk.guard.Ak;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
@@ -75,7 +75,7 @@ public final class SspAdManager {
             return;
         }
         adSlot.setAdCount(1);
-        if (request.isBuff && AdCache.hasCached(adSlot.getUnitId())) {
+        if (request.isBuff && AdCache.hasCachedAd(adSlot.getUnitId())) {
             if (request.callback != null && !request.callback.handleError(60007, adSlot.getUnitId() + "广告位已经存在缓存")) {
                 request.callback.onLoadFailed("ssp");
             }
@@ -111,7 +111,7 @@ public final class SspAdManager {
                             wrapper.getAdInteractionListener().onAdVideoBarClick();
                         }
                         AdEventReporter.reportClick(wrapper.getAdInfo());
-                        if (wrapper.getAdInfo().isDownloadApp) {
+                        if (wrapper.getAdInfo().isApp) {
                             addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                             AdEventReporter.reportFirstClick(wrapper.getAdInfo());
                         }
@@ -198,7 +198,7 @@ public final class SspAdManager {
                 @Override
                 public void onRewardVerify(boolean b) {
                     if (wrapper.getAdInteractionListener() != null) {
-                        wrapper.getAdInteractionListener().onRewardVerify(b, AdConfig.enhanced ? 2 : 1, 0, "");
+                        wrapper.getAdInteractionListener().onRewardVerify(b, AdConfig.isSecondary ? 2 : 1, 0, "");
                     }
                     AdEventReporter.reportReward(wrapper.getAdInfo());
                 }
@@ -236,6 +236,13 @@ public final class SspAdManager {
             params.put("source", "ssp");
             params.put("error_message", message);
             ReportHandler.onEvent("ad_error_ssp", params);
+            if (request.callback != null) {
+                if (!request.callback.handleError(60001, message)) {
+                    request.callback.onLoadFailed("ssp");
+                }
+            } else if (request.rewardListener != null) {
+                request.rewardListener.onError(60001, message);
+            }
         }
     }
 
@@ -363,9 +370,9 @@ public final class SspAdManager {
                 }
                 AdEventReporter.reportClick(wrapper.getAdInfo());
                 if (wrapper.getAdInfo() != null) {
-                    if (wrapper.getAdInfo().isDownloadApp && !clicked) {
+                    if (wrapper.getAdInfo().isApp && !clicked) {
                         AdEventReporter.reportFirstClick(wrapper.getAdInfo());
-                        BannerSdkLoader.handleAppClick(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
+                        BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                         clicked = true;
                     }
                 }
@@ -446,7 +453,7 @@ public final class SspAdManager {
             if (listener != null) {
                 listener.onError(60001, "请求百度开屏广告错误");
             }
-            AdEventReporter.reportError(adSlot == null ? 0L : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportError(adSlot == null ? 0L : adSlot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }
@@ -460,12 +467,12 @@ public final class SspAdManager {
 
                 @Override
                 public void onAdExposed() {
-                    AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
                 }
 
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_LOG", "onAdDismissed");
+                    AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
                     AdEventReporter.reportAdDismissed(wrapper.getAdInfo());
                     if (wrapper.getInteractionListener() != null) {
                         wrapper.getInteractionListener().onAdTimeOver();
@@ -550,9 +557,9 @@ public final class SspAdManager {
                     }
                     AdEventReporter.reportClick(wrapper.getAdInfo());
                     if (wrapper.getAdInfo() != null) {
-                        if (wrapper.getAdInfo().isDownloadApp && !clicked) {
+                        if (wrapper.getAdInfo().isApp && !clicked) {
                             AdEventReporter.reportFirstClick(wrapper.getAdInfo());
-                            BannerSdkLoader.handleAppClick(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
+                            BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                             clicked = true;
                         }
                     }
@@ -854,7 +861,7 @@ public final class SspAdManager {
                     }
                     AdEventReporter.reportClick(wrapper.getAdInfo());
                     if (wrapper.getAdInfo() != null) {
-                        if (wrapper.getAdInfo().isDownloadApp && !clicked) {
+                        if (wrapper.getAdInfo().isApp && !clicked) {
                             AdEventReporter.reportFirstClick(wrapper.getAdInfo());
                             addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                             clicked = true;
@@ -1238,7 +1245,7 @@ public final class SspAdManager {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) adHigh).getAdInfo().slotId);
                         String bidEcpmStr = "1".equals(((UnionRewardVideoAd) adHigh).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) adHigh).getAdInfo().cpm;
                         winnerCpm = Double.parseDouble(bidEcpmStr) * 100;
-                        BiddingReportData successData = BiddingReporter.buildWinReport(
+                        BiddingReportData successData = BiddingReporter.buildWinReportData(
                                 "ssp", (UnionRewardVideoAd) adLow, (UnionRewardVideoAd) adHigh);
                         if (!TextUtils.isEmpty(successData.getSource())) {
                             winnerCpm = successData.getReportCpm() * 100;
@@ -1331,7 +1338,7 @@ public final class SspAdManager {
                     double reportPrice = Double.parseDouble(bidEcpmStr) * 100;
                     String feature = ((UnionRewardVideoAd) ownAd).getAdInfo().ecpmScore;
                     String adn = ((UnionRewardVideoAd) ownAd).getAdInfo().adSource;
-                    BiddingReportData lossData = BiddingReporter.buildLossReport(
+                    BiddingReportData lossData = BiddingReporter.buildLossReportData(
                             "ssp", (UnionRewardVideoAd) ownAd, (UnionRewardVideoAd) otherAd);
                     if (!TextUtils.isEmpty(lossData.getSource())) {
                         reportPrice = lossData.getReportCpm() * 100;
@@ -1397,7 +1404,7 @@ public final class SspAdManager {
                 }
                 AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionFeedAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
-                double cpm = 100 * AdCache.getFallbackCpm();
+                double cpm = 100 * AdCache.getDefaultCpm();
                 String feature = "";
                 String adn = "10";
                 AdRecord adRecord = null;

@@ -313,7 +313,7 @@ public final class ToutiaoAdLoader {
 
 
         float expressW = adSlot.getExpressViewWidth() == 0 ? 300 : adSlot.getExpressViewWidth();
-        float expressH = adSlot.getExpressViewWidth() == 0 ? 450 : adSlot.getExpressViewHeight();
+        float expressH = adSlot.getExpressViewHeight() == 0 ? 450 : adSlot.getExpressViewHeight();
         final AdSlot adSlotTemp = new AdSlot.Builder()
                 .setCodeId(adSlot.getUnitId())
                 .setAdCount(1)
@@ -657,7 +657,7 @@ public final class ToutiaoAdLoader {
         }
         adSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求TT激励视频广告 unitId=" + adSlot.getUnitId(), !request.isBuff);
-        if (request.isBuff && AdCache.hasCache(adSlot.getUnitId())) {
+        if (request.isBuff && AdCache.hasCachedAd(adSlot.getUnitId())) {
             if ((request.callback != null) && !request.callback.handleError(60007, (adSlot.getUnitId() + "广告位已经存在缓存"))) {
                 request.callback.onLoadFailed("tt");
             }
@@ -747,7 +747,7 @@ public final class ToutiaoAdLoader {
                 adRecord.visible = adSlot.isIs_force();
                 adRecord.extra = adSlot.getAd_online_staus();
                 // 缓存检测
-                boolean isDuplicateAd = AdDuplicateChecker.isDuplicateReward(adSlot.getSlotId(), ttRewardVideoAd);
+                boolean isDuplicateAd = AdDuplicateChecker.isDuplicate(adSlot.getSlotId(), ttRewardVideoAd);
                 if (request.isBuff && isDuplicateAd) {
                     BLogger.d("UAD_LOG", "请求TT激励视频广告成功、存在相同的物料，不做缓存");
                     AdEventReporter.reportDuplicate(adRecord);
@@ -788,8 +788,12 @@ public final class ToutiaoAdLoader {
             return;
         }
         if (adSlot == null || !sdkReady) {
-            if (request.rewardListener != null) {
-                request.rewardListener.onError(60006, "请求TT全屏视频广告错误");
+            if (request.callback != null) {
+                if (!request.callback.handleError(60006, "请求TT全屏视频广告错误")) {
+                    request.callback.onLoadFailed("tt");
+                }
+            } else if (request.fullScreenListener != null) {
+                request.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
             if (request.isBuff) {
                 if (adSlot != null) {
@@ -837,12 +841,10 @@ public final class ToutiaoAdLoader {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullVideoAd) {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告 " + " isBuff:" + request.isBuff);
-                if (request.isBuff) {
-                    adSlot.getSlotId();
-                } else {
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
-                }
                 if (ttFullVideoAd == null) {
+                    if (!request.isBuff) {
+                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    }
                     if ((request.callback != null) && !request.callback.isExhausted()) {
                         request.callback.onLoadFailed("tt");
                     } else if (request.fullScreenListener != null) {
@@ -922,8 +924,12 @@ public final class ToutiaoAdLoader {
             return;
         }
         if (adSlot == null || !sdkReady) {
-            if (request.rewardListener != null) {
-                request.rewardListener.onError(60006, "请求TT全屏信息流广告错误");
+            if (request.callback != null) {
+                if (!request.callback.handleError(60006, "请求TT全屏信息流广告错误")) {
+                    request.callback.onLoadFailed("tt");
+                }
+            } else if (request.fullScreenListener != null) {
+                request.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
             if (request.isBuff) {
                 if (adSlot != null) {
@@ -974,12 +980,10 @@ public final class ToutiaoAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功  isBuff:" + request.isBuff);
-                if (request.isBuff) {
-                    adSlot.getSlotId();
-                } else {
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
-                }
                 if ((list == null) || (list.size() == 0)) {
+                    if (!request.isBuff) {
+                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    }
                     if ((request.callback != null) && !request.callback.isExhausted()) {
                         request.callback.onLoadFailed("tt");
                     } else if (request.fullScreenListener != null) {
@@ -1363,7 +1367,7 @@ public final class ToutiaoAdLoader {
                 if (bidOne != null && bidOne instanceof UnionRewardVideoAd) {
                     int cacheHighCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) bidOne).getAdInfo().slotId);
                     reportPrice = (Double.parseDouble("1".equals(((UnionRewardVideoAd) bidOne).getAdInfo().cpm) ? String.valueOf(cacheHighCpm) : ((UnionRewardVideoAd) bidOne).getAdInfo().cpm) * 100);
-                    BiddingReportData data = BiddingReporter.winReport("tt", (UnionRewardVideoAd) otherAd, (UnionRewardVideoAd) bidOne);
+                    BiddingReportData data = BiddingReporter.buildWinReportData("tt", (UnionRewardVideoAd) otherAd, (UnionRewardVideoAd) bidOne);
                     if (!TextUtils.isEmpty(data.getSource())) {
                         reportPrice = data.getReportCpm() * 100;
                         ((UnionRewardVideoAd) bidOne).getAdInfo().ecpmRank = (reportPrice / 100f) + "";
@@ -1418,7 +1422,7 @@ public final class ToutiaoAdLoader {
                 if (otherAd == null || ((UnionFullScreenVideoAd) otherAd).getAdInfo() == null) {
                     return;
                 }
-                double cpm = AdCache.getTopCpm();
+                double cpm = AdCache.getDefaultCpm();
                 double reportPrice = (cpm * 100);
 
                 if (bidOne != null && ((UnionFullScreenVideoAd) bidOne).getAdInfo() != null) {
@@ -1460,7 +1464,7 @@ public final class ToutiaoAdLoader {
                     }
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice=" + reportPrice + " win_bidder=" + winBidder, true);
 
-                    BiddingReportData data = BiddingReporter.lossReport("tt", (UnionRewardVideoAd) otherAd, (UnionRewardVideoAd) bidOne);
+                    BiddingReportData data = BiddingReporter.buildLossReportData("tt", (UnionRewardVideoAd) otherAd, (UnionRewardVideoAd) bidOne);
                     if (!TextUtils.isEmpty(data.getSource())) {
                         reportPrice = data.getReportCpm() * 100;
                         if ("gdt".equals(data.getSource())) {
@@ -1531,7 +1535,7 @@ public final class ToutiaoAdLoader {
                 ((UnionFeedAd) bidOne).getTtNativeExpressAd().loss(reportPrice, "102", winBidder);
                 AdEventReporter.reportBidding("tt", slotId, ((UnionFeedAd) otherAd).getAdInfo(), bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionFullScreenVideoAd || bidOne instanceof UnionFullScreenVideoAd) {
-                double cpm = AdCache.getTopCpm();
+                double cpm = AdCache.getDefaultCpm();
                 double reportPrice = (cpm * 100);
                 String winBidder = "";
 

@@ -117,7 +117,7 @@ public final class VivoAdBridge {
             if (listener != null) {
                 listener.onError(60001, "请求vivo开屏广告错误");
             }
-            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             BLogger.e("UAD_LOG", "请求vivo开屏广告错误 60001", true);
             return;
         }
@@ -244,7 +244,7 @@ public final class VivoAdBridge {
         }
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求vivo激励视频广告 unitId=" + slot.getUnitId(), !adRequest.isBuff);
-        if (adRequest.isBuff && AdCache.isCached(slot.getUnitId())) {
+        if (adRequest.isBuff && AdCache.hasCachedAd(slot.getUnitId())) {
             if (adRequest.loadCallback != null) {
                 adRequest.loadCallback.onCacheSuccess();
             }
@@ -342,7 +342,7 @@ public final class VivoAdBridge {
             public void onRewardVerify() {
                 AdEventReporter.reportReward(rewardVideoAd.getAdInfo());
                 if (rewardVideoAd.getAdInteractionListener() != null) {
-                    rewardVideoAd.getAdInteractionListener().onRewardVerify(true, AdConfig.serverRewardEnabled ? 2 : 1, 3000, "");
+                    rewardVideoAd.getAdInteractionListener().onRewardVerify(true, AdConfig.isSecondary ? 2 : 1, 3000, "");
                 }
             }
 
@@ -537,7 +537,7 @@ public final class VivoAdBridge {
                     if (adRequest.loadCallback != null) {
                         boolean handled = adRequest.loadCallback.handleError(adError.getCode(), adError.getMsg());
                         if (!handled) {
-                            adRequest.loadCallback.onLoadFailed("gdt");
+                            adRequest.loadCallback.onLoadFailed("vv");
                         }
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(adError.getCode(), adError.getMsg());
@@ -646,7 +646,7 @@ public final class VivoAdBridge {
                     if (curAd == null && wfAd != null) {
                         double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         BLogger.d("UAD_BIDDING_LOG", "VV sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                        ((RewardVideoAdWrapper) wfAd).vivoAd.sendLossNotification(10001, Double.valueOf(avgCpm).intValue());
+                        ((RewardVideoAdWrapper) wfAd).vivoAd.sendLossNotification(10001, Double.valueOf(avgCpm * 100).intValue());
                         AdEventReporter.reportBidding(
                                 "vv",
                                 slotId,

@@ -71,6 +71,8 @@ public final class BannerBackupLoader implements AdLoadCallback {
                 if ("gdt".equals(s)) {
                     slot.setUnitId(unitId);
                     com.lannevel.union.sdk.init.BannerSdkLoader.loadBanner(slot, listener, BannerBackupLoader.this, adnCode, firstRequest);
+                } else if (!"tt".equals(s)) {
+                    onLoadFailed(adnCode);
                 } else {
                     slot.setUnitId(unitId);
                     com.lannevel.union.sdk.init.ToutiaoAdLoader.loadBanner(slot, listener, BannerBackupLoader.this, adnCode, firstRequest);

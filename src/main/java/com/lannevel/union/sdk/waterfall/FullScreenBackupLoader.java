@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 
@@ -39,7 +40,7 @@ public final class FullScreenBackupLoader implements AdLoadCallback {
                     com.lannevel.union.sdk.init.BannerSdkLoader.loadFullScreenVideo(slot, listener);
                 } else if ("__sdk__ssp".equals(sdkName)) {
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp", "fs"));
-                    com.lannevel.union.sdk.init.SspAdManager.requestFullScreenVideo(slot, listener);
+                    com.lannevel.union.sdk.init.SspAdManager.loadFullScreenVideo(slot, listener);
                 } else if ("__sdk__ks".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks", "fs"));
@@ -76,8 +77,8 @@ public final class FullScreenBackupLoader implements AdLoadCallback {
 
     @Override
     public final void onAdCached(Object ad) {
-        if (listener != null && listener.rewardListener != null) {
-            listener.rewardListener.onLoad((UnionRewardVideoAd) ad);
+        if (listener != null && listener.fullScreenListener != null) {
+            listener.fullScreenListener.onLoad((UnionFullScreenVideoAd) ad);
         }
     }
 

@@ -40,6 +40,10 @@ final class InteractionLoadTask implements Runnable {
         }else if ("ks".equals(platform)){
             loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             KsLoader.loadInteraction(loader.slot, loader.listener, loader, "", loader.cacheEnabled);
+        } else if (!loader.isExhausted()) {
+            loader.onLoadFailed(code);
+        } else {
+            loader.listener.onError(-1, platform + " not supported");
         }
     }
 

@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class RewardBackupLoader implements AdLoadCallback {
@@ -68,7 +69,7 @@ public final class RewardBackupLoader implements AdLoadCallback {
                         Log.d("UAD_LOG", "自售补余直接显示");
                         listener.rewardListener.onLoad(rewardAd);
                     } else {
-                        com.lannevel.union.sdk.init.AdxLoader.loadRewardVideo(slot, "adx", listener.rewardListener, RewardBackupLoader.this, false);
+                        com.lannevel.union.sdk.init.AdxLoader.loadAdxRewardVideo(slot, "adx", listener.rewardListener, RewardBackupLoader.this, false);
                     }
                 } else {
                     // "__sdk__tt" and any unrecognised entry fall back to the tt loader
@@ -108,8 +109,9 @@ public final class RewardBackupLoader implements AdLoadCallback {
         if (null == backupSdks) {
             backupSdks = priorityList;
         } else {
+            List<String> priority = new ArrayList<>(priorityList);
             backupSdks.clear();
-            backupSdks.addAll(priorityList);
+            backupSdks.addAll(priority);
         }
 
         List<String> sdk = AdTool.getAdTool().getAdxManager().getNotSupportSdkList();

@@ -44,6 +44,10 @@ final class SplashLoadTask implements Runnable {
         } else if ("ssp".equals(platform)){
             loader.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             SspAdManager.loadSplash(loader.slot, loader.listener, loader, code, loader.timeout, loader.cacheEnabled);
+        } else if (!loader.isExhausted()) {
+            loader.onLoadFailed(code);
+        } else {
+            loader.listener.onError(-1, platform + " not supported");
         }
     }
 

@@ -52,7 +52,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
 
     @Override
     public boolean handleError(final int errorCode, final String errorMsg) {
-        if (slot != null && unionAdParams.adSlot != null) {
+        if (slot != null && unionAdParams.fullScreenListener != null) {
             if (null != waterfallList && waterfallList.size() != 0) {
                 return false;
             }
@@ -64,17 +64,17 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                             try {
                                 waitCount++;
                                 unionAdParams.errorAtomicInteger.incrementAndGet();
-                                barrier.await();
+                                if (barrier != null) barrier.await();
                                 BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求" + " slotId=" + slot.getSlotId() +
                                         " unitId=" + slot.getUnitId() +
                                         " waitCount=" + waitCount + " callbackCount=" + unionAdParams.errorAtomicInteger.get());
-                                if (null != unionAdParams.listener) {
+                                if (null != unionAdParams.fullScreenListener) {
                                     synchronized (barrier) {
                                         if (unionAdParams.errorAtomicInteger.get() >= slot.getReq_count()) {
                                             unionAdParams.errorAtomicInteger.set(0);
                                             BLogger.e("UAD_LOG", slot.getSlotId() + "" + " 瀑布流请求无填充，执行onError回调" + " errorCode=" + errorCode +
                                                     " errorMsg=" + errorMsg);
-                                            unionAdParams.listener.onError(errorCode,
+                                            unionAdParams.fullScreenListener.onError(errorCode,
                                                     errorMsg);
                                         }
                                     }
@@ -104,12 +104,12 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                                 + " waitCount=" + waitCount
                                 + " mAtomicInteger=" + unionAdParams.fillAtomicInteger.get());
                         unionAdParams.fillAtomicInteger.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillAtomicInteger.get()
                                 + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorAtomicInteger.get());
-                        if (null != unionAdParams.listener && (unionAdParams.fillAtomicInteger.get() + unionAdParams.errorAtomicInteger.get() >= slot.getReq_count())) {
+                        if (null != unionAdParams.fullScreenListener && (unionAdParams.fillAtomicInteger.get() + unionAdParams.errorAtomicInteger.get() >= slot.getReq_count())) {
                             UnionFullScreenVideoAd unionAd = (UnionFullScreenVideoAd) ad;
-                            unionAdParams.listener.onLoad(unionAd);
+                            unionAdParams.fullScreenListener.onLoad(unionAd);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -133,7 +133,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await" + "瀑布流缓存成功等待ing" + " slotId=" + slot.getSlotId()
                                 + " waitCount=" + waitCount
                                 + " mAtomicInteger=" + unionAdParams.fillAtomicInteger.get());
-                        barrier.await();
+                        if (barrier != null) barrier.await();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -147,7 +147,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
 
     @Override
     public boolean isExhausted() {
-        if (slot != null && unionAdParams.adSlot != null) {
+        if (slot != null && unionAdParams.fullScreenListener != null) {
             if (null != waterfallList && waterfallList.size() != 0) {
                 return false;
             }
@@ -158,7 +158,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
 
     @Override
     public void onLoadFailed(final String adnCode) {
-        if (slot == null || null == unionAdParams.listener || null == waterfallList || waterfallList.size() == 0) {
+        if (slot == null || null == unionAdParams.fullScreenListener || null == waterfallList || waterfallList.size() == 0) {
             return;
         }
         executor.submit(new Runnable() {
@@ -170,7 +170,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await" + "瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" +
                                 slot.getSlotId() + " awaitCount=" + waitCount);
                         unionAdParams.errorAtomicInteger.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                         BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillAtomicInteger.get()
                                 + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorAtomicInteger.get());
                         if (unionAdParams.fillAtomicInteger.get() > 0) {
@@ -183,7 +183,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                 String adNet;
                 String unitId;
                 String vat;
-                synchronized (barrier) {
+                synchronized (waterfallList) {
                     if (waterfallList.size() <= 0) {
                         awaitBarrier();
                         return;
@@ -268,7 +268,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         if (unionAdParams.errorAtomicInteger != null) {
                             unionAdParams.errorAtomicInteger.incrementAndGet();
                         }
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -302,7 +302,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             KsLoader.loadFeedVideo(slot, unionAdParams);
         } else {
-            ToutiaoAdLoader.loadFeedVideo(slot, unionAdParams);
+            ToutiaoAdLoader.loadFullScreenFeed(slot, unionAdParams);
         }
     }
 
@@ -311,10 +311,10 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
         slot.setUnitId(unitId);
         if ("gdt".equals(adNet)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            BannerSdkLoader.loadBanner(slot, unionAdParams);
+            BannerSdkLoader.loadFullScreenVideo(slot, unionAdParams);
         } else if ("ssp".equals(adNet)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-            SspAdManager.requestFullScreenVideo(slot,unionAdParams);
+            SspAdManager.loadFullScreenVideo(slot,unionAdParams);
         } else if("vv".equals(adNet)){
             slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
             VivoAdBridge.loadInterstitialAd(slot,unionAdParams);

@@ -71,7 +71,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                             if (adParams.errorCount != null) {
                                 adParams.errorCount.incrementAndGet();
                             }
-                            barrier.await();
+                            if (barrier != null) barrier.await();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -94,7 +94,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.fillCount.get());
                         adParams.fillCount.incrementAndGet();
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.fillCount.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCount.get());
                         if (adParams.listener != null && (adParams.fillCount.get() + adParams.errorCount.get()) >= slot.getReq_count()) {
                             adParams.listener.onLoad((UnionRewardVideoAd) unionRewardVideoAd);
@@ -120,7 +120,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                             waitCount++;
                             BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" + slot.getSlotId() + " awaitCount=" + waitCount);
                             adParams.errorCount.incrementAndGet();
-                            barrier.await();
+                            if (barrier != null) barrier.await();
                             BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + adParams.fillCount.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCount.get());
                             if (adParams.fillCount.get() > 0) {
                                 return;
@@ -132,7 +132,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                     String innerTag;
                     String unitId;
                     String placementId;
-                    synchronized (barrier) {
+                    synchronized (backupList) {
                         if (backupList.size() <= 0) {
                             waitOnBarrier();
                             return;
@@ -216,7 +216,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                         }
                         if ("adx".equals(id) || "ctest".equals(id)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
-                            AdxLoader.loadAd(slot, id, adParams.listener, WaterfallRewardVideoBackup.this, adParams.sourceType);
+                            AdxLoader.loadAdxRewardVideo(slot, id, adParams.listener, WaterfallRewardVideoBackup.this, adParams.sourceType);
                             return;
                         }
                         if ("noah".equals(id)) {
@@ -261,7 +261,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                     try {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await瀑布流缓存成功等待ing slotId=" + slot.getSlotId() + " waitCount=" + waitCount + " mAtomicInteger=" + adParams.fillCount.get());
-                        barrier.await();
+                        if (barrier != null) barrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,7 +297,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                             try {
                                 waitCount++;
                                 adParams.errorCount.incrementAndGet();
-                                barrier.await();
+                                if (barrier != null) barrier.await();
                                 BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId() + " waitCount=" + waitCount + " callbackCount=" + adParams.errorCount.get());
                                 if (adParams.listener != null) {
                                     synchronized (barrier) {

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.adinfo;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.guard.AdKeyVerifier;
+import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.init.KsLoader;
 import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
@@ -13,26 +13,26 @@ import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 
 import java.util.Map;
 
-final class U1642Closure5 implements KsRewardVideoAd.RewardAdInteractionListener {
+final class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListener {
     private boolean clickHandled = false;
     final RewardVideoAdWrapper wrapper;
     final UnionRewardVideoAd.UnionRewardAdInteractionListener interactionListener;
 
-    U1642Closure5(RewardVideoAdWrapper paramRewardVideoAdWrapper, UnionRewardVideoAd.UnionRewardAdInteractionListener paramUnionRewardAdInteractionListener) {
+    KsRewardListener(RewardVideoAdWrapper paramRewardVideoAdWrapper, UnionRewardVideoAd.UnionRewardAdInteractionListener paramUnionRewardAdInteractionListener) {
         this.wrapper = paramRewardVideoAdWrapper;
         this.interactionListener = paramUnionRewardAdInteractionListener;
     }
 
     public final void onAdClicked() {
-        AdEventReporter.reportClick(this.wrapper.adModel);
+        AdEventReporter.reportClick(this.wrapper.adInfo);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) {
             unionRewardAdInteractionListener.onAdVideoBarClick();
         }
         // Only the first click is reported to the loader when the ad is clickable
-        if (!this.wrapper.adModel.clickAble || clickHandled) return;
-        AdEventReporter.reportClickOnce(this.wrapper.adModel);
-        KsLoader.handleClick(this.wrapper.adModel.slotId, this.wrapper.adModel);
+        if (this.wrapper.adInfo == null || !this.wrapper.adInfo.isApp || clickHandled) return;
+        AdEventReporter.reportClickOnce(this.wrapper.adInfo);
+        KsLoader.addInstallListener(this.wrapper.adInfo.packageName, this.wrapper.adInfo);
         this.clickHandled = true;
     }
 
@@ -40,10 +40,10 @@ final class U1642Closure5 implements KsRewardVideoAd.RewardAdInteractionListener
     }
 
     public final void onPageDismiss() {
-        AdEventReporter.reportPageClose(this.wrapper.adModel);
-        AdEventReporter.reportPlayDuration(this.wrapper.adModel, System.currentTimeMillis() - this.wrapper.playStartTime);
-        FeedDialogUtils.showAgainDialog(this.interactionListener, this.wrapper.adModel);
-        AdSlotRouter.preloadFullVideoAd(this.wrapper.adModel);
+        AdEventReporter.reportPageClose(this.wrapper.adInfo);
+        AdEventReporter.reportPlayDuration(this.wrapper.adInfo, System.currentTimeMillis() - this.wrapper.showStartTime);
+        FeedDialogUtils.showAgainDialog(this.interactionListener, this.wrapper.adInfo);
+        AdSlotRouter.preloadFullVideoAd(this.wrapper.adInfo);
 
         SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
     }
@@ -52,35 +52,35 @@ final class U1642Closure5 implements KsRewardVideoAd.RewardAdInteractionListener
     }
 
     public final void onRewardVerify() {
-        AdEventReporter.reportRewardVerify(this.wrapper.adModel);
+        AdEventReporter.reportRewardVerify(this.wrapper.adInfo);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
-        if (unionRewardAdInteractionListener != null) unionRewardAdInteractionListener.onRewardVerify(true, AdConfig.useAlternateReward ? 2 : 1, 0, "");
+        if (unionRewardAdInteractionListener != null) unionRewardAdInteractionListener.onRewardVerify(true, AdConfig.isSecondary ? 2 : 1, 0, "");
     }
 
     public final void onRewardVerify(Map<String, Object> paramMap) {
     }
 
     public final void onVideoPlayEnd() {
-        AdEventReporter.reportVideoComplete(this.wrapper.adModel);
+        AdEventReporter.reportVideoComplete(this.wrapper.adInfo);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) unionRewardAdInteractionListener.onVideoComplete();
     }
 
     public final void onVideoPlayError(int paramInt1, int paramInt2) {
-        AdEventReporter.reportError(this.wrapper.adModel.adId, "ks", 60009, paramInt1 + ":" + paramInt2);
+        AdEventReporter.reportError(this.wrapper.adInfo.slotId, "ks", 60009, paramInt1 + ":" + paramInt2);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) unionRewardAdInteractionListener.onVideoError();
     }
 
     public final void onVideoPlayStart() {
-        AdEventReporter.reportVideoStart(this.wrapper.adModel);
-        this.wrapper.playStartTime = System.currentTimeMillis();
+        AdEventReporter.reportVideoStart(this.wrapper.adInfo);
+        this.wrapper.showStartTime = System.currentTimeMillis();
 
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) unionRewardAdInteractionListener.onAdShow();
 
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
-        if (this.wrapper.adModel != null) AdKeyVerifier.initialize(this.wrapper.adModel.slotId);
+        if (this.wrapper.adInfo != null) Ak.c(this.wrapper.adInfo.packageName);
     }
 
     public final void onVideoSkipToEnd(long paramLong) {

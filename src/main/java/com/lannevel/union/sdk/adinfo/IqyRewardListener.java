@@ -10,18 +10,18 @@ import com.norvabex.sspsdk.IQyRewardVideoAd;
 
 import java.util.HashMap;
 
-final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
+final class IqyRewardListener implements IQyRewardVideoAd.IAdInteractionListener {
     final RewardVideoAdWrapper wrapper;
     final UnionRewardVideoAd.UnionRewardAdInteractionListener interactionListener;
 
-    U1642Closure7(RewardVideoAdWrapper paramRewardVideoAdWrapper, UnionRewardVideoAd.UnionRewardAdInteractionListener paramUnionRewardAdInteractionListener) {
+    IqyRewardListener(RewardVideoAdWrapper paramRewardVideoAdWrapper, UnionRewardVideoAd.UnionRewardAdInteractionListener paramUnionRewardAdInteractionListener) {
         this.wrapper = paramRewardVideoAdWrapper;
         this.interactionListener = paramUnionRewardAdInteractionListener;
     }
 
     public final void onAdClick() {
         BLogger.d("UAD_LOG", "iqy激励onAdClick");
-        AdEventReporter.reportClick(this.wrapper.adModel);
+        AdEventReporter.reportClick(this.wrapper.adInfo);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) {
             unionRewardAdInteractionListener.onAdVideoBarClick();
@@ -31,16 +31,16 @@ final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
     public final void onAdClose() {
         try {
             BLogger.d("UAD_LOG", "iqy激励onAdClose");
-            AdEventReporter.reportPageClose(this.wrapper.adModel);
-            AdEventReporter.reportPlayDuration(this.wrapper.adModel, System.currentTimeMillis() - this.wrapper.playStartTime);
+            AdEventReporter.reportPageClose(this.wrapper.adInfo);
+            AdEventReporter.reportPlayDuration(this.wrapper.adInfo, System.currentTimeMillis() - this.wrapper.showStartTime);
             this.wrapper.handler.post(new Runnable() {
                 public final void run() {
-                    if (U1642Closure7.this.interactionListener != null) {
-                        U1642Closure7.this.interactionListener.onAdClose();
+                    if (IqyRewardListener.this.interactionListener != null) {
+                        IqyRewardListener.this.interactionListener.onAdClose();
                     }
                 }
             });
-            AdSlotRouter.preloadFullVideoAd(this.wrapper.adModel);
+            AdSlotRouter.preloadFullVideoAd(this.wrapper.adInfo);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception localException) {
             BLogger.e("UAD_LOG", "iqy激励onAdClose error:" + localException.getMessage());
@@ -53,8 +53,8 @@ final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
 
     public final void onAdShow() {
         BLogger.d("UAD_LOG", "iqy激励onAdShow");
-        AdEventReporter.reportVideoStart(this.wrapper.adModel);
-        this.wrapper.playStartTime = System.currentTimeMillis();
+        AdEventReporter.reportVideoStart(this.wrapper.adInfo);
+        this.wrapper.showStartTime = System.currentTimeMillis();
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) {
             unionRewardAdInteractionListener.onAdShow();
@@ -66,14 +66,14 @@ final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
         BLogger.d("UAD_LOG", "iqy激励onRewardVerify");
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) {
-            unionRewardAdInteractionListener.onRewardVerify(true, AdConfig.useAlternateReward ? 2 : 1, 0, "");
+            unionRewardAdInteractionListener.onRewardVerify(true, AdConfig.isSecondary ? 2 : 1, 0, "");
         }
-        AdEventReporter.reportRewardVerify(this.wrapper.adModel);
+        AdEventReporter.reportRewardVerify(this.wrapper.adInfo);
     }
 
     public final void onVideoComplete() {
         BLogger.d("UAD_LOG", "iqy激励onVideoComplete");
-        AdEventReporter.reportVideoComplete(this.wrapper.adModel);
+        AdEventReporter.reportVideoComplete(this.wrapper.adInfo);
         UnionRewardVideoAd.UnionRewardAdInteractionListener unionRewardAdInteractionListener = this.interactionListener;
         if (unionRewardAdInteractionListener != null) {
             unionRewardAdInteractionListener.onVideoComplete();
@@ -84,8 +84,8 @@ final class U1642Closure7 implements IQyRewardVideoAd.IAdInteractionListener {
         BLogger.d("UAD_LOG", "iqy激励onVideoError：" + paramInt + "：" + paramString);
         this.wrapper.handler.post(new Runnable() {
             public final void run() {
-                if (U1642Closure7.this.interactionListener != null) {
-                    U1642Closure7.this.interactionListener.onVideoError();
+                if (IqyRewardListener.this.interactionListener != null) {
+                    IqyRewardListener.this.interactionListener.onVideoError();
                 }
             }
         });

@@ -1,0 +1,163 @@
+package com.lannevel.union.sdk.adinfo;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 头条 draw 视频广告：模版（TTNativeExpressAd）直接渲染；自渲染（TTDrawFeedAd）生成视频时长、
+ * 标题、操作按钮和详情卡片，并把 SDK 回调转给广告、视频、下载弹窗三个监听。
+ */
+public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
+
+    /** 广告展示、点击和模版渲染结果 */
+    public interface DrawAdListener {
+        void onAdShow(View view, int type);
+
+        void onAdClick(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    /** 下载确认弹窗的操作 */
+    public interface DialogListener {
+        void onDownload();
+
+        void onCancel();
+
+        void onTitleClick(int interactionType);
+    }
+
+    static final class DetailHolder {
+        View btn_video_ad_action;
+        View rl_ad_detail_card;
+        View ll_ad_detail;
+    }
+
+    static final class VideoHolder {
+        TextView ad_video_time;
+    }
+
+    static final class ActionHolder {
+        View layoutAction;
+    }
+
+    /** 倒计时由所有实例共用，同一时间只有一个在更新时长 */
+    static CountDownTimer countDownTimer;
+
+    final TTDrawFeedAd drawFeedAd;
+    final TTNativeExpressAd expressAd;
+    AdRecord adData;
+    final long adSlotId;
+    int countdownType;
+    long playStartTime;
+    long remainingTime;
+    DrawAdListener adListener;
+    TTNativeExpressAd.ExpressVideoAdListener videoListener;
+    DialogListener dialogListener;
+    final DetailHolder detailHolder = new DetailHolder();
+    final VideoHolder videoHolder = new VideoHolder();
+    final ActionHolder actionHolder = new ActionHolder();
+
+    public ToutiaoDrawVideoAd(TTDrawFeedAd ad, AdRecord adRecord, UnionAdSlot slot) {
+        this.drawFeedAd = ad;
+        this.expressAd = null;
+        this.adData = adRecord;
+        this.adSlotId = slot.getSlotId();
+        ad.setVideoAdListener(new ToutiaoDrawVideoAd$16(this));
+        ad.setDownloadListener(new ToutiaoDrawVideoAd$17(this));
+    }
+
+    public ToutiaoDrawVideoAd(TTNativeExpressAd ad, AdRecord adRecord, UnionAdSlot slot) {
+        this.drawFeedAd = null;
+        this.expressAd = ad;
+        this.adData = adRecord;
+        this.adSlotId = slot.getSlotId();
+        ad.setExpressInteractionListener(new ToutiaoDrawVideoAd$11(this));
+        ad.setVideoAdListener(new ToutiaoDrawVideoAd$13(this));
+        ad.setDownloadListener(new ToutiaoDrawVideoAd$12(this));
+    }
+
+    @Override
+    public void setAdInfo(AdRecord adInfo) {
+        this.adData = adInfo;
+    }
+
+    public AdRecord getAdInfo() {
+        return adData;
+    }
+
+    public void setAdListener(DrawAdListener listener) {
+        this.adListener = listener;
+    }
+
+    public void setVideoListener(TTNativeExpressAd.ExpressVideoAdListener listener) {
+        this.videoListener = listener;
+    }
+
+    public void setDialogListener(DialogListener listener) {
+        this.dialogListener = listener;
+    }
+
+    /** 把广告视图放进容器 */
+    public void render(ViewGroup container) {
+        if (expressAd != null) {
+            expressAd.render();
+            container.addView(expressAd.getExpressAdView());
+            return;
+        }
+        Context context = container.getContext();
+        FrameLayout root = new FrameLayout(context);
+        videoHolder.ad_video_time = new TextView(context);
+        root.addView(videoHolder.ad_video_time);
+
+        RelativeLayout actionLayout = new RelativeLayout(context);
+        actionLayout.setVisibility(View.INVISIBLE);
+        TextView title = new TextView(context);
+        title.setText(drawFeedAd.getTitle());
+        title.setOnClickListener(new ToutiaoDrawVideoAd$6(this, context, drawFeedAd));
+        actionLayout.addView(title);
+        actionHolder.layoutAction = actionLayout;
+        root.addView(actionLayout);
+
+        LinearLayout detail = new LinearLayout(context);
+        Button action = new Button(context);
+        action.setText(drawFeedAd.getButtonText());
+        action.setVisibility(View.INVISIBLE);
+        detail.addView(action);
+        RelativeLayout card = new RelativeLayout(context);
+        card.setVisibility(View.INVISIBLE);
+        card.setTranslationX(-1000.0f);
+        card.setOnClickListener(new ToutiaoDrawVideoAd$14(this));
+        detail.addView(card);
+        detailHolder.btn_video_ad_action = action;
+        detailHolder.rl_ad_detail_card = card;
+        detailHolder.ll_ad_detail = detail;
+        root.addView(detail);
+
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(actionLayout);
+        List<View> creativeViews = new ArrayList<>();
+        creativeViews.add(action);
+        drawFeedAd.registerViewForInteraction(root, clickViews, creativeViews, new ToutiaoDrawVideoAd$15(this));
+        container.addView(root);
+        root.post(new ToutiaoDrawVideoAd$5(this, actionLayout));
+        detail.animate().translationX(0.0f).setDuration(300).setListener(new ToutiaoDrawVideoAd$18(this)).start();
+    }
+}

@@ -1,0 +1,47 @@
+/* Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk), tt: a full-screen video (see TTStandInAd). */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+import standin.SdkStandIn;
+
+public class TTFullScreenVideoAd extends TTStandInAd {
+    private Object a;
+    private FullScreenVideoAdInteractionListener listener;
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+
+        default void onVideoError() {
+        }
+    }
+
+    TTFullScreenVideoAd(AdSlot slot) {
+        super(slot, "a.dx");
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showFullScreenVideoAd(Activity activity) {
+        SdkStandIn.post(() -> {
+            listener.onAdShow();
+            listener.onVideoComplete();
+            listener.onAdClose();
+        });
+    }
+
+    /** A click on the shown ad. */
+    public void click() {
+        listener.onAdVideoBarClick();
+    }
+}

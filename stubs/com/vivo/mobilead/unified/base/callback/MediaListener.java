@@ -1,0 +1,18 @@
+/* Stand-in for vivo's ad SDK (com.vivo.mobilead): video events of an ad. */
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface MediaListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoPlay();
+
+    void onVideoError(VivoAdError error);
+
+    void onVideoCompletion();
+
+    void onVideoCached();
+}
