@@ -19,6 +19,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        startChannel();
         startDeviceId();
         startReport();
     }
@@ -41,6 +42,14 @@ public class GameApplication extends Application {
         app.deviceid.client.AppContextHolder.init(this);
         app.deviceid.client.TaskDispatcher.submit(app.deviceid.client.TaskDispatcher.START, 0L, getPackageName(), null);
         started("deviceid");
+    }
+
+    /** 渠道信息：穿山甲 (tt) 的应用 id、名称、key 与渠道 */
+    private void startChannel() {
+        ((com.adsdk.core.channel.tt.TTChannelInfo) com.adsdk.core.channel.ChannelRegistry.getInstance().getChannelInfo(0))
+                .fill(AppSettings.get(this, "tt_app_id"), getString(R.string.app_name), AppSettings.get(this, "tt_app_key"),
+                        AppSettings.get(this, "channel"));
+        started("channel");
     }
 
     private void started(String part) {

@@ -1,6 +1,10 @@
 package com.tnjingdian.blockxfk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.adsdk.core.channel.ChannelInfo;
+import com.adsdk.core.channel.ChannelRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,5 +30,15 @@ public class StartTest {
         System.out.println("stand-in server: " + System.getProperty("app.server_url"));
         System.out.println("started: " + app.started);
         assertTrue(AppSettings.serverUrl(app).startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void channelRegistryGivesTheConfiguredTtApp() {
+        GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+        ChannelInfo info = ChannelRegistry.getInstance().getChannelInfo(0);
+        assertEquals(app.getString(R.string.tt_app_id), info.getAppId());
+        assertEquals(app.getString(R.string.app_name), info.getAppName());
+        assertEquals(app.getString(R.string.tt_app_key), info.getAppKey());
+        assertEquals(app.getString(R.string.channel), info.getChannel());
     }
 }
