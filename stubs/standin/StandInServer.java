@@ -95,6 +95,7 @@ public final class StandInServer {
         ROUTES.put("/", r -> Response.json("{\"code\":0,\"msg\":\"success\"}"));
         AdxRoutes.register();
         ReportRoutes.register();
+        NoahRoutes.register();
     }
 
     private static StandInServer running;

@@ -85,6 +85,7 @@ class AdBannerView extends ConstraintLayout implements View.OnClickListener, Val
     private void initDeveloperInfo() {
         if (adData.hasDeveloperInfo()) {
             developerInfoView = TextViewFactory.createTextView(getContext(), adData.getDeveloperInfo());
+            developerInfoView.setId(R.id.qy_card_app_developer_info);
             developerInfoView.setGravity(Gravity.CENTER);
             developerInfoView.setTextColor(Color.WHITE);
             developerInfoView.setBackgroundResource(R.color.qy_text_color_black_40alpha);
@@ -315,7 +316,7 @@ class AdBannerView extends ConstraintLayout implements View.OnClickListener, Val
                     Constraints.LayoutParams developerInfoParams = new Constraints.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                     developerInfoParams.topToTop = R.id.qy_banner_core;
                     developerInfoParams.rightToRight = R.id.qy_banner_core;
-                    developerInfoParams.leftToRight = R.id.qy_banner_core;
+                    developerInfoParams.leftToLeft = R.id.qy_banner_core;
                     addView(developerInfoView, developerInfoParams);
                 }
                 TextView adBadgeTextView = new TextView(getContext());

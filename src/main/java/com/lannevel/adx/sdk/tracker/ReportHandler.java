@@ -1,26 +1,68 @@
 package com.lannevel.adx.sdk.tracker;
 
-import com.report.sls.AppReportEngine;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * 广告 SDK 事件上报：交给应用的上报引擎
+ * 事件上报：以 JSON {"event","core","params"} POST 到上报地址，后台单线程依次发送。
  */
-public class ReportHandler {
+public final class ReportHandler {
+    private static final String TAG = "REPORT_LOG";
+    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
 
-    public static void onEvent(String event, Map<String, String> params) {
-        AppReportEngine engine = AppReportEngine.getInstance();
-        if (engine != null) {
-            engine.logEvent(event, params);
-        }
+    private ReportHandler() {
     }
 
-    // 核心事件立即发送
-    public static void onCoreEvent(String event, Map<String, String> params) {
-        AppReportEngine engine = AppReportEngine.getInstance();
-        if (engine != null) {
-            engine.logEventImmediate(event, params);
+    public static void onEvent(String event, Map<String, String> params) {
+        post(event, false, params);
+    }
+
+    /** 核心事件（转化相关） */
+    public static void onCoreEvent(String event, HashMap<String, String> params) {
+        post(event, true, params);
+    }
+
+    private static void post(final String event, final boolean core, Map<String, String> params) {
+        final AdTool tool = AdTool.getAdTool();
+        if (tool == null || tool.getReportUrl() == null) {
+            BLogger.e(TAG, "未初始化，丢弃事件 " + event);
+            return;
         }
+        final Map<String, String> copy = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject body = new JSONObject();
+                    body.put("event", event);
+                    body.put("core", core);
+                    body.put("device_id", tool.getDeviceId());
+                    body.put("params", new JSONObject(copy));
+                    HttpURLConnection conn = (HttpURLConnection) new URL(tool.getReportUrl()).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    conn.setDoOutput(true);
+                    conn.setRequestMethod("POST");
+                    conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                    OutputStream out = conn.getOutputStream();
+                    out.write(body.toString().getBytes("UTF-8"));
+                    out.close();
+                    BLogger.d(TAG, event + " -> " + conn.getResponseCode());
+                    conn.disconnect();
+                } catch (Exception e) {
+                    BLogger.e(TAG, event + " 上报失败：" + e);
+                }
+            }
+        });
     }
 }

@@ -265,12 +265,6 @@ public final class IqyAdLoader {
             }
 
             @Override public void onRewardVideoAdLoad(IQyRewardVideoAd iQyRewardVideoAd) {
-              BLogger.d("UAD_LOG", "iqy激励onRewardVideoAdLoad"
-                  + iQyRewardVideoAd.getAdExtra()
-                  + " getAdId:"
-                  + iQyRewardVideoAd.getAdId()
-                  + " isValid:"
-                  + iQyRewardVideoAd.isValid());
               if (iQyRewardVideoAd == null) {
                 if (request.wrapperCallback != null && !request.wrapperCallback.isAlive()) {
                   request.wrapperCallback.notifyFail("iqy");
@@ -283,6 +277,12 @@ public final class IqyAdLoader {
                 BLogger.e("UAD_LOG", "iqy请求激励视频广告无返回数据");
                 return;
               } else {
+                BLogger.d("UAD_LOG", "iqy激励onRewardVideoAdLoad"
+                    + iQyRewardVideoAd.getAdExtra()
+                    + " getAdId:"
+                    + iQyRewardVideoAd.getAdId()
+                    + " isValid:"
+                    + iQyRewardVideoAd.isValid());
                 AdRecord data =
                     AdRecord.createFromIqyRewardVideo(slot.getSlotId(), slot.getUnitId(),
                         iQyRewardVideoAd);
@@ -384,19 +384,19 @@ public final class IqyAdLoader {
             }
 
             @Override public void onFullScreenAdLoad(IQyFullScreenAd iQyFullScreenAd) {
-              BLogger.d("UAD_LOG", "iqy插屏onFullScreenAdLoad:" + iQyFullScreenAd.getAdExtra());
-              if (!request.isBuff) {
-                AdEventReporter.reportEvent(slot.getSlotId(), "iqy", 60008, "");
-              }
               if (iQyFullScreenAd == null) {
                 if (request.wrapperCallback != null && !request.wrapperCallback.isAlive()) {
                   request.wrapperCallback.notifyFail("iqy");
                 } else if (request.fullScreenListener != null) {
                   request.fullScreenListener.onError(-1, "请求iqy插屏广告无返回数据");
                 }
+                if (!request.isBuff) {
+                  AdEventReporter.reportEvent(slot.getSlotId(), "iqy", 60008, "");
+                }
                 BLogger.e("UAD_LOG", "iqy请求插屏视频广告无返回数据", !request.isBuff);
                 return;
               }
+              BLogger.d("UAD_LOG", "iqy插屏onFullScreenAdLoad:" + iQyFullScreenAd.getAdExtra());
 
               AdRecord data = AdRecord.createFromIqyFullScreen(slot.getSlotId(), slot.getUnitId(),
                   iQyFullScreenAd);

@@ -323,6 +323,7 @@ public final class TrackingDispatcher {
                         } else {
                             ApkDownloadManager.getInstance(context).updateTask(
                                     new ApkDownloadTask.Builder()
+                                            .setPackageName(appId)
                                             .setDownloadUrl(adData.getDownloadUrl())
                                             .build());
                         }
@@ -377,8 +378,8 @@ public final class TrackingDispatcher {
             if ((curSortKey == null || curSortKey.equals(subSortKey)
                             || isSameRoll
                             || isSameInnerReward
-                            || (isFirstRoll && curSortKey.compareTo(subSortKey) > 0)
-                            || (isInnerReward && curSortKey.compareTo(subSortKey) > 0))
+                            || (isFirstRoll && subSortKey != null && curSortKey.compareTo(subSortKey) > 0)
+                            || (isInnerReward && subSortKey != null && curSortKey.compareTo(subSortKey) > 0))
                     && adData.hasTracking(TrackingEvent.TRACKING_IMPRESSION)) {
                 TrackingReporter.getInstance().report(TrackingEvent.TRACKING_IMPRESSION, adData);
             }

@@ -3,16 +3,24 @@ package com.lannevel.adx.sdk.tracker.report.util;
 import android.util.Log;
 
 /**
- * 广告 SDK 日志
+ * SDK 日志。
  */
-public class BLogger {
+public final class BLogger {
+
+    private BLogger() {
+    }
 
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** force 为 true 时按 info 级别输出 */
     public static void d(String tag, String msg, boolean force) {
-        Log.d(tag, String.valueOf(msg));
+        if (force) {
+            i(tag, msg);
+        } else {
+            d(tag, msg);
+        }
     }
 
     public static void i(String tag, String msg) {
@@ -24,6 +32,6 @@ public class BLogger {
     }
 
     public static void e(String tag, String msg, boolean force) {
-        Log.e(tag, String.valueOf(msg));
+        e(tag, msg);
     }
 }

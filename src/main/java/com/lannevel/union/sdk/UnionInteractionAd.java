@@ -1,0 +1,32 @@
+package com.lannevel.union.sdk;
+
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.lannevel.union.sdk.adinfo.AdRecord;
+
+import java.util.List;
+
+/**
+ * 插屏广告
+ */
+public interface UnionInteractionAd {
+
+    AdRecord getAdInfo();
+
+    String getCpm();
+
+    String getWfSort();
+
+    boolean isValid();
+
+    TTFullScreenVideoAd getTTFullScreenVideoAd();
+
+    ExpressInterstitialAd getBdExpressInterstitialAd();
+
+    /** 加载结果 */
+    interface UnionInteractionAdListener {
+        void onError(int code, String message);
+
+        void onLoad(List<UnionInteractionAd> ads);
+    }
+}
