@@ -108,7 +108,7 @@ public class HcAdUtil {
     if (TextUtils.isEmpty(jsonArray)) {
       return null;
     }
-    jsonArray.replaceAll("\\\\", "");
+    jsonArray = jsonArray.replaceAll("\\\\", "");
 
     try {
       JSONArray clickArray = new JSONArray(jsonArray);
@@ -369,7 +369,7 @@ public class HcAdUtil {
       case "72":
       case "75":
       case "76":
-        return 16 / 9f;
+        return 9 / 16f;
       default:
         return 0;
     }
@@ -721,7 +721,7 @@ public class HcAdUtil {
   public static Map<String, String> buildAdParams(AdnInfo adn) {
     Map<String, String> adnInfos = new HashMap<>(4);
     adnInfos.put("slotId", adn.getSlotId());
-    adnInfos.put("adnId", adn.getAdnId());
+    adnInfos.put("adnId", String.valueOf(adn.getAdnId()));
     adnInfos.put("placementId", adn.getPlacementId());
     adnInfos.put("testFlag", String.valueOf(adn.getTestFlag()));
     return adnInfos;

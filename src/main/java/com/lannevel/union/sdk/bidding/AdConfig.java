@@ -201,8 +201,9 @@ public final class AdConfig {
         CyclicBarrier barrier = new CyclicBarrier(count, new CompletionCounterRunnable(this, slot, count));
         AtomicInteger reqCount = new AtomicInteger(0);
         AtomicInteger arrIndex = new AtomicInteger(0);
+        // 瀑布流请求都是预加载：结果交给加载器的回调缓存
         for (int i = 0; i < count; i++) {
-            executor.submit(new WfRewardVideoTask(this, slot, wfList, reqCount, arrIndex, slot.isHigh(),
+            executor.submit(new WfRewardVideoTask(this, slot, wfList, reqCount, arrIndex, true,
                     fullListener, rewardListener, barrier, executor));
         }
     }

@@ -151,7 +151,7 @@ public final class AdSlotRouter {
         adslot.setStartFetchTime(System.currentTimeMillis());
         if ("adx".equalsIgnoreCase(adSource) || "ctest".equalsIgnoreCase(adSource)) {
             adslot.setRpm(typeInfo.getRpm());
-            AdxLoader.loadAdxRewardVideo(adslot, adSource, request.preload, request.rewardVideoAdListener, request.fullScreenVideoAdListener);
+            AdxLoader.loadAdxRewardVideo(adslot, adSource, request.rewardListener, request.callback, request.isBuff);
         } else if ("gdt".equalsIgnoreCase(adSource)) {
             adslot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             adslot.setUnitId(unitId);
@@ -161,7 +161,7 @@ public final class AdSlotRouter {
             SspAdManager.loadRewardVideo(adslot, request);
         } else if ("pdd".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
-            PddRewardVideoHelper.loadRewardVideoAd2(adslot, request.preload, request.rewardVideoAdListener, "", request.fullScreenVideoAdListener);
+            PddRewardVideoHelper.loadRewardVideoAd2(adslot, request.rewardListener, request.callback, "", request.isBuff);
         } else if ("tt".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
             ToutiaoAdLoader.loadRewardVideo(adslot, request);
@@ -176,7 +176,7 @@ public final class AdSlotRouter {
             OppoAdHelper.loadRewardVideoAd(adslot, request);
         } else if ("hw".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
-            HuaweiAdSdk.loadRewardAd(adslot, request.preload, request.rewardVideoAdListener, "", request.fullScreenVideoAdListener);
+            HuaweiAdSdk.loadRewardAd(adslot, request.rewardListener, request.callback, "", request.isBuff);
         } else if ("noah".equalsIgnoreCase(adSource)) {
             adslot.setUnitId(unitId);
             NoahAdapter.loadRewardVideoAd(adslot, request);

@@ -106,21 +106,21 @@ final class WfRewardVideoTask implements Runnable {
 
             if ("fs".equalsIgnoreCase(bso.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏视频 ");
-                adRequest.adLoader = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
+                adRequest.callback = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
                 AdSlotRouter.fillExtendedSlot(cloneSlot, adRequest, bso);
             } else if ("drw".equalsIgnoreCase(bso.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
-                adRequest.adLoader = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
+                adRequest.callback = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
             } else if ("frw".equalsIgnoreCase(bso.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
-                adRequest.adLoader = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
+                adRequest.callback = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
                 AdSlotRouter.fillSlot(cloneSlot, adRequest, bso);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
-                adRequest.adLoader = new WaterfallRewardVideoBackup(cloneSlot, adRequest,
+                adRequest.callback = new WaterfallRewardVideoBackup(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
                 AdSlotRouter.fillPlacementSlot(cloneSlot, adRequest, bso);
             }

@@ -229,10 +229,10 @@ public final class IqyAdLoader {
 
     if (request.isBuff) {
       if (AdCache.hasCachedAd(slot.getUnitId())) {
-        if (request.wrapperCallback != null) {
-          if (!request.wrapperCallback.handleError(60007,
+        if (request.callback != null) {
+          if (!request.callback.handleError(60007,
               slot.getUnitId() + "广告位已经存在缓存")) {
-            request.wrapperCallback.notifyFail("iqy");
+            request.callback.onLoadFailed("iqy");
           }
         }
         return;
@@ -255,9 +255,9 @@ public final class IqyAdLoader {
               if (!request.isBuff) {
                 AdEventReporter.reportRequestFail(slot, "iqy", code + ":" + msg);
               }
-              if (request.wrapperCallback != null) {
-                if (!request.wrapperCallback.handleError(code, msg)) {
-                  request.wrapperCallback.notifyFail("iqy");
+              if (request.callback != null) {
+                if (!request.callback.handleError(code, msg)) {
+                  request.callback.onLoadFailed("iqy");
                 }
               } else if (request.rewardListener != null) {
                 request.rewardListener.onError(code, msg);
@@ -266,8 +266,8 @@ public final class IqyAdLoader {
 
             @Override public void onRewardVideoAdLoad(IQyRewardVideoAd iQyRewardVideoAd) {
               if (iQyRewardVideoAd == null) {
-                if (request.wrapperCallback != null && !request.wrapperCallback.isAlive()) {
-                  request.wrapperCallback.notifyFail("iqy");
+                if (request.callback != null && !request.callback.isExhausted()) {
+                  request.callback.onLoadFailed("iqy");
                 } else if (request.rewardListener != null) {
                   request.rewardListener.onError(-1, "请求iqy激励视频广告无返回数据");
                 }
@@ -316,8 +316,8 @@ public final class IqyAdLoader {
                   AdEventReporter.reportCache(data);
                 }
                 BLogger.d("UAD_LOG", "iqy请求激励视频广告成功", !request.isBuff);
-                if (request.wrapperCallback != null && request.isBuff) {
-                  request.wrapperCallback.onWrapperLoad(wrapperAd);
+                if (request.callback != null && request.isBuff) {
+                  request.callback.onAdCached(wrapperAd);
                 } else {
                   if (request.rewardListener != null) {
                     request.rewardListener.onLoad(wrapperAd);
@@ -374,9 +374,9 @@ public final class IqyAdLoader {
                       + msg
                       + " isBuff:"
                       + request.isBuff);
-              if (request.wrapperCallback != null) {
-                if (!request.wrapperCallback.handleError(code, msg)) {
-                  request.wrapperCallback.notifyFail("iqy");
+              if (request.callback != null) {
+                if (!request.callback.handleError(code, msg)) {
+                  request.callback.onLoadFailed("iqy");
                 }
               } else if (request.fullScreenListener != null) {
                 request.fullScreenListener.onError(code, msg);
@@ -385,8 +385,8 @@ public final class IqyAdLoader {
 
             @Override public void onFullScreenAdLoad(IQyFullScreenAd iQyFullScreenAd) {
               if (iQyFullScreenAd == null) {
-                if (request.wrapperCallback != null && !request.wrapperCallback.isAlive()) {
-                  request.wrapperCallback.notifyFail("iqy");
+                if (request.callback != null && !request.callback.isExhausted()) {
+                  request.callback.onLoadFailed("iqy");
                 } else if (request.fullScreenListener != null) {
                   request.fullScreenListener.onError(-1, "请求iqy插屏广告无返回数据");
                 }
@@ -432,8 +432,8 @@ public final class IqyAdLoader {
                 AdEventReporter.reportCache(data);
               }
               BLogger.d("UAD_LOG", "iqy请求插屏广告成功");
-              if (request.wrapperCallback != null && request.isBuff) {
-                request.wrapperCallback.onWrapperLoad(wrapperAd);
+              if (request.callback != null && request.isBuff) {
+                request.callback.onAdCached(wrapperAd);
               } else {
                 if (request.fullScreenListener != null) {
                   request.fullScreenListener.onLoad(wrapperAd);

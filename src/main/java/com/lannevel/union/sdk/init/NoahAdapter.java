@@ -26,7 +26,7 @@ import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
 import com.lannevel.union.sdk.bidding.BiddingReporter;
-import com.lannevel.union.sdk.manager.CacheManager;
+import com.lannevel.union.sdk.bidding.AdCache;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.FeedDialogUtils;
 import com.elravo.api.AdError;
@@ -137,7 +137,7 @@ public final class NoahAdapter {
         AdEventReporter.reportRequest(unionAdSlot, "noah");
 
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId(), new NativeAd.AdListener() {
-            private UnionFeedAdImpl feedAd;
+            private final Map<NativeAd, UnionFeedAdImpl> feedAds = new java.util.HashMap<>();
             private boolean isReportClickCount = false;
 
             @Override
@@ -165,7 +165,8 @@ public final class NoahAdapter {
                     record.validTime = unionAdSlot.getValid_time();
                     record.errorCode = unionAdSlot.getRty_cn();
 
-                    feedAd = new UnionFeedAdImpl(nativeAd, record, isBid, unionAdSlot);
+                    UnionFeedAdImpl feedAd = new UnionFeedAdImpl(nativeAd, record, isBid, unionAdSlot);
+                    feedAds.put(nativeAd, feedAd);
 
                     List<UnionFeedAd> unionFeedAdList = new ArrayList<>();
                     unionFeedAdList.add(feedAd);
@@ -202,8 +203,8 @@ public final class NoahAdapter {
                         record.ecpmFloat = unionAdSlot.getExpressViewHeight();
                         try {
                             if ("2".equals(unionAdSlot.getWf_switch())) {
-                                record.ecpm = (int) list.get(0).getPrice();
-                                record.cpm = String.format("%.2f", (float) list.get(0).getPrice() / 100).replace(",", ".");
+                                record.ecpm = (int) list.get(i).getPrice();
+                                record.cpm = String.format("%.2f", (float) list.get(i).getPrice() / 100).replace(",", ".");
                             } else {
                                 record.cpm = unionAdSlot.getCpm();
                             }
@@ -215,6 +216,7 @@ public final class NoahAdapter {
                         record.validTime = unionAdSlot.getValid_time();
                         record.errorCode = unionAdSlot.getRty_cn();
                         UnionFeedAdImpl feedAd = new UnionFeedAdImpl(list.get(i), record, isBid, unionAdSlot);
+                        feedAds.put(list.get(i), feedAd);
                         unionFeedAdList.add(feedAd);
 
                         AdEventReporter.reportLoaded(record);
@@ -256,6 +258,7 @@ public final class NoahAdapter {
             @Override
             public void onAdShown(NativeAd nativeAd) {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
+                UnionFeedAdImpl feedAd = feedAds.get(nativeAd);
                 if (feedAd != null && feedAd.getInteractionListener() != null) {
                     feedAd.getInteractionListener().onAdShow(null);
                 }
@@ -263,13 +266,16 @@ public final class NoahAdapter {
                 if (!isBid && feedAd != null) {
                     AdEventReporter.reportDisplay(feedAd.getAdInfo());
                 }
-                AdEventReporter.reportExposure(feedAd.getAdInfo());
+                if (feedAd != null) {
+                    AdEventReporter.reportExposure(feedAd.getAdInfo());
+                }
                 AdConfig.getInstance().preloadFeedWf(unionAdSlot);
             }
 
             @Override
             public void onAdClicked(NativeAd nativeAd) {
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告点击");
+                UnionFeedAdImpl feedAd = feedAds.get(nativeAd);
                 if (feedAd != null) {
                     AdEventReporter.reportClick(feedAd.getAdInfo());
                     if (feedAd.getInteractionListener() != null) {
@@ -287,6 +293,7 @@ public final class NoahAdapter {
             public void onAdClosed(NativeAd nativeAd) {
 
                 BLogger.d("UAD_FEED_LOG", "NOAH模板信息流广告onADClosed");
+                UnionFeedAdImpl feedAd = feedAds.get(nativeAd);
 
                 if (feedAd != null && feedAd.getDislikeCallback() != null) {
                     feedAd.getDislikeCallback().onSelected(1, "", true);
@@ -476,8 +483,8 @@ public final class NoahAdapter {
             return;
         }
         if (unionAdSlot == null || !initialized) {
-            if (adRequest.listener != null) {
-                adRequest.listener.onError(60006, "noah请求激励视频广告错误");
+            if (adRequest.rewardListener != null) {
+                adRequest.rewardListener.onError(60006, "noah请求激励视频广告错误");
             }
             if (adRequest.isBuff) {
                 if (unionAdSlot != null) {
@@ -492,7 +499,7 @@ public final class NoahAdapter {
             return;
         }
 
-        if (adRequest.isBuff && CacheManager.isCached(unionAdSlot.getUnitId())) {
+        if (adRequest.isBuff && AdCache.hasCachedAd(unionAdSlot.getUnitId())) {
             if (adRequest.callback != null && !adRequest.callback.handleError(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
                 adRequest.callback.onLoadFailed("noah");
             }
@@ -513,8 +520,8 @@ public final class NoahAdapter {
                     if (adRequest.callback != null && !adRequest.callback.isExhausted()) {
                         adRequest.callback.onLoadFailed("noah");
                     } else {
-                        if (adRequest.listener != null) {
-                            adRequest.listener.onError(-1, "请求noah激励视频广告无返回数据");
+                        if (adRequest.rewardListener != null) {
+                            adRequest.rewardListener.onError(-1, "请求noah激励视频广告无返回数据");
                         }
                     }
                     if (adRequest.isBuff) {
@@ -573,9 +580,9 @@ public final class NoahAdapter {
                 BLogger.d("UAD_LOG", "noah请求激励视频广告成功");
 
                 if (adRequest.callback != null && adRequest.isBuff) {
-                    adRequest.callback.onCacheSuccess(rewardVideoAdWrapper);
-                } else if (adRequest.listener != null) {
-                    adRequest.listener.onLoad(rewardVideoAdWrapper);
+                    adRequest.callback.onAdCached(rewardVideoAdWrapper);
+                } else if (adRequest.rewardListener != null) {
+                    adRequest.rewardListener.onLoad(rewardVideoAdWrapper);
                 }
             }
 
@@ -592,8 +599,8 @@ public final class NoahAdapter {
                     if (!adRequest.callback.handleError(adError.getErrorCode(), adError.getErrorMessage())) {
                         adRequest.callback.onLoadFailed("noah");
                     }
-                } else if (adRequest.listener != null) {
-                    adRequest.listener.onError(adError.getErrorCode(), adError.getErrorMessage());
+                } else if (adRequest.rewardListener != null) {
+                    adRequest.rewardListener.onError(adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
@@ -769,8 +776,8 @@ public final class NoahAdapter {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) lossObj).getAdInfo().ecpm, true);
                     ecpm = ((UnionFeedAd) lossObj).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) lossObj).getNoahFeedAd().sendWinNotification(ecpm);
-                AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) lossObj).getAdInfo(), lossObj, "third_bidding_win");
+                ((UnionFeedAd) winObj).getNoahFeedAd().sendWinNotification(ecpm);
+                AdEventReporter.reportBidding("noah", slotId, ((UnionFeedAd) winObj).getAdInfo(), lossObj, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "noah sendWinNotification Exception:" + e.getMessage());
@@ -792,7 +799,7 @@ public final class NoahAdapter {
 
                     BiddingReportData biddingReportData = BiddingReporter.buildLossReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
-                        reportPrice = (int) biddingReportData.getReportCpm() * 100;
+                        reportPrice = (int) (biddingReportData.getReportCpm() * 100);
                         ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmRank = reportPrice / 100 + "";
                         ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmTier = biddingReportData.getSource();
                     }
@@ -815,9 +822,9 @@ public final class NoahAdapter {
                     AdEventReporter.reportBidding("noah", slotId, ((UnionRewardVideoAd) winObj).getAdInfo(), (UnionRewardVideoAd) lossObj, "third_bidding_loss");
 
                 } else if (winObj == null && lossObj != null) {
-                    int reportPrice = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    int reportPrice = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + reportPrice);
-                    BiddingInfo info = BiddingInfo.newBuilder().setAdnName("other").setPrice(reportPrice * 100).setBidType("RTB").setResult("1").build();
+                    BiddingInfo info = BiddingInfo.newBuilder().setAdnName("other").setPrice(reportPrice).setBidType("RTB").setResult("1").build();
                     BiddingInfoList infoList = BiddingInfoList.newBuilder().add(info).build();
                     ((RewardVideoAdWrapper) lossObj).rewardedVideoAd.sendNotification(false, ((UnionRewardVideoAd) lossObj).getAdInfo().ecpm, 1, infoList);
                     AdEventReporter.reportBidding("noah", slotId, null, lossObj, "third_bidding_loss");

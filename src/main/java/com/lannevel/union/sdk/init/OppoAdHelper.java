@@ -77,18 +77,18 @@ public final class OppoAdHelper {
             AdLoadCallback callback = request.callback;
             if (null != callback) {
                 if (callback.isExhausted()) {
-                    if (null != request.listener) {
-                        request.listener.onError(60006, "请求Oppo激励视频广告错误");
+                    if (null != request.rewardListener) {
+                        request.rewardListener.onError(60006, "请求Oppo激励视频广告错误");
                     }
                 } else {
                     callback.onLoadFailed("op");
                 }
             } else {
-                if (null != request.listener) {
-                    request.listener.onError(60006, "请求Oppo激励视频广告错误");
+                if (null != request.rewardListener) {
+                    request.rewardListener.onError(60006, "请求Oppo激励视频广告错误");
                 }
             }
-            if (request.preload) {
+            if (request.isBuff) {
                 if (adSlot != null) {
                     adSlot.getSlotId();
                 }
@@ -100,15 +100,15 @@ public final class OppoAdHelper {
         }
 
         adSlot.setAdCount(1);
-        BLogger.d("UAD_LOG", "请求Oppo激励视频广告 unitId=" + adSlot.getUnitId(), !request.preload);
+        BLogger.d("UAD_LOG", "请求Oppo激励视频广告 unitId=" + adSlot.getUnitId(), !request.isBuff);
 
-        if (request.preload && AdCache.hasCachedAd(adSlot.getUnitId())) {
+        if (request.isBuff && AdCache.hasCachedAd(adSlot.getUnitId())) {
             if (request.callback != null) {
                 request.callback.onCacheSuccess();
             }
             return;
         }
-        AdEventReporter.reportRequest(adSlot, "op", request.preload);
+        AdEventReporter.reportRequest(adSlot, "op", request.isBuff);
 
         final RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper(null, "op");
 
@@ -142,33 +142,33 @@ public final class OppoAdHelper {
                 wrapper.setAdInfo(adInfo);
                 AdEventReporter.reportLoadSuccess(adInfo);
                 adInfo.loadTime = 0;
-                if (!request.preload) {
+                if (!request.isBuff) {
                     AdEventReporter.reportRequestSuccess(adInfo);
                 }
-                BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !request.preload);
+                BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !request.isBuff);
                 if (request.callback != null) {
-                    if (request.preload) {
+                    if (request.isBuff) {
                         request.callback.onAdCached(wrapper);
                         return;
                     }
                 }
-                if (request.listener != null) {
-                    request.listener.onLoad(wrapper);
+                if (request.rewardListener != null) {
+                    request.rewardListener.onLoad(wrapper);
                 }
             }
 
             @Override
             public void onAdFailed(String msg) {
-                BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + msg, !request.preload);
-                if (!request.preload) {
+                BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + msg, !request.isBuff);
+                if (!request.isBuff) {
                     AdEventReporter.reportError(adSlot, "op", msg);
                 }
                 if (request.callback != null) {
                     if (!request.callback.handleError(60007, msg)) {
                         request.callback.onLoadFailed("op");
                     }
-                } else if (request.listener != null) {
-                    request.listener.onError(60007, msg);
+                } else if (request.rewardListener != null) {
+                    request.rewardListener.onError(60007, msg);
                 }
             }
 

@@ -103,9 +103,9 @@ public final class SigmobAdBridge {
 
         // 如果开启了缓冲模式且广告位已有缓存，直接回调错误
         if (request.isBuff && AdCache.hasCachedAd(slot.getUnitId())) {
-            if (request.loadCallback != null) {
-                if (!request.loadCallback.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
-                    request.loadCallback.onLoadFailed("smb");
+            if (request.callback != null) {
+                if (!request.callback.handleError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
+                    request.callback.onLoadFailed("smb");
                 }
             }
             return;
@@ -161,8 +161,8 @@ public final class SigmobAdBridge {
 
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !request.isBuff);
 
-                if (request.loadCallback != null && request.isBuff) {
-                    request.loadCallback.onAdCached(wrapper);
+                if (request.callback != null && request.isBuff) {
+                    request.callback.onAdCached(wrapper);
                 } else if (request.rewardListener != null) {
                     request.rewardListener.onLoad(wrapper);
                 }
@@ -181,10 +181,10 @@ public final class SigmobAdBridge {
                         AdEventReporter.reportRequestError(slot, "smb", errorMsg);
                     }
 
-                    if (request.loadCallback != null) {
-                        if (!request.loadCallback.handleError(
+                    if (request.callback != null) {
+                        if (!request.callback.handleError(
                                 windAdError.getErrorCode(), windAdError.getMessage())) {
-                            request.loadCallback.onLoadFailed("smb");
+                            request.callback.onLoadFailed("smb");
                         }
                     } else if (request.rewardListener != null) {
                         request.rewardListener.onError(
@@ -377,8 +377,8 @@ public final class SigmobAdBridge {
 
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !request.isBuff);
 
-                if (request.loadCallback != null && request.isBuff) {
-                    request.loadCallback.onAdCached(wrapper);
+                if (request.callback != null && request.isBuff) {
+                    request.callback.onAdCached(wrapper);
                 } else if (request.fullScreenListener != null) {
                     request.fullScreenListener.onLoad(wrapper);
                 }
@@ -397,10 +397,10 @@ public final class SigmobAdBridge {
                         AdEventReporter.reportRequestError(slot, "smb", errorMsg);
                     }
 
-                    if (request.loadCallback != null) {
-                        if (!request.loadCallback.handleError(
+                    if (request.callback != null) {
+                        if (!request.callback.handleError(
                                 windAdError.getErrorCode(), windAdError.getMessage())) {
-                            request.loadCallback.onLoadFailed("smb");
+                            request.callback.onLoadFailed("smb");
                         }
                     } else if (request.fullScreenListener != null) {
                         request.fullScreenListener.onError(

@@ -227,8 +227,8 @@ public final class VivoAdBridge {
             return;
         }
         if (slot == null || !sdkInitialized) {
-            if (adRequest.loadCallback != null && !adRequest.loadCallback.isExhausted()) {
-                adRequest.loadCallback.onLoadFailed("vv");
+            if (adRequest.callback != null && !adRequest.callback.isExhausted()) {
+                adRequest.callback.onLoadFailed("vv");
             } else if (adRequest.rewardListener != null) {
                 adRequest.rewardListener.onError(60006, "请求vivo激励视频广告错误");
             }
@@ -245,8 +245,8 @@ public final class VivoAdBridge {
         slot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求vivo激励视频广告 unitId=" + slot.getUnitId(), !adRequest.isBuff);
         if (adRequest.isBuff && AdCache.hasCachedAd(slot.getUnitId())) {
-            if (adRequest.loadCallback != null) {
-                adRequest.loadCallback.onCacheSuccess();
+            if (adRequest.callback != null) {
+                adRequest.callback.onCacheSuccess();
             }
             return;
         }
@@ -286,10 +286,10 @@ public final class VivoAdBridge {
                 } else {
                     AdEventReporter.reportLoadFailed(slot, "vv", adError.getCode() + "-" + adError.getMsg());
                 }
-                if (adRequest.loadCallback != null) {
-                    boolean handled = adRequest.loadCallback.handleError(adError.getCode(), adError.getMsg());
+                if (adRequest.callback != null) {
+                    boolean handled = adRequest.callback.handleError(adError.getCode(), adError.getMsg());
                     if (!handled) {
-                        adRequest.loadCallback.onLoadFailed("vv");
+                        adRequest.callback.onLoadFailed("vv");
                     }
                 } else if (adRequest.rewardListener != null) {
                     adRequest.rewardListener.onError(adError.getCode(), adError.getMsg());
@@ -331,8 +331,8 @@ public final class VivoAdBridge {
                 }
                 BLogger.d("UAD_LOG", "请求vivo激励视频广告成功", !adRequest.isBuff);
 
-                if (adRequest.loadCallback != null && adRequest.isBuff) {
-                    adRequest.loadCallback.onAdCached(rewardVideoAd);
+                if (adRequest.callback != null && adRequest.isBuff) {
+                    adRequest.callback.onAdCached(rewardVideoAd);
                 } else if (adRequest.rewardListener != null) {
                     adRequest.rewardListener.onLoad(rewardVideoAd);
                 }
@@ -457,8 +457,8 @@ public final class VivoAdBridge {
                 }
                 BLogger.d("UAD_LOG", "请求vivo全屏视频广告成功", !adRequest.isBuff);
 
-                if (adRequest.loadCallback != null && adRequest.isBuff) {
-                    adRequest.loadCallback.onAdCached(fullScreenVideoAd);
+                if (adRequest.callback != null && adRequest.isBuff) {
+                    adRequest.callback.onAdCached(fullScreenVideoAd);
                 } else if (adRequest.fullScreenListener != null) {
                     adRequest.fullScreenListener.onLoad(fullScreenVideoAd);
                 }
@@ -534,10 +534,10 @@ public final class VivoAdBridge {
                         AdEventReporter.reportLoadFailed(slot, "vv", adError.getCode() + ":" + adError.getMsg());
                     }
 
-                    if (adRequest.loadCallback != null) {
-                        boolean handled = adRequest.loadCallback.handleError(adError.getCode(), adError.getMsg());
+                    if (adRequest.callback != null) {
+                        boolean handled = adRequest.callback.handleError(adError.getCode(), adError.getMsg());
                         if (!handled) {
-                            adRequest.loadCallback.onLoadFailed("vv");
+                            adRequest.callback.onLoadFailed("vv");
                         }
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(adError.getCode(), adError.getMsg());

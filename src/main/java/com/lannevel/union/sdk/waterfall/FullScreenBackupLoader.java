@@ -102,7 +102,7 @@ public final class FullScreenBackupLoader implements AdLoadCallback {
         fillCount++;
         Log.d("UAD_LOG", "激励视频广告位 " + slot.getSlotId() + " 用 " + sdkName + " 补余");
         slot.setAdCount(1);
-        listener.lastAdnCode = adnCode;
+        listener.origin = adnCode;
         loadFullScreenSdk(sdkName);
     }
 

@@ -32,8 +32,8 @@ public final class RewardBackupLoader implements AdLoadCallback {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        listener.lastAdnCode = adnCode;
-        listener.firstLoad = false;
+        listener.origin = adnCode;
+        listener.isBuff = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

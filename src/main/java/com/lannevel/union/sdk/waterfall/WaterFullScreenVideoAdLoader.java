@@ -63,15 +63,15 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         public void run() {
                             try {
                                 waitCount++;
-                                unionAdParams.errorAtomicInteger.incrementAndGet();
+                                unionAdParams.errorCount.incrementAndGet();
                                 if (barrier != null) barrier.await();
                                 BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求" + " slotId=" + slot.getSlotId() +
                                         " unitId=" + slot.getUnitId() +
-                                        " waitCount=" + waitCount + " callbackCount=" + unionAdParams.errorAtomicInteger.get());
+                                        " waitCount=" + waitCount + " callbackCount=" + unionAdParams.errorCount.get());
                                 if (null != unionAdParams.fullScreenListener) {
                                     synchronized (barrier) {
-                                        if (unionAdParams.errorAtomicInteger.get() >= slot.getReq_count()) {
-                                            unionAdParams.errorAtomicInteger.set(0);
+                                        if (unionAdParams.errorCount.get() >= slot.getReq_count()) {
+                                            unionAdParams.errorCount.set(0);
                                             BLogger.e("UAD_LOG", slot.getSlotId() + "" + " 瀑布流请求无填充，执行onError回调" + " errorCode=" + errorCode +
                                                     " errorMsg=" + errorMsg);
                                             unionAdParams.fullScreenListener.onError(errorCode,
@@ -102,12 +102,12 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await" + "瀑布流缓存成功等待ing" + " slotId=" + slot.getSlotId()
                                 + " waitCount=" + waitCount
-                                + " mAtomicInteger=" + unionAdParams.fillAtomicInteger.get());
-                        unionAdParams.fillAtomicInteger.incrementAndGet();
+                                + " mAtomicInteger=" + unionAdParams.fillCount.get());
+                        unionAdParams.fillCount.incrementAndGet();
                         if (barrier != null) barrier.await();
-                        BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillAtomicInteger.get()
-                                + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorAtomicInteger.get());
-                        if (null != unionAdParams.fullScreenListener && (unionAdParams.fillAtomicInteger.get() + unionAdParams.errorAtomicInteger.get() >= slot.getReq_count())) {
+                        BLogger.e("UAD_LOG", "unionAdParams.fillCount.get()=" + unionAdParams.fillCount.get()
+                                + " unionAdParams.errorCount.get()=" + unionAdParams.errorCount.get());
+                        if (null != unionAdParams.fullScreenListener && (unionAdParams.fillCount.get() + unionAdParams.errorCount.get() >= slot.getReq_count())) {
                             UnionFullScreenVideoAd unionAd = (UnionFullScreenVideoAd) ad;
                             unionAdParams.fullScreenListener.onLoad(unionAd);
                         }
@@ -124,7 +124,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
     @Override
     public void onCacheSuccess() {
         try {
-            unionAdParams.fillAtomicInteger.incrementAndGet();
+            unionAdParams.fillCount.incrementAndGet();
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -132,7 +132,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await" + "瀑布流缓存成功等待ing" + " slotId=" + slot.getSlotId()
                                 + " waitCount=" + waitCount
-                                + " mAtomicInteger=" + unionAdParams.fillAtomicInteger.get());
+                                + " mAtomicInteger=" + unionAdParams.fillCount.get());
                         if (barrier != null) barrier.await();
 
                     } catch (Exception e) {
@@ -169,11 +169,11 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId() + " await" + "瀑布流缓存失败等待ing " + Thread.currentThread().getName() + "：" +
                                 slot.getSlotId() + " awaitCount=" + waitCount);
-                        unionAdParams.errorAtomicInteger.incrementAndGet();
+                        unionAdParams.errorCount.incrementAndGet();
                         if (barrier != null) barrier.await();
-                        BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + unionAdParams.fillAtomicInteger.get()
-                                + " unionAdParams.errorAtomicInteger.get()=" + unionAdParams.errorAtomicInteger.get());
-                        if (unionAdParams.fillAtomicInteger.get() > 0) {
+                        BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillCount.get()=" + unionAdParams.fillCount.get()
+                                + " unionAdParams.errorCount.get()=" + unionAdParams.errorCount.get());
+                        if (unionAdParams.fillCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -205,7 +205,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         BLogger.d("UAD_FEED_LOG", Thread.currentThread().getName() + "瀑布流信息流视频广告位 " + slot.getSlotId() + " 下一层：" + adNet + " unitId:" + unitId
                                 + " sort:" + waterfallList.get(0).getPos() + " obj:" + WaterFullScreenVideoAdLoader.this.hashCode());
                     } else {
-                        BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + waterfallList.size() + " mAtomicInteger.get()=" + unionAdParams.fillAtomicInteger.get());
+                        BLogger.d("UAD_WF_LOG", "瀑布流串行请求列表长度： " + waterfallList.size() + " mAtomicInteger.get()=" + unionAdParams.fillCount.get());
                     }
                     sentCount++;
                     BLogger.d("UAD_WF_RETRY_LOG", Thread.currentThread().getName() + "瀑布流激励视频广告位 " + slot.getSlotId() + " 下一层：" + adNet + " unitId:" + unitId
@@ -238,7 +238,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         }
                     }
                 }
-                unionAdParams.errorAtomicInteger.set(0);
+                unionAdParams.errorCount.set(0);
                 if ("frw".equalsIgnoreCase(vat)) {
                     onBackupList(adNet, adnCode, unitId);
                     return;
@@ -265,8 +265,8 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
                         BLogger.d("UAD_LOG", "await1" + "瀑布流截断等待ing或者最后一层瀑布流请求" + " slotId=" + slot.getSlotId() +
                                 " unitId=" + slot.getUnitId() +
                                 " waitCount=" + waitCount);
-                        if (unionAdParams.errorAtomicInteger != null) {
-                            unionAdParams.errorAtomicInteger.incrementAndGet();
+                        if (unionAdParams.errorCount != null) {
+                            unionAdParams.errorCount.incrementAndGet();
                         }
                         if (barrier != null) barrier.await();
                     } catch (Exception e) {
@@ -290,7 +290,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
     }
 
     void onBackupList(final String adNet, String adnCode, String unitId) {
-        unionAdParams.adnCode = adnCode;
+        unionAdParams.origin = adnCode;
         slot.setUnitId(unitId);
         if ("gdt".equals(adNet)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -307,7 +307,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
     }
 
     void onFullBackupList(final String adNet, String adnCode, String unitId) {
-        unionAdParams.adnCode = adnCode;
+        unionAdParams.origin = adnCode;
         slot.setUnitId(unitId);
         if ("gdt".equals(adNet)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -357,7 +357,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
             double maxCpv = 0;
             List<Long> slotIdBuff = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
             for (int i = 0; i < slotIdBuff.size(); i++) {
-                double CacheCpm = AdCache.getCachedCpmById(slotIdBuff.get(i));
+                double CacheCpm = AdCache.getCachedCpm(slotIdBuff.get(i));
                 if (CacheCpm > maxCpv) {
                     maxCpv = CacheCpm;
                 }

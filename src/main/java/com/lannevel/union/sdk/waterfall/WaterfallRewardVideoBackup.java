@@ -96,8 +96,8 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                         adParams.fillCount.incrementAndGet();
                         if (barrier != null) barrier.await();
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + adParams.fillCount.get() + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCount.get());
-                        if (adParams.listener != null && (adParams.fillCount.get() + adParams.errorCount.get()) >= slot.getReq_count()) {
-                            adParams.listener.onLoad((UnionRewardVideoAd) unionRewardVideoAd);
+                        if (adParams.rewardListener != null && (adParams.fillCount.get() + adParams.errorCount.get()) >= slot.getReq_count()) {
+                            adParams.rewardListener.onLoad((UnionRewardVideoAd) unionRewardVideoAd);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
 
     @Override
     public void onLoadFailed(final String tag) {
-        if (slot != null && adParams.listener != null && backupList != null && backupList.size() != 0) {
+        if (slot != null && adParams.rewardListener != null && backupList != null && backupList.size() != 0) {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -180,7 +180,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                     if (!"tt".equals(id)) {
                         if ("gdt".equals(id)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                            adParams.tag = tag;
+                            adParams.origin = tag;
                             BannerSdkLoader.loadRewardVideo(slot, adParams);
                             return;
                         }
@@ -206,17 +206,17 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                         }
                         if ("hw".equals(id)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("hw"));
-                            HuaweiAdSdk.loadRewardAd(slot, adParams.listener, WaterfallRewardVideoBackup.this, tag, adParams.sourceType);
+                            HuaweiAdSdk.loadRewardAd(slot, adParams.rewardListener, WaterfallRewardVideoBackup.this, tag, adParams.isBuff);
                             return;
                         }
                         if ("pdd".equals(id)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("pdd"));
-                            PddRewardVideoHelper.loadRewardVideoAd2(slot, adParams.listener, WaterfallRewardVideoBackup.this, tag, adParams.sourceType);
+                            PddRewardVideoHelper.loadRewardVideoAd2(slot, adParams.rewardListener, WaterfallRewardVideoBackup.this, tag, adParams.isBuff);
                             return;
                         }
                         if ("adx".equals(id) || "ctest".equals(id)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
-                            AdxLoader.loadAdxRewardVideo(slot, id, adParams.listener, WaterfallRewardVideoBackup.this, adParams.sourceType);
+                            AdxLoader.loadAdxRewardVideo(slot, id, adParams.rewardListener, WaterfallRewardVideoBackup.this, adParams.isBuff);
                             return;
                         }
                         if ("noah".equals(id)) {
@@ -274,7 +274,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
 
     @Override
     public boolean isExhausted() {
-        if (slot != null && adParams.listener != null) {
+        if (slot != null && adParams.rewardListener != null) {
             if (backupList != null && backupList.size() != 0) {
                 return false;
             }
@@ -285,7 +285,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
 
     @Override
     public boolean handleError(final int errorCode, final String message) {
-        if (slot != null && adParams.listener != null) {
+        if (slot != null && adParams.rewardListener != null) {
             if (backupList != null && backupList.size() != 0) {
                 return false;
             }
@@ -299,12 +299,12 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                                 adParams.errorCount.incrementAndGet();
                                 if (barrier != null) barrier.await();
                                 BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId() + " waitCount=" + waitCount + " callbackCount=" + adParams.errorCount.get());
-                                if (adParams.listener != null) {
+                                if (adParams.rewardListener != null) {
                                     synchronized (barrier) {
                                         if (adParams.errorCount.get() >= slot.getReq_count()) {
                                             adParams.errorCount.set(0);
                                             BLogger.e("UAD_LOG", slot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + errorCode + " errorMsg=" + message);
-                                            adParams.listener.onError(errorCode, message);
+                                            adParams.rewardListener.onError(errorCode, message);
                                         }
                                     }
                                 }

@@ -1,0 +1,14 @@
+/* Stand-in for the Noah SDK's (com.elravo) style of a native template. */
+package com.elravo.api.bean;
+
+public class TemplateStyleBean {
+    private final int templateId;
+
+    public TemplateStyleBean(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+}
