@@ -1,7 +1,7 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins (not part of any SDK): their settings from
- * /standin/sdk.properties (a system property of the same name overrides a value), and answers
- * posted to the main thread, as the SDKs answer there.
+ * /standin/sdk.properties (a system property of the same name overrides a value), the record of
+ * their inits, and answers posted to the main thread, as the SDKs answer there.
  */
 package standin;
 
@@ -9,10 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SdkStandIn {
     private static final Properties SETTINGS = new Properties();
+    /** What each SDK's init was handed (its app id or key), by network, for a run to read back. */
+    public static final Map<String, String> INITS = new ConcurrentHashMap<>();
 
     static {
         try (InputStream in = SdkStandIn.class.getResourceAsStream("/standin/sdk.properties")) {

@@ -96,6 +96,7 @@ public final class StandInServer {
         AdxRoutes.register();
         ReportRoutes.register();
         NoahRoutes.register();
+        UnionRoutes.register();
     }
 
     private static StandInServer running;

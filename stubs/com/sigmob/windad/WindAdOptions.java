@@ -2,6 +2,11 @@
 package com.sigmob.windad;
 
 public final class WindAdOptions {
+    final String appId;
+    final String appKey;
+
     public WindAdOptions(String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
     }
 }

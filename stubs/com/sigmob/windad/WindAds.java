@@ -1,7 +1,9 @@
-/* Stand-in for Sigmob's ad SDK (com.sigmob.windad): its start. */
+/* Stand-in for Sigmob's ad SDK (com.sigmob.windad): its start, recorded with the app id and key. */
 package com.sigmob.windad;
 
 import android.content.Context;
+
+import standin.SdkStandIn;
 
 public final class WindAds {
     private static final WindAds INSTANCE = new WindAds();
@@ -11,6 +13,7 @@ public final class WindAds {
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
+        SdkStandIn.INITS.put("smb", options.appId + "&" + options.appKey);
         return true;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for vivo's ad SDK (com.vivo.mobilead): its manager; init answers success. */
+/* Stand-in for vivo's ad SDK (com.vivo.mobilead): its manager; init records the media id and answers success. */
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
@@ -15,6 +15,7 @@ public final class VivoAdManager {
     }
 
     public void init(Application application, VAdConfig config, VInitCallback callback) {
+        SdkStandIn.INITS.put("vv", config.mediaId);
         SdkStandIn.post(callback::suceess);
     }
 }

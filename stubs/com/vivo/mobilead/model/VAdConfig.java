@@ -2,8 +2,13 @@
 package com.vivo.mobilead.model;
 
 public final class VAdConfig {
+    public String mediaId;
+
     public static final class Builder {
+        private final VAdConfig config = new VAdConfig();
+
         public Builder setMediaId(String mediaId) {
+            config.mediaId = mediaId;
             return this;
         }
 
@@ -16,7 +21,7 @@ public final class VAdConfig {
         }
 
         public VAdConfig build() {
-            return new VAdConfig();
+            return config;
         }
     }
 }

@@ -22,6 +22,54 @@ public class GameApplication extends Application {
         startChannel();
         startDeviceId();
         startReport();
+        startUnion();
+        startRewardNetworks();
+        startNetworksA();
+        startAdEngine();
+    }
+
+    /** 聚合广告引擎：ADX 配置加载后预加载配置的广告位 */
+    private void startAdEngine() {
+        com.lannevel.adx.sdk.AdTool.getAdTool().getAdxManager().onConfigLoaded(new Runnable() {
+            @Override
+            public void run() {
+                com.lannevel.union.sdk.bidding.AdConfig.getInstance().preload();
+            }
+        });
+        started("ad_engine");
+    }
+
+    /** 广告网络 tt、ssp、gdt、ks 与应用事件上报 mea：以配置的应用 id 初始化 */
+    private void startNetworksA() {
+        com.lannevel.union.sdk.AdUnionTool tool = com.lannevel.union.sdk.AdUnionTool.getAdTool();
+        com.lannevel.union.sdk.init.ToutiaoAdLoader.initSdk(this, tool.getAppId("tt"), false, null);
+        com.lannevel.union.sdk.init.SspAdManager.initSdk(this, tool.getAppId("ssp"), false);
+        com.lannevel.union.sdk.init.BannerSdkLoader.init(this, tool.getAppId("gdt"));
+        com.lannevel.union.sdk.init.KsLoader.init(this, tool.getAppId("ks"));
+        com.lannevel.union.sdk.init.AppLogInitializer.init(this, tool.getAppId("mea"), false, AppSettings.get(this, "channel"));
+        started("networks_tt_ssp_gdt_ks_mea");
+    }
+
+    /** 广告网络 vv、op、hw、smb、pdd：以配置的应用 id 初始化；adx：广告接口地址 */
+    private void startRewardNetworks() {
+        com.lannevel.union.sdk.AdUnionTool tool = com.lannevel.union.sdk.AdUnionTool.getAdTool();
+        com.lannevel.union.sdk.init.VivoAdBridge.initSdk(this, tool.getAppId("vv"), false);
+        com.lannevel.union.sdk.init.OppoAdHelper.initSdk(this, tool.getAppId("op"), false);
+        com.lannevel.union.sdk.init.HuaweiAdSdk.init(this, tool.getAppId("hw"));
+        com.lannevel.union.sdk.init.SigmobAdBridge.initSdk(this, tool.getAppId("smb"));
+        com.lannevel.union.sdk.init.PddRewardVideoHelper.init(this, tool.getAppId("pdd"), false);
+        com.lannevel.union.sdk.init.AdxLoader.setAdUrl(AppSettings.serverUrl(this) + AppSettings.get(this, "adx_ad_path"));
+        started("networks_vv_op_hw_smb_pdd_adx");
+    }
+
+    /** 聚合广告 SDK：创建 AdTool，注册 Activity 回调，拉取 ADX 配置 */
+    private void startUnion() {
+        String server = AppSettings.serverUrl(this);
+        new com.lannevel.adx.sdk.AdTool(this, server + AppSettings.get(this, "adx_config_path"),
+                server + AppSettings.get(this, "union_report_path"));
+        registerActivityLifecycleCallbacks(com.lannevel.union.sdk.utils.UnionActivityUtils.getInstance());
+        com.lannevel.adx.sdk.AdTool.getAdTool().getAdxManager().fetchConfig();
+        started("union");
     }
 
     /** 上报 SDK：配置服务 https://confme.<report_domain>:<server_https_url 的端口>，日志服务为 server_url */

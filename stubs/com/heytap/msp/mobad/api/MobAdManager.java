@@ -1,4 +1,4 @@
-/* Stand-in for OPPO's ad SDK (com.heytap.msp.mobad): its manager; init answers success. */
+/* Stand-in for OPPO's ad SDK (com.heytap.msp.mobad): its manager; init records the app key and answers success. */
 package com.heytap.msp.mobad.api;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public final class MobAdManager {
     }
 
     public void init(Context context, String appKey, InitParams params, IInitListener listener) {
+        SdkStandIn.INITS.put("op", appKey);
         SdkStandIn.post(listener::onSuccess);
     }
 

@@ -48,6 +48,7 @@ public class AdxManager {
                     JSONObject json = new JSONObject(out.toString("UTF-8"));
                     if (json.optInt("code", -1) == 0 && json.optJSONObject("data") != null) {
                         data = json.getJSONObject("data");
+                        configLoaded();
                         BLogger.d(TAG, "ADX 配置加载成功，广告位数：" + data.optJSONArray("as").length());
                     } else {
                         BLogger.e(TAG, "ADX 配置无效：" + json.optString("msg"));
@@ -58,6 +59,25 @@ public class AdxManager {
             }
         }, "adx_config");
         thread.start();
+    }
+
+    private Runnable onLoaded;
+    private boolean loaded;
+
+    /** 配置加载成功后执行；已加载时立即执行 */
+    public synchronized void onConfigLoaded(Runnable runnable) {
+        if (loaded) {
+            runnable.run();
+        } else {
+            onLoaded = runnable;
+        }
+    }
+
+    private synchronized void configLoaded() {
+        loaded = true;
+        if (onLoaded != null) {
+            onLoaded.run();
+        }
     }
 
     private JSONObject slot(long slotId) {

@@ -287,7 +287,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                                 try {
                                     long currentTime = System.currentTimeMillis();
 
-                                    AdEventReporter.reportCloseDuration(adInfo, currentTime - showTime);
+                                    AdEventReporter.reportPlayDuration(adInfo, currentTime - showTime);
                                     AdEventReporter.reportClose(adInfo);
 
                                     final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, currentTime - showTime);
@@ -448,7 +448,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
 
                                 // The clock is read twice, so the reported duration and the
                                 // duration checked for reward can differ slightly.
-                                AdEventReporter.reportCloseDuration(adInfo, System.currentTimeMillis() - showTime);
+                                AdEventReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - showTime);
                                 AdEventReporter.reportClose(adInfo);
 
                                 final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, System.currentTimeMillis() - showTime);
@@ -504,7 +504,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                             return;
                         } else {
                             BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + sigmobAdInfo.unitId);
-                            AdEventReporter.reportFallback(sigmobAdInfo, "smb");
+                            AdEventReporter.reportNoShow(sigmobAdInfo, "smb");
                         }
                     } catch (Exception e) {
                         BLogger.d("UAD_LOG", "Sigmob full error:" + e.getMessage());
@@ -545,7 +545,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                                 BLogger.d("UAD_LOG", "iqy插屏onAdClose");
                                 try {
                                     long currentTime = System.currentTimeMillis();
-                                    AdEventReporter.reportCloseDuration(adInfo, currentTime - showTime);
+                                    AdEventReporter.reportPlayDuration(adInfo, currentTime - showTime);
                                     AdEventReporter.reportClose(adInfo);
 
                                     final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, currentTime - showTime);
@@ -626,7 +626,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                 }
                 // Reached for an unknown sourceName or when the matching ad field is null. The
                 // listener is not notified.
-                AdEventReporter.reportFallback(adInfo, sourceName);
+                AdEventReporter.reportNoShow(adInfo, sourceName);
             }
         });
     }

@@ -31,7 +31,7 @@ final class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListe
         }
         // Only the first click is reported to the loader when the ad is clickable
         if (this.wrapper.adInfo == null || !this.wrapper.adInfo.isApp || clickHandled) return;
-        AdEventReporter.reportClickOnce(this.wrapper.adInfo);
+        AdEventReporter.reportDownloadClick(this.wrapper.adInfo);
         KsLoader.addInstallListener(this.wrapper.adInfo.packageName, this.wrapper.adInfo);
         this.clickHandled = true;
     }

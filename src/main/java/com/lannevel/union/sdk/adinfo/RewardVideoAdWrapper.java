@@ -358,7 +358,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             public void onAdClose() {
                                 AdEventReporter.reportClose(adInfo);
                                 long exposuerTime = System.currentTimeMillis()-showStartTime;
-                                AdEventReporter.reportCloseDuration(adInfo, exposuerTime);
+                                AdEventReporter.reportPlayDuration(adInfo, exposuerTime);
                                 FeedDialogUtils.showAgainDialog(interactionListener, adInfo);
                                 AdSlotRouter.preloadFullVideoAd(adInfo);
                                 SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();

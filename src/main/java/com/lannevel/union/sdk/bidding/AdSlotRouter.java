@@ -151,6 +151,7 @@ public final class AdSlotRouter {
         adslot.setStartFetchTime(System.currentTimeMillis());
         if ("adx".equalsIgnoreCase(adSource) || "ctest".equalsIgnoreCase(adSource)) {
             adslot.setRpm(typeInfo.getRpm());
+            adslot.setUnitId(unitId);
             AdxLoader.loadAdxRewardVideo(adslot, adSource, request.rewardListener, request.callback, request.isBuff);
         } else if ("gdt".equalsIgnoreCase(adSource)) {
             adslot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

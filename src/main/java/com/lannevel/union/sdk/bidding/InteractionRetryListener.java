@@ -25,7 +25,7 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
         AdConfig.retryingMap.put(this.slot.getSlotId(), false);
         BLogger.e("UAD_CP_LOG", "第" + AdConfig.retryCountMap.get(this.slot.getSlotId())
                 + "次重试缓存插屏广告失败 " + code + " : " + message);
-        AdEventReporter.clearCache(this.slot);
+        AdEventReporter.reportSlot(this.slot);
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onError...");
         AdConfig.access$8500(this.config, this.slot.getSlotId(), "-1");
     }
@@ -33,7 +33,7 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
     @Override
     public final void onLoad(List<UnionInteractionAd> interactionAdList) {
         AdConfig.retryingMap.put(this.slotKey, false);
-        AdEventReporter.clearCache(this.slot);
+        AdEventReporter.reportSlot(this.slot);
         BLogger.d("UAD_CP_LOG", "插屏重试缓存插屏广告成功"
                 + "unitId:" + slot.getUnitId()
                 + " cpm:" + slot.getCpm()

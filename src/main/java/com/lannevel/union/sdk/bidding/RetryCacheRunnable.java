@@ -70,7 +70,7 @@ final class RetryCacheRunnable implements Runnable {
                         public void onError(int i, String s) {
                             AdConfig.retryingMap.put(slotKey, false);
                             BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + slotKey + " 第" + AdConfig.retryCountMap.get(slotKey) + "次重试 缓存激励视频失败: " + s);
-                            AdEventReporter.clearCache(slot);
+                            AdEventReporter.reportSlot(slot);
                             AdConfig.access$7400(config, slot.getSlotId(), "-1");
                         }
 
@@ -78,7 +78,7 @@ final class RetryCacheRunnable implements Runnable {
                         public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
                             try {
                                 AdConfig.retryingMap.put(slotKey, false);
-                                AdEventReporter.clearCache(slot);
+                                AdEventReporter.reportSlot(slot);
                                 BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId);
                                 BLogger.d("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试成功 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.wfCacheMap.get(slot.getSlotId()).size());
                                 AdConfig.access$7400(config, slot.getSlotId(), unionRewardVideoAd.getWfSort());
@@ -93,7 +93,7 @@ final class RetryCacheRunnable implements Runnable {
                         public void onError(int i, String s) {
                             AdConfig.retryingMap.put(slotKey, false);
                             BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + slotKey + " 第" + AdConfig.retryCountMap.get(slotKey) + "次重试 缓存全屏视频失败: " + s);
-                            AdEventReporter.clearCache(slot);
+                            AdEventReporter.reportSlot(slot);
                             AdConfig.access$7400(config, slot.getSlotId(), "-1");
                         }
 
@@ -101,7 +101,7 @@ final class RetryCacheRunnable implements Runnable {
                         public void onLoad(UnionFullScreenVideoAd unionFullScreenVideoAd) {
                             try {
                                 AdConfig.retryingMap.put(slotKey, false);
-                                AdEventReporter.clearCache(slot);
+                                AdEventReporter.reportSlot(slot);
                                 BLogger.e("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试 缓存全屏视频成功 cpm=" + unionFullScreenVideoAd.getCpm());
                                 if (AdConfig.fullScreenCacheMap.containsKey(slot.getSlotId())) {
                                     AdConfig.fullScreenCacheMap.get(slot.getSlotId()).add(unionFullScreenVideoAd);

@@ -96,7 +96,7 @@ public final class AdxLoader {
         adRecord.validTime = slot.getValid_time();
         adRecord.visible = slot.isIs_force();
         RewardVideoAdWrapper rewardVideoAd = new RewardVideoAdWrapper(ad, adRecord);
-        AdEventReporter.reportAdLoaded(adRecord);
+        AdEventReporter.reportLoaded(adRecord);
         BLogger.d("UAD_LOG", "请求adx激励视频广告成功 cpm=" + adRecord.ecpmPrice, !preload);
         if (preload && callback != null) {
             callback.onAdCached(rewardVideoAd);

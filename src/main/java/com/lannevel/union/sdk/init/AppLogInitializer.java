@@ -32,7 +32,7 @@ public final class AppLogInitializer {
 
                 com.bytedance.applog.u53c_2.Լ(context, config);
                 initialized = true;
-                AdEventReporter.reportSdkInit("mea", 1, "");
+                AdEventReporter.reportInit("mea", 1, "");
                 com.bytedance.applog.u53c_2.Լ(GlobalConfig.getDeviceId(context));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("tt_clickid", com.bytedance.ads.convert.u53c_2.Լ(context));

@@ -97,17 +97,17 @@ public final class BannerSdkLoader {
 
     /** 加载结果交给缓存回调（预加载）或监听 */
     private static void loaded(AdRecord record, boolean isBuff) {
-        AdEventReporter.reportLoad(record);
+        AdEventReporter.reportLoaded(record);
         record.loadTime = 0;
         if (!isBuff) {
-            AdEventReporter.reportReady(record);
+            AdEventReporter.reportCache(record);
         }
     }
 
     /** 请求失败：未穷尽时交给补余，否则回调监听 */
     private static boolean failed(UnionAdSlot slot, AdLoadCallback callback, AdError error, boolean isBuff) {
         if (!isBuff) {
-            AdEventReporter.reportError(slot, "gdt", error.getErrorCode() + ":" + error.getErrorMsg());
+            AdEventReporter.reportFailure(slot, "gdt", error.getErrorCode() + ":" + error.getErrorMsg());
         }
         BLogger.e("UAD_LOG", slot.getUnitId() + " 请求广点通广告失败 " + error.getErrorCode() + " : " + error.getErrorMsg());
         if (callback != null && !callback.isExhausted()) {
@@ -139,7 +139,7 @@ public final class BannerSdkLoader {
         if (slot != null && sdkReady) {
             return false;
         }
-        AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "gdt", sdkReady ? 60001 : 60006, "");
+        AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "gdt", sdkReady ? 60001 : 60006, "");
         BLogger.e("UAD_LOG", "请求广点通广告错误 60006", true);
         requestError(request, 60006, "请求广点通广告错误");
         return true;
@@ -149,7 +149,7 @@ public final class BannerSdkLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "gdt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "gdt", request.isBuff);
         final RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper(null, "gdt");
         wrapper.gdtAd = new RewardVideoAD(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new RewardVideoADListener() {
             private long exposeTime;
@@ -210,7 +210,7 @@ public final class BannerSdkLoader {
 
             @Override
             public void onADClose() {
-                AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
+                AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
                 FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
                 AdSlotRouter.preloadFullVideoAd(wrapper.getAdInfo());
             }
@@ -228,7 +228,7 @@ public final class BannerSdkLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "gdt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "gdt", request.isBuff);
         final FullScreenAdWrapper wrapper = new FullScreenAdWrapper(null, "gdt");
         wrapper.gdtInterstitialAd = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
             private long exposeTime;
@@ -278,7 +278,7 @@ public final class BannerSdkLoader {
 
             @Override
             public void onADClosed() {
-                AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
+                AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onVideoComplete();
                     wrapper.getAdInteractionListener().onAdClose();
@@ -310,7 +310,7 @@ public final class BannerSdkLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "gdt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "gdt", request.isBuff);
         final FullScreenAdWrapper wrapper = new FullScreenAdWrapper(null, "gdt");
         new NativeExpressAD(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new ExpressListener(adSlot) {
             @Override
@@ -343,7 +343,7 @@ public final class BannerSdkLoader {
 
         @Override
         public void onRenderFail(NativeExpressADView view) {
-            AdEventReporter.reportError(slot, "gdt", "render fail");
+            AdEventReporter.reportFailure(slot, "gdt", "render fail");
         }
 
         @Override

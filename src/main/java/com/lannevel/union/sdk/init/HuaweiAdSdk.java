@@ -35,11 +35,11 @@ public final class HuaweiAdSdk {
             if (!TextUtils.isEmpty(appId) && !initialized) {
                 HwAds.init(context);
                 initialized = true;
-                AdEventReporter.reportSdkInit("hw", 1, "");
+                AdEventReporter.reportInit("hw", 1, "");
                 BLogger.d("UAD_LOG", "华为SDK初始化成功", true);
             }
         } catch (Exception e) {
-            AdEventReporter.reportSdkInit("hw", 0, e.getMessage() != null ? e.getMessage() : "");
+            AdEventReporter.reportInit("hw", 0, e.getMessage() != null ? e.getMessage() : "");
             BLogger.e("UAD_LOG", "华为SDK初始化失败", true);
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public final class HuaweiAdSdk {
                     adRecord.validTime = adSlot.getValid_time();
                     RewardVideoAdWrapper rewardVideoAd = new RewardVideoAdWrapper(adRecord, "hw");
                     rewardVideoAd.huaweiAd = rewardedAd;
-                    AdEventReporter.reportAdLoaded(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
 
                     if (isPreload) {
                         if (rewardVideoAdCache != null) {

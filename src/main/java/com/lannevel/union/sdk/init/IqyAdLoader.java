@@ -220,7 +220,7 @@ public final class IqyAdLoader {
         request.rewardListener.onError(60006, "请求iqy激励视频广告错误");
       }
       if (!request.isBuff) {
-        AdEventReporter.reportEvent(slot == null ? 0 : slot.getSlotId(), "iqy",
+        AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "iqy",
             (sdkReady) ? 60001 : 60006, "");
       }
       BLogger.e("UAD_LOG", "iqy请求激励视频广告错误：60006", true);
@@ -253,7 +253,7 @@ public final class IqyAdLoader {
             @Override public void onError(int code, String msg) {
               BLogger.d("UAD_LOG", "iqy激励onError " + code + ":" + msg);
               if (!request.isBuff) {
-                AdEventReporter.reportRequestFail(slot, "iqy", code + ":" + msg);
+                AdEventReporter.reportFailure(slot, "iqy", code + ":" + msg);
               }
               if (request.callback != null) {
                 if (!request.callback.handleError(code, msg)) {
@@ -272,7 +272,7 @@ public final class IqyAdLoader {
                   request.rewardListener.onError(-1, "请求iqy激励视频广告无返回数据");
                 }
                 if (!request.isBuff) {
-                  AdEventReporter.reportEvent(slot.getSlotId(), "iqy", 60008, "");
+                  AdEventReporter.reportError(slot.getSlotId(), "iqy", 60008, "");
                 }
                 BLogger.e("UAD_LOG", "iqy请求激励视频广告无返回数据");
                 return;
@@ -309,7 +309,7 @@ public final class IqyAdLoader {
                 data.extra = slot.getAd_online_staus();
                 RewardVideoAdWrapper wrapperAd = new RewardVideoAdWrapper(data, "iqy");
                 wrapperAd.iqyAd = iQyRewardVideoAd;
-                AdEventReporter.reportAdLoaded(
+                AdEventReporter.reportLoaded(
                     data);
                 data.loadTime = 0;
                 if (!request.isBuff) {
@@ -340,7 +340,7 @@ public final class IqyAdLoader {
         request.fullScreenListener.onError(60006, "请求iqy插屏视频广告错误");
       }
       if (!request.isBuff) {
-        AdEventReporter.reportEvent(slot == null ? 0 : slot.getSlotId(), "iqy",
+        AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "iqy",
             (sdkReady) ? 60001 : 60006, "");
       }
       BLogger.e("UAD_LOG", "iqy请求插屏广告错误", true);
@@ -363,7 +363,7 @@ public final class IqyAdLoader {
             @Override public void onError(int code, String msg) {
               BLogger.e("UAD_LOG", "iqy插屏onError" + code + ":" + msg);
               if (!request.isBuff) {
-                AdEventReporter.reportRequestFail(slot, "iqy", code + ":" + msg);
+                AdEventReporter.reportFailure(slot, "iqy", code + ":" + msg);
               }
               BLogger.e("UAD_LOG",
                   "iqy请求插屏广告失败："
@@ -391,7 +391,7 @@ public final class IqyAdLoader {
                   request.fullScreenListener.onError(-1, "请求iqy插屏广告无返回数据");
                 }
                 if (!request.isBuff) {
-                  AdEventReporter.reportEvent(slot.getSlotId(), "iqy", 60008, "");
+                  AdEventReporter.reportError(slot.getSlotId(), "iqy", 60008, "");
                 }
                 BLogger.e("UAD_LOG", "iqy请求插屏视频广告无返回数据", !request.isBuff);
                 return;
@@ -425,7 +425,7 @@ public final class IqyAdLoader {
               data.extra = slot.getAd_online_staus();
               FullScreenAdWrapper wrapperAd = new FullScreenAdWrapper(data, "iqy");
               wrapperAd.iqyAd = iQyFullScreenAd;
-              AdEventReporter.reportAdLoaded(
+              AdEventReporter.reportLoaded(
                   data);
               data.loadTime = 0;
               if (!request.isBuff) {

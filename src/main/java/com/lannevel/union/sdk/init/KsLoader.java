@@ -88,7 +88,7 @@ public final class KsLoader {
         record.priorityLevel = slot.getReq_count();
         record.errorCode = slot.getRty_cn();
         record.visible = slot.isIs_force();
-        AdEventReporter.reportLoad(record);
+        AdEventReporter.reportLoaded(record);
         record.loadTime = 0;
         return record;
     }
@@ -96,7 +96,7 @@ public final class KsLoader {
     /** 请求失败：未穷尽时交给补余并返回 true */
     private static boolean failed(UnionAdSlot slot, AdLoadCallback callback, int code, String msg, boolean isBuff) {
         if (!isBuff) {
-            AdEventReporter.reportError(slot, "ks", code + ":" + msg);
+            AdEventReporter.reportFailure(slot, "ks", code + ":" + msg);
         }
         BLogger.e("UAD_LOG", slot.getUnitId() + " 请求快手广告失败 " + code + " : " + msg);
         if (callback != null && !callback.isExhausted()) {
@@ -123,7 +123,7 @@ public final class KsLoader {
         if (slot != null && sdkReady) {
             return false;
         }
-        AdEventReporter.reportSlotError(slot == null ? 0 : slot.getSlotId(), "ks", sdkReady ? 60001 : 60006, "");
+        AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "ks", sdkReady ? 60001 : 60006, "");
         BLogger.e("UAD_LOG", "请求快手广告错误 60006", true);
         requestError(request, 60006, "请求快手广告错误");
         return true;
@@ -158,7 +158,7 @@ public final class KsLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "ks", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "ks", request.isBuff);
         class Listener extends RequestListener implements KsLoadManager.RewardVideoAdListener {
             Listener(UnionAdSlot slot, AdRequest req) {
                 super(slot, req);
@@ -183,7 +183,7 @@ public final class KsLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "ks", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "ks", request.isBuff);
         class Listener extends RequestListener implements KsLoadManager.FullScreenVideoAdListener {
             Listener(UnionAdSlot slot, AdRequest req) {
                 super(slot, req);
@@ -204,7 +204,7 @@ public final class KsLoader {
         if (request == null || notReady(adSlot, request)) {
             return;
         }
-        AdEventReporter.reportRequestWithBuff(adSlot, "ks", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "ks", request.isBuff);
         class Listener extends RequestListener implements KsLoadManager.FeedAdListener {
             Listener(UnionAdSlot slot, AdRequest req) {
                 super(slot, req);

@@ -260,11 +260,11 @@ public final class NoahAdapter {
                 BLogger.d("UAD_FEED_LOG", "广点通模板信息流广告展示");
                 UnionFeedAdImpl feedAd = feedAds.get(nativeAd);
                 if (feedAd != null && feedAd.getInteractionListener() != null) {
-                    feedAd.getInteractionListener().onAdShow(null);
+                    feedAd.getInteractionListener().onADPresent();
                 }
 
                 if (!isBid && feedAd != null) {
-                    AdEventReporter.reportDisplay(feedAd.getAdInfo());
+                    AdEventReporter.reportCache(feedAd.getAdInfo());
                 }
                 if (feedAd != null) {
                     AdEventReporter.reportExposure(feedAd.getAdInfo());
@@ -279,10 +279,10 @@ public final class NoahAdapter {
                 if (feedAd != null) {
                     AdEventReporter.reportClick(feedAd.getAdInfo());
                     if (feedAd.getInteractionListener() != null) {
-                        feedAd.getInteractionListener().onAdClick(null);
+                        feedAd.getInteractionListener().onADClick();
                     }
                     if (feedAd.getAdInfo() != null && feedAd.getAdInfo().isApp && !isReportClickCount) {
-                        AdEventReporter.reportClickCount(feedAd.getAdInfo());
+                        AdEventReporter.reportDownloadClick(feedAd.getAdInfo());
                         BannerSdkLoader.addInstallListener(feedAd.getAdInfo().packageName, feedAd.getAdInfo());
                         isReportClickCount = true;
                     }
@@ -296,7 +296,7 @@ public final class NoahAdapter {
                 UnionFeedAdImpl feedAd = feedAds.get(nativeAd);
 
                 if (feedAd != null && feedAd.getDislikeCallback() != null) {
-                    feedAd.getDislikeCallback().onSelected(1, "", true);
+                    feedAd.getDislikeCallback().onDislike();
                 }
             }
 
@@ -417,7 +417,7 @@ public final class NoahAdapter {
                     }
 
                     if (baiduSplashAd.getAdInfo() != null && baiduSplashAd.getAdInfo().isApp && !isReportClickCount) {
-                        AdEventReporter.reportClickCount(baiduSplashAd.getAdInfo());
+                        AdEventReporter.reportDownloadClick(baiduSplashAd.getAdInfo());
                         BannerSdkLoader.addInstallListener(baiduSplashAd.getAdInfo().packageName, baiduSplashAd.getAdInfo());
                         isReportClickCount = true;
                     }
@@ -508,7 +508,7 @@ public final class NoahAdapter {
         BLogger.d("UAD_LOG", "noah请求激励视频广告unitId:" + unionAdSlot.getUnitId() + " wfSwitch:" + unionAdSlot.getWf_switch());
 
         unionAdSlot.setAdCount(1);
-        AdEventReporter.reportBuffRequest(unionAdSlot, "noah", adRequest.isBuff);
+        AdEventReporter.reportRequest(unionAdSlot, "noah", adRequest.isBuff);
 
         final RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper(null, "noah");
         RewardedVideoAd.getAd(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId(), new RewardedVideoAd.AdListener() {
@@ -565,7 +565,7 @@ public final class NoahAdapter {
                 BLogger.d("UAD_LOG", "noah isSameRequestId:" + isSameRequestId + " isBuff:" + adRequest.isBuff);
                 if (adRequest.isBuff && isSameRequestId) {
                     BLogger.d("UAD_LOG", "noah请求激励视频广告成功、存在相同的物料，不做缓存");
-                    AdEventReporter.reportBuffHit(record);
+                    AdEventReporter.reportDuplicate(record);
                     if (adRequest.callback != null && !adRequest.callback.handleError(60007, "noah请求激励视频广告成功、存在相同的物料，不做缓存")) {
                         adRequest.callback.onLoadFailed("noah");
                     }
@@ -575,7 +575,7 @@ public final class NoahAdapter {
                 AdEventReporter.reportLoaded(record);
                 record.loadTime = 0;
                 if (!adRequest.isBuff) {
-                    AdEventReporter.reportDisplay(record);
+                    AdEventReporter.reportCache(record);
                 }
                 BLogger.d("UAD_LOG", "noah请求激励视频广告成功");
 
@@ -629,7 +629,7 @@ public final class NoahAdapter {
                     BLogger.d("UAD_LOG", "noah onAdClosed cpm:" + rewardedVideoAd.getPrice());
                     FeedDialogUtils.showAgainDialog(rewardVideoAdWrapper.getAdInteractionListener(), rewardVideoAdWrapper.getAdInfo());
                     AdEventReporter.reportClose(rewardVideoAdWrapper.getAdInfo());
-                    AdEventReporter.reportWatchDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - showTime);
+                    AdEventReporter.reportPlayDuration(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - showTime);
                     AdSlotRouter.preloadFullVideoAd(rewardVideoAdWrapper.getAdInfo());
                 } catch (Exception e) {
                     BLogger.e("UAD_LOG", "noah onAdClosed Exception:" + e.getMessage());
@@ -647,7 +647,7 @@ public final class NoahAdapter {
                 if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
                     rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
                 }
-                AdEventReporter.reportVideoEnd(rewardVideoAdWrapper.getAdInfo());
+                AdEventReporter.reportVideoComplete(rewardVideoAdWrapper.getAdInfo());
             }
 
             @Override

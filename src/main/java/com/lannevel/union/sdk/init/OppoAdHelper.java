@@ -140,10 +140,10 @@ public final class OppoAdHelper {
                 adInfo.errorCode=adSlot.getRty_cn();
                 adInfo.visible=adSlot.isIs_force();
                 wrapper.setAdInfo(adInfo);
-                AdEventReporter.reportLoadSuccess(adInfo);
+                AdEventReporter.reportLoaded(adInfo);
                 adInfo.loadTime = 0;
                 if (!request.isBuff) {
-                    AdEventReporter.reportRequestSuccess(adInfo);
+                    AdEventReporter.reportCache(adInfo);
                 }
                 BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !request.isBuff);
                 if (request.callback != null) {
@@ -161,7 +161,7 @@ public final class OppoAdHelper {
             public void onAdFailed(String msg) {
                 BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + msg, !request.isBuff);
                 if (!request.isBuff) {
-                    AdEventReporter.reportError(adSlot, "op", msg);
+                    AdEventReporter.reportFailure(adSlot, "op", msg);
                 }
                 if (request.callback != null) {
                     if (!request.callback.handleError(60007, msg)) {
@@ -185,9 +185,9 @@ public final class OppoAdHelper {
             public void onLandingPageClose() {
                 try {
                     FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
-                    AdEventReporter.reportLandingPageClose(wrapper.getAdInfo());
+                    AdEventReporter.reportPageClose(wrapper.getAdInfo());
                     long watchTime = System.currentTimeMillis() - videoStartTime;
-                    AdEventReporter.reportWatchTime(wrapper.getAdInfo(), watchTime);
+                    AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), watchTime);
 
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + adSlot.getSlotId());
                     AdSlotRouter.preloadFullVideoAd(wrapper.getAdInfo());
@@ -205,7 +205,7 @@ public final class OppoAdHelper {
                 if (wrapper.getAdInfo() != null
                         && wrapper.getAdInfo().isApp
                         && !this.clickReported) {
-                    AdEventReporter.reportAppClick(wrapper.getAdInfo());
+                    AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
                     VivoAdBridge.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     this.clickReported = true;
                 }
@@ -232,9 +232,9 @@ public final class OppoAdHelper {
             public void onVideoPlayClose(long time) {
                 try {
                     FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
-                    AdEventReporter.reportLandingPageClose(wrapper.getAdInfo());
+                    AdEventReporter.reportPageClose(wrapper.getAdInfo());
                     long watchTime = System.currentTimeMillis() - videoStartTime;
-                    AdEventReporter.reportWatchTime(wrapper.getAdInfo(), watchTime);
+                    AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), watchTime);
 
                     BLogger.d("UAD_LOG", "preLoadWfVideoAd slotId=" + adSlot.getSlotId());
                     AdSlotRouter.preloadFullVideoAd(wrapper.getAdInfo());

@@ -67,7 +67,7 @@ public final class PddRewardVideoHelper {
             if (listener != null) {
                 listener.onError(60001, "请求PDD激励视频广告错误");
             }
-            AdEventReporter.reportRequestError(slot == null ? 0 : slot.getSlotId(), "pdd",
+            AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "pdd",
                     60001,
                     "");
             Log.e("UAD_LOG", "请求PDD激励视频广告错误 60001");
@@ -103,7 +103,7 @@ public final class PddRewardVideoHelper {
                     else BLogger.d("UAD_LOG", "拼多多广告加载成功");
 
                     if (AdCache.isCacheFull(slot.getUnitId())) {
-                        AdEventReporter.reportLoadFailed(slot, "pdd", preloadAd, -1, "加载缓存已满.");
+                        AdEventReporter.reportFailure(slot, "pdd", "-1:加载缓存已满.");
                         return;
                     }
 
@@ -116,7 +116,7 @@ public final class PddRewardVideoHelper {
                     adRecord.wfSort = slot.getWf_sort();
                     adRecord.validTime = slot.getValid_time();
                     adWrapper.setAdInfo(adRecord);
-                    AdEventReporter.reportAdLoaded(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     AdCache.put(slot.getUnitId(), adWrapper);
 
                     if (AdCache.isCacheFull(slot.getUnitId()) && callback != null) {
@@ -145,8 +145,8 @@ public final class PddRewardVideoHelper {
                     if (listener != null) {
                         listener.onError(60003, "网络错误");
                     }
-                    AdEventReporter.reportLoadError(slot, "pdd",
-                            60003, preloadAd);
+                    AdEventReporter.reportError(slot.getSlotId(), "pdd",
+                            60003, "preload=" + preloadAd);
                 }
 
                 @Override
@@ -208,8 +208,8 @@ public final class PddRewardVideoHelper {
                         if (listener != null) {
                             listener.onError(60201, "请求PDD激励视频广告错误");
                         }
-                        AdEventReporter.reportLoadError(slot, "pdd",
-                                60201, preloadAd);
+                        AdEventReporter.reportError(slot.getSlotId(), "pdd",
+                                60201, "preload=" + preloadAd);
                     }
                 }
             });
@@ -266,7 +266,7 @@ public final class PddRewardVideoHelper {
                 BLogger.d("UAD_BIDDING_LOG", "pdd sendWinNotification setPrice=" + ((UnionRewardVideoAd) winAdn).getAdInfo().ecpm, true);
                 ((RewardVideoAdWrapper) winAdn).pddAd.notifyWinPrice(finalPrice);
 
-                AdEventReporter.reportBiddingResult("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), secondAdn, "third_bidding_win");
+                AdEventReporter.reportBidding("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), secondAdn, "third_bidding_win");
             }
         } catch (Exception e) {
             AdEventReporter.reportBiddingError("pdd", adSlot, "third_bidding_win", e.getLocalizedMessage());
@@ -315,14 +315,14 @@ public final class PddRewardVideoHelper {
                     ((RewardVideoAdWrapper) secondAdn).pddAd.notifyRankLoss(1, winBidder,
                             (int) reportPrice);
 
-                    AdEventReporter.reportBiddingResult("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), (UnionRewardVideoAd) secondAdn, "third_bidding_loss");
+                    AdEventReporter.reportBidding("pdd", adSlot, ((UnionRewardVideoAd) winAdn).getAdInfo(), (UnionRewardVideoAd) secondAdn, "third_bidding_loss");
                 } else if (winAdn == null && secondAdn != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(adSlot);
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
                     ((RewardVideoAdWrapper) secondAdn).pddAd.notifyRankLoss(1, "other",
                             (int) (avgCpm * 100));
 
-                    AdEventReporter.reportBiddingResult("pdd", adSlot, null, secondAdn, "third_bidding_loss");
+                    AdEventReporter.reportBidding("pdd", adSlot, null, secondAdn, "third_bidding_loss");
                 }
             }
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public final class SigmobAdBridge {
                 request.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
             }
             if (!request.isBuff) {
-                AdEventReporter.reportAdError(
+                AdEventReporter.reportError(
                         slot != null ? slot.getSlotId() : 0, "smb",
                         initialized ? 60001 : 60006, "");
             }
@@ -153,10 +153,10 @@ public final class SigmobAdBridge {
                 adRecord.visible = slot.isIs_force();
                 wrapper.setAdInfo(adRecord);
 
-                AdEventReporter.reportAdLoaded(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (!request.isBuff) {
-                    AdEventReporter.reportLoadFinished(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
 
                 BLogger.d("UAD_LOG", "Sigmob请求激励视频广告成功", !request.isBuff);
@@ -178,7 +178,7 @@ public final class SigmobAdBridge {
                 try {
                     String errorMsg = windAdError.getErrorCode() + ":" + windAdError.getMessage();
                     if (!request.isBuff) {
-                        AdEventReporter.reportRequestError(slot, "smb", errorMsg);
+                        AdEventReporter.reportFailure(slot, "smb", errorMsg);
                     }
 
                     if (request.callback != null) {
@@ -207,7 +207,7 @@ public final class SigmobAdBridge {
             @Override
             public void onRewardAdPlayStart(String s) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayStart:" + s);
-                AdEventReporter.reportPlayStart(wrapper.getAdInfo());
+                AdEventReporter.reportVideoStart(wrapper.getAdInfo());
                 playStartTime = System.currentTimeMillis();
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onAdShow();
@@ -217,7 +217,7 @@ public final class SigmobAdBridge {
             @Override
             public void onRewardAdPlayEnd(String s) {
                 BLogger.d("UAD_LOG", "Sigmob onRewardAdPlayEnd:" + s);
-                AdEventReporter.reportPlayEnd(wrapper.getAdInfo());
+                AdEventReporter.reportVideoComplete(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onVideoComplete();
                 }
@@ -226,7 +226,7 @@ public final class SigmobAdBridge {
             @Override
             public void onRewardAdPlayError(WindAdError windAdError, String s) {
                 try {
-                    AdEventReporter.reportAdError(slot.getSlotId(), "smb", 60009,
+                    AdEventReporter.reportError(slot.getSlotId(), "smb", 60009,
                             windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     if (wrapper.getAdInteractionListener() != null) {
                         wrapper.getAdInteractionListener().onVideoError();
@@ -310,7 +310,7 @@ public final class SigmobAdBridge {
                 request.fullScreenListener.onError(60006, "请求Sigmob全屏新插屏视频广告错误");
             }
             if (!request.isBuff) {
-                AdEventReporter.reportAdError(
+                AdEventReporter.reportError(
                         slot != null ? slot.getSlotId() : 0, "smb",
                         initialized ? 60001 : 60006, "");
             }
@@ -369,10 +369,10 @@ public final class SigmobAdBridge {
                 adRecord.visible = slot.isIs_force();
                 wrapper.setAdInfo(adRecord);
 
-                AdEventReporter.reportAdLoaded(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (!request.isBuff) {
-                    AdEventReporter.reportLoadFinished(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
 
                 BLogger.d("UAD_LOG", "Sigmob请求全屏视频广告成功", !request.isBuff);
@@ -394,7 +394,7 @@ public final class SigmobAdBridge {
                 try {
                     String errorMsg = windAdError.getErrorCode() + ":" + windAdError.getMessage();
                     if (!request.isBuff) {
-                        AdEventReporter.reportRequestError(slot, "smb", errorMsg);
+                        AdEventReporter.reportFailure(slot, "smb", errorMsg);
                     }
 
                     if (request.callback != null) {
@@ -421,7 +421,7 @@ public final class SigmobAdBridge {
             @Override
             public void onInterstitialAdShowError(WindAdError windAdError, String s) {
                 try {
-                    AdEventReporter.reportAdError(slot.getSlotId(), "smb", 60009,
+                    AdEventReporter.reportError(slot.getSlotId(), "smb", 60009,
                             windAdError.getErrorCode() + ":" + windAdError.getMessage());
                     if (wrapper.getAdInteractionListener() != null) {
                         wrapper.getAdInteractionListener().onVideoError();
@@ -436,7 +436,7 @@ public final class SigmobAdBridge {
             public void onInterstitialAdShow(String s) {
                 BLogger.d("UAD_LOG", "Sigmob onInterstitialAdShow:" + s);
                 showStartTime = System.currentTimeMillis();
-                AdEventReporter.reportPlayStart(wrapper.getAdInfo());
+                AdEventReporter.reportVideoStart(wrapper.getAdInfo());
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onAdShow();
                 }
@@ -466,7 +466,7 @@ public final class SigmobAdBridge {
                     long playDuration = System.currentTimeMillis() - showStartTime;
                     AdEventReporter.reportClose(wrapper.getAdInfo());
                     AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), playDuration);
-                    AdEventReporter.reportPlayEnd(wrapper.getAdInfo());
+                    AdEventReporter.reportVideoComplete(wrapper.getAdInfo());
 
                     boolean shouldReward = AdDuplicateChecker.isRewardValid(
                             wrapper.getAdInfo(), playDuration);
@@ -536,7 +536,7 @@ public final class SigmobAdBridge {
                 if (((RewardVideoAdWrapper) winAd).sigmobAd != null) {
                     ((RewardVideoAdWrapper) winAd).sigmobAd.sendWinNotificationWithInfo(winNoticeParams);
                 }
-                AdEventReporter.reportBiddingResult("smb", slotId,
+                AdEventReporter.reportBidding("smb", slotId,
                         ((UnionRewardVideoAd) winAd).getAdInfo(), lostAd, "third_bidding_win");
             } else if (winAd instanceof UnionFullScreenVideoAd) {
                 if (winAd != null && ((UnionFullScreenVideoAd) winAd).getAdInfo() != null) {
@@ -560,7 +560,7 @@ public final class SigmobAdBridge {
                     if (((FullScreenAdWrapper) winAd).sigmobAd != null) {
                         ((FullScreenAdWrapper) winAd).sigmobAd.sendWinNotificationWithInfo(winNoticeFullParams);
                     }
-                    AdEventReporter.reportBiddingResult("smb", slotId,
+                    AdEventReporter.reportBidding("smb", slotId,
                             ((UnionFullScreenVideoAd) winAd).getAdInfo(), lostAd, "third_bidding_win");
                 }
             }
@@ -622,7 +622,7 @@ public final class SigmobAdBridge {
                     if (((RewardVideoAdWrapper) winAd).sigmobAd != null) {
                         ((RewardVideoAdWrapper) winAd).sigmobAd.sendLossNotificationWithInfo(loseNoticeParams);
                     }
-                    AdEventReporter.reportBiddingResult("smb", slotId,
+                    AdEventReporter.reportBidding("smb", slotId,
                             ((UnionRewardVideoAd) lostAd).getAdInfo(), winAd, "third_bidding_loss");
                 } else if (lostAd == null && winAd != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -637,7 +637,7 @@ public final class SigmobAdBridge {
                     if (((RewardVideoAdWrapper) winAd).sigmobAd != null) {
                         ((RewardVideoAdWrapper) winAd).sigmobAd.sendLossNotificationWithInfo(loseNoticeParams);
                     }
-                    AdEventReporter.reportBiddingResult("smb", slotId, null, winAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("smb", slotId, null, winAd, "third_bidding_loss");
                 }
             } else if (lostAd instanceof UnionFullScreenVideoAd || winAd instanceof UnionFullScreenVideoAd) {
                 double reportPrice = AdCache.getDefaultCpm() * 100;
@@ -684,7 +684,7 @@ public final class SigmobAdBridge {
                     adRecord.cpm = reportPrice / 100 + "";
                     BLogger.d("UAD_FULL_LOG", "Sigmob full sendLossNotification adInfo null");
                 }
-                AdEventReporter.reportBiddingResult("smb", slotId, adRecord, winAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("smb", slotId, adRecord, winAd, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "Sigmob sendLossNotification error:" + e.getMessage());

@@ -113,7 +113,7 @@ public final class SspAdManager {
                         AdEventReporter.reportClick(wrapper.getAdInfo());
                         if (wrapper.getAdInfo().isApp) {
                             addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
-                            AdEventReporter.reportFirstClick(wrapper.getAdInfo());
+                            AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
                         }
                     } catch (Exception e) {
                     }
@@ -142,8 +142,8 @@ public final class SspAdManager {
                 @Override
                 public void onAdClose(float v) {
                     try {
-                        AdEventReporter.reportCloseAd(wrapper.getAdInfo());
-                        AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
+                        AdEventReporter.reportClose(wrapper.getAdInfo());
+                        AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
                         FeedDialogUtils.showAgainDialog(wrapper.getAdInteractionListener(), wrapper.getAdInfo());
                         AdSlotRouter.preloadFullVideoAd(wrapper.getAdInfo());
                     } catch (Exception e) {
@@ -231,7 +231,7 @@ public final class SspAdManager {
         } catch (Exception e) {
             long slotId = adSlot.getSlotId();
             String message = e.getMessage();
-            Map<String, String> params = AdEventReporter.buildBaseParams(null);
+            Map<String, String> params = AdEventReporter.buildParams(null);
             params.put("slot_id", String.valueOf(slotId));
             params.put("source", "ssp");
             params.put("error_message", message);
@@ -285,7 +285,7 @@ public final class SspAdManager {
             BLogger.e("UAD_LOG", "请求SSP插屏1.0广告错误 60001");
             return;
         }
-        AdEventReporter.reportSlotRequest(adSlot, "ssp");
+        AdEventReporter.reportRequest(adSlot, "ssp");
         final InteractionAdWrapper wrapper = new InteractionAdWrapper("ssp");
         ExpressInterstitialListener interstitialListener = new ExpressInterstitialListener() {
             private boolean clicked;
@@ -371,7 +371,7 @@ public final class SspAdManager {
                 AdEventReporter.reportClick(wrapper.getAdInfo());
                 if (wrapper.getAdInfo() != null) {
                     if (wrapper.getAdInfo().isApp && !clicked) {
-                        AdEventReporter.reportFirstClick(wrapper.getAdInfo());
+                        AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
                         BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                         clicked = true;
                     }
@@ -385,8 +385,8 @@ public final class SspAdManager {
                     if (wrapper.getInteractionListener() != null) {
                         wrapper.getInteractionListener().onAdClose();
                     }
-                    AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
-                    AdEventReporter.reportCloseAd(wrapper.getAdInfo());
+                    AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
                     AdConfig.getInstance().preloadInteractionAdWf(adSlot);
                 } catch (Exception ignored) {
                 }
@@ -458,7 +458,7 @@ public final class SspAdManager {
             return;
         }
         try {
-            AdEventReporter.reportSlotRequest(adSlot, "ssp");
+            AdEventReporter.reportRequest(adSlot, "ssp");
             BLogger.d("UAD_LOG", "请求百度开屏广告 unitId=" + adSlot.getUnitId() + " timeout=" + timeout);
             final SplashAdWrapper wrapper = new SplashAdWrapper("ssp");
             SplashInteractionListener interactionListener = new SplashInteractionListener() {
@@ -472,8 +472,8 @@ public final class SspAdManager {
                 @Override
                 public void onAdDismissed() {
                     BLogger.d("UAD_LOG", "onAdDismissed");
-                    AdEventReporter.reportClose(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
-                    AdEventReporter.reportAdDismissed(wrapper.getAdInfo());
+                    AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), System.currentTimeMillis() - exposeTime);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
                     if (wrapper.getInteractionListener() != null) {
                         wrapper.getInteractionListener().onAdTimeOver();
                     }
@@ -558,7 +558,7 @@ public final class SspAdManager {
                     AdEventReporter.reportClick(wrapper.getAdInfo());
                     if (wrapper.getAdInfo() != null) {
                         if (wrapper.getAdInfo().isApp && !clicked) {
-                            AdEventReporter.reportFirstClick(wrapper.getAdInfo());
+                            AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
                             BannerSdkLoader.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                             clicked = true;
                         }
@@ -862,7 +862,7 @@ public final class SspAdManager {
                     AdEventReporter.reportClick(wrapper.getAdInfo());
                     if (wrapper.getAdInfo() != null) {
                         if (wrapper.getAdInfo().isApp && !clicked) {
-                            AdEventReporter.reportFirstClick(wrapper.getAdInfo());
+                            AdEventReporter.reportDownloadClick(wrapper.getAdInfo());
                             addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                             clicked = true;
                         }
@@ -881,8 +881,8 @@ public final class SspAdManager {
                 BLogger.d("UAD_LOG", "sspFull onAdClose" + finalSlot.getUnitId());
                 try {
                     long interval = System.currentTimeMillis() - exposeTime;
-                    AdEventReporter.reportClose(wrapper.getAdInfo(), interval);
-                    AdEventReporter.reportCloseAd(wrapper.getAdInfo());
+                    AdEventReporter.reportPlayDuration(wrapper.getAdInfo(), interval);
+                    AdEventReporter.reportClose(wrapper.getAdInfo());
                     AdEventReporter.reportVideoComplete(wrapper.getAdInfo());
                     boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.getAdInfo(), interval);
                     if (isReward) {
@@ -935,7 +935,7 @@ public final class SspAdManager {
             BLogger.e("UAD_LOG", "请求SSP信息流广告错误 60001");
             return;
         }
-        AdEventReporter.reportSlotRequest(slot, "ssp");
+        AdEventReporter.reportRequest(slot, "ssp");
         BaiduNativeManager.FeedAdListener adListener = new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
@@ -1260,7 +1260,7 @@ public final class SspAdManager {
                         feature = "";
                     }
                     ((RewardVideoAdWrapper) adLow).rewardAd.biddingSuccess(buildBidParams(winnerCpm, adn, feature), new U122cClosure8());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionRewardVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionSplashAd && adHigh instanceof UnionSplashAd) {
                 String feature = "";
@@ -1272,7 +1272,7 @@ public final class SspAdManager {
                         adn = adnCode(((UnionSplashAd) adHigh).getAdInfo().adSource);
                     }
                     ((UnionSplashAd) adLow).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) adHigh).getAdInfo().ecpm, adn, feature), new U122cClosure8());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionSplashAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionSplashAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionInteractionAd && adHigh instanceof UnionInteractionAd) {
                 String feature = "";
@@ -1284,7 +1284,7 @@ public final class SspAdManager {
                         adn = adnCode(((UnionInteractionAd) adHigh).getAdInfo().adSource);
                     }
                     ((UnionInteractionAd) adLow).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) adHigh).getAdInfo().ecpm, adn, feature), new U122cClosure8());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionInteractionAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionFeedAd && adHigh instanceof UnionFeedAd) {
                 String feature = "";
@@ -1301,7 +1301,7 @@ public final class SspAdManager {
                     } else if (((UnionFeedAd) adLow).getSspExpressFeedAd() != null) {
                         ((UnionFeedAd) adLow).getSspExpressFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionFeedAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionFeedAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionFullScreenVideoAd && adHigh instanceof UnionFullScreenVideoAd) {
                 if (adLow != null && ((UnionFullScreenVideoAd) adLow).getAdInfo() != null) {
@@ -1318,7 +1318,7 @@ public final class SspAdManager {
                     } else if (((FullScreenAdWrapper) adLow).fullScreenAd != null) {
                         ((FullScreenAdWrapper) adLow).fullScreenAd.biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionFullScreenVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionFullScreenVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             }
         } catch (Exception e) {
@@ -1349,12 +1349,12 @@ public final class SspAdManager {
                     adn = adnCode(adn);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + reportPrice + " adn=" + adn, true);
                     ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, adn, feature, 203), new U122cClosure8());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) otherAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) otherAd, "third_bidding_loss");
                 } else if (ownAd == null && otherAd != null) {
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + reportPrice + " win_bidder=onLine", true);
                     ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, "10", "", 201), new U122cClosure8());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, null, otherAd, "third_bidding_loss");
+                    AdEventReporter.reportBidding("ssp", slotId, null, otherAd, "third_bidding_loss");
                 }
             } else if (ownAd instanceof UnionSplashAd || otherAd instanceof UnionSplashAd) {
                 double cpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -1371,7 +1371,7 @@ public final class SspAdManager {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + cpm, true);
                 ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
-                AdEventReporter.reportBiddingResult("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionInteractionAd || otherAd instanceof UnionInteractionAd) {
                 double cpm = Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm) * 100;
                 String feature = "";
@@ -1385,7 +1385,7 @@ public final class SspAdManager {
                     }
                 }
                 ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
-                AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionInteractionAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
 
                 double cpm = Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm) * 100;
@@ -1402,7 +1402,7 @@ public final class SspAdManager {
                 } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
                     ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
                 }
-                AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionFeedAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ((UnionFeedAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
                 double cpm = 100 * AdCache.getDefaultCpm();
                 String feature = "";
@@ -1429,7 +1429,7 @@ public final class SspAdManager {
                     adRecord = new AdRecord();
                     adRecord.cpm = "" + cpm / 100;
                 }
-                AdEventReporter.reportBiddingResult("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "sendLossNotification error=" + e.getMessage());
@@ -1468,11 +1468,11 @@ public final class SspAdManager {
                     baiduConfig.init();
                     SspAdManager.initialized = true;
                     SspAdManager.appId = appId;
-                    AdEventReporter.reportInitResult("ssp", 1, "");
+                    AdEventReporter.reportInit("ssp", 1, "");
                     BLogger.d("UAD_LOG", "百度SDK初始化成功", true);
                     BLogger.i("UAD", "SSP endInit:" + Thread.currentThread().getName());
                 } catch (Exception e) {
-                    AdEventReporter.reportInitResult("ssp", 0, e.getMessage() != null ? e.getMessage() : "");
+                    AdEventReporter.reportInit("ssp", 0, e.getMessage() != null ? e.getMessage() : "");
                     BLogger.e("UAD_LOG", "百度SDK初始化失败", true);
                     e.printStackTrace();
                 }
@@ -1483,7 +1483,7 @@ public final class SspAdManager {
 
     public static void showInterstitial(ExpressInterstitialAd unifiedInterstitialAD, AdRecord adInfo, Activity currentNotAdActivity) {
         if (unifiedInterstitialAD == null) {
-            AdEventReporter.reportShowFailure(adInfo, "ssp");
+            AdEventReporter.reportNoShow(adInfo, "ssp");
             return;
         }
 

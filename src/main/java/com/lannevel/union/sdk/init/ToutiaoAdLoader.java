@@ -182,7 +182,7 @@ public final class ToutiaoAdLoader {
                 }
                 listener.onError(60006, "请求TT开屏广告错误");
 
-                AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
                 BLogger.e("UAD_LOG", "请求TT开屏广告错误60006", true);
             }
 
@@ -223,7 +223,7 @@ public final class ToutiaoAdLoader {
                 if (isBuff) {
                     new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                 } else {
-                    AdEventReporter.reportError(adSlot, "tt", csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportFailure(adSlot, "tt", csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 if ((callback != null && !callback.isExhausted())) {
@@ -246,7 +246,7 @@ public final class ToutiaoAdLoader {
                     if (isBuff) {
                         adSlot.getSlotId();
                     } else {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT开屏广告无返回数据", true);
                     return;
@@ -274,7 +274,7 @@ public final class ToutiaoAdLoader {
                 adRecord.validTime = adSlot.getValid_time();
                 adRecord.loadTime = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 SplashAdWrapper splashAdWrapper = new SplashAdWrapper(csjSplashAd, adRecord);
-                AdEventReporter.reportLoad(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (listener != null) {
                     listener.onLoad(splashAdWrapper);
@@ -292,7 +292,7 @@ public final class ToutiaoAdLoader {
                 if (isBuff) {
                     new StringBuilder().append(csjAdError.getCode()).append(":").append(csjAdError.getMsg());
                 } else {
-                    AdEventReporter.reportError(adSlot, "tt", csjAdError.getCode() + ":" + csjAdError.getMsg());
+                    AdEventReporter.reportFailure(adSlot, "tt", csjAdError.getCode() + ":" + csjAdError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求TT开屏广告失败 " + csjAdError.getCode() + " : " + csjAdError.getMsg(), true);
                 if ((callback != null && !callback.isExhausted())) {
@@ -330,7 +330,7 @@ public final class ToutiaoAdLoader {
                 } else if (listener != null) {
                     listener.onError(i, s);
                 }
-                AdEventReporter.reportError(adSlot, "tt", i + ":" + s);
+                AdEventReporter.reportFailure(adSlot, "tt", i + ":" + s);
                 BLogger.e("UAD_LOG", adSlotTemp.getCodeId() + " 请求TT模版插屏广告失败 " + i + " : " + s);
             }
 
@@ -343,7 +343,7 @@ public final class ToutiaoAdLoader {
                     } else if (listener != null) {
                         listener.onError(-1, "请求TT模版插屏广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信模版插屏广告无返回数据");
                     return;
                 }
@@ -366,10 +366,10 @@ public final class ToutiaoAdLoader {
                     if (listener != null) {
                         unionInteractionAds.add(interactionAdWrapper);
                     }
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     adRecord.loadTime = 0;
                     if (!isBuff) {
-                        AdEventReporter.reportReady(adRecord);
+                        AdEventReporter.reportCache(adRecord);
                     }
                     BLogger.d("UAD_LOG", "请求TT插屏模版广告成功 " + interactionAdWrapper.toString());
                 }
@@ -400,7 +400,7 @@ public final class ToutiaoAdLoader {
             @Override
             public void onError(int i, String s) {
                 if (!isBuff) {
-                    AdEventReporter.reportError(adSlot, "tt", i + ":" + s);
+                    AdEventReporter.reportFailure(adSlot, "tt", i + ":" + s);
                 }
                 if ((callback != null) && !callback.isExhausted()) {
                     callback.onLoadFailed("tt");
@@ -419,7 +419,7 @@ public final class ToutiaoAdLoader {
                     } else if (listener != null) {
                         listener.onError(-1, "请求banner模版广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_BANNER_LOG", "请求TT banner模版广告无返回数据");
                     return;
                 }
@@ -459,10 +459,10 @@ public final class ToutiaoAdLoader {
                     if (listener != null) {
                         bannerAds.add(bannerAd);
                     }
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     adRecord.loadTime = 0;
                     if (!isBuff) {
-                        AdEventReporter.reportReady(adRecord);
+                        AdEventReporter.reportCache(adRecord);
                     }
                     BLogger.d("UAD_BANNER_LOG", "请求TT banner模版广告成功 cpm=" + bannerAd.getCpm() + " wf_switch=" + adRecord.ecpmScore);
                 }
@@ -482,7 +482,7 @@ public final class ToutiaoAdLoader {
             if (listener != null) {
                 listener.onError(60006, "请求TT信息流广告错误");
             }
-            AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_FEED_LOG", "请求TT信息流广告错误 60006", true);
             return;
         }
@@ -512,7 +512,7 @@ public final class ToutiaoAdLoader {
                     listener.onError(code, msg);
                 }
                 AdErrorReporter.report(adSlot, code, msg, "tt");
-                AdEventReporter.reportError(adSlot, "tt", code + ":" + msg);
+                AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流自渲染广告失败 " + code + " : " + msg);
             }
 
@@ -523,7 +523,7 @@ public final class ToutiaoAdLoader {
                     if (listener != null) {
                         listener.onError(-1, "请求TT信息流自渲染广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信息流自渲染广告无返回数据");
                     return;
                 }
@@ -542,7 +542,7 @@ public final class ToutiaoAdLoader {
                     if (listener != null) {
                         unionFeedAds.add(feedAdWrapper);
                     }
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     BLogger.d("UAD_LOG", "请求TT信息流自渲染广告成功 " + feedAdWrapper.toString());
                 }
                 if (listener != null) {
@@ -575,7 +575,7 @@ public final class ToutiaoAdLoader {
                     listener.onError(code, msg);
                 }
                 if (!isBuff) {
-                    AdEventReporter.reportError(adSlot, "tt", code + ":" + msg);
+                    AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 }
                 BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告失败 " + code + " : " + msg);
             }
@@ -589,7 +589,7 @@ public final class ToutiaoAdLoader {
                     } else if (listener != null) {
                         listener.onError(-1, "请求TT信息流模版广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_FEED_LOG", "请求TT信息流模版广告无返回数据");
                     return;
                 }
@@ -627,7 +627,7 @@ public final class ToutiaoAdLoader {
                     if (listener != null) {
                         unionFeedAds.add(feedAdWrapper);
                     }
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     BLogger.d("UAD_FEED_LOG", "请求TT信息流模版广告成功 " + feedAdWrapper.toString());
                 }
                 if (listener != null) {
@@ -650,7 +650,7 @@ public final class ToutiaoAdLoader {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT激励视频广告错误60006", true);
             return;
@@ -676,17 +676,17 @@ public final class ToutiaoAdLoader {
                 .setExt(stringBuilder.toString())
                 .setOrientation(adSlot.getOrientation() == 0 ? 2 : 1) // 期望视频的播放方向
                 .build();
-        AdEventReporter.reportRequestWithBuff(adSlot, "tt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "tt", request.isBuff);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadRewardVideoAd(adSlotTemp, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求TT激励视频广告失败 " + code + " : " + msg);
-                AdEventReporter.reportLoadError(adSlot, "tt", code, msg);
+                AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 if (request.isBuff) {
                     new StringBuilder().append(code).append(":").append(msg);
                 } else {
-                    AdEventReporter.reportError(adSlot, "tt", code + ":" + msg);
+                    AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 }
                 if ((request.callback != null)) {
                     if (!request.callback.handleError(code, msg)) {
@@ -708,7 +708,7 @@ public final class ToutiaoAdLoader {
                     if (request.isBuff) {
                         adSlot.getSlotId();
                     } else {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT激励视频广告无返回数据");
                     return;
@@ -757,10 +757,10 @@ public final class ToutiaoAdLoader {
                     return;
                 }
                 RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper(ttRewardVideoAd, adRecord);
-                AdEventReporter.reportLoad(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (!request.isBuff) {
-                    AdEventReporter.reportReady(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
                 BLogger.d("UAD_LOG", "请求TT激励视频广告成功", !request.isBuff);
                 if ((request.callback != null) && request.isBuff) {
@@ -800,7 +800,7 @@ public final class ToutiaoAdLoader {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", (adSlot == null ? null : adSlot.getUnitId()) + " 请求TT全屏视频广告错误60006 isBuff:" + request.isBuff, true);
             return;
@@ -817,16 +817,16 @@ public final class ToutiaoAdLoader {
                 .setOrientation(adSlot.getOrientation() == 0 ? 2 : 1) // 期望视频的播放方向
                 .build();
 
-        AdEventReporter.reportRequestWithBuff(adSlot, "tt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "tt", request.isBuff);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadFullScreenVideoAd(adSlotTemp, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.reportLoadError(adSlot, "tt", code, msg);
+                AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 if (request.isBuff) {
                     new StringBuilder().append(code).append(":").append(msg);
                 } else {
-                    AdEventReporter.reportError(adSlot, "tt", code + ":" + msg);
+                    AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 }
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求TT全屏视频广告失败 " + code + " : " + msg + " isBuff:" + request.isBuff);
                 if (request.callback != null) {
@@ -843,7 +843,7 @@ public final class ToutiaoAdLoader {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告 " + " isBuff:" + request.isBuff);
                 if (ttFullVideoAd == null) {
                     if (!request.isBuff) {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     if ((request.callback != null) && !request.callback.isExhausted()) {
                         request.callback.onLoadFailed("tt");
@@ -892,10 +892,10 @@ public final class ToutiaoAdLoader {
                     }
                 } else {
                     FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(ttFullVideoAd, adRecord);
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     adRecord.loadTime = 0;
                     if (!request.isBuff) {
-                        AdEventReporter.reportReady(adRecord);
+                        AdEventReporter.reportCache(adRecord);
                     }
                     BLogger.d("UAD_LOG", "请求TT全屏视频广告成功");
                     if ((request.callback != null) && request.isBuff) {
@@ -936,7 +936,7 @@ public final class ToutiaoAdLoader {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_FEED_LOG", (adSlot == null ? null : adSlot.getUnitId()) + " 请求TT全屏信息流广告错误60006 isBuff:" + request.isBuff, true);
             return;
@@ -955,7 +955,7 @@ public final class ToutiaoAdLoader {
                 .setAdLoadType(request.isBuff ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(expressW, adSlot.getExpressViewHeight())
                 .build();
-        AdEventReporter.reportRequestWithBuff(adSlot, "tt", request.isBuff);
+        AdEventReporter.reportRequest(adSlot, "tt", request.isBuff);
         BLogger.d("UAD_FEED_LOG", "请求TT信息流广告 unitId = " + adSlot.getUnitId() + " expressViewWidth=" + expressW);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadNativeExpressAd(adSlotTemp, new TTAdNative.NativeExpressAdListener() {
@@ -964,7 +964,7 @@ public final class ToutiaoAdLoader {
                 try {
                     BLogger.e("UAD_FEED_LOG", adSlot.getUnitId() + "请求TT模板信息流广告失败 msg" + msg + " : " + code + " isBuff:" + request.isBuff, !request.isBuff);
                     if (!request.isBuff) {
-                        AdEventReporter.reportError(adSlot, "tt", code + ":" + msg);
+                        AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                     }
                     if (request.callback != null) {
                         if (!request.callback.handleError(code, msg)) {
@@ -982,7 +982,7 @@ public final class ToutiaoAdLoader {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功  isBuff:" + request.isBuff);
                 if ((list == null) || (list.size() == 0)) {
                     if (!request.isBuff) {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     if ((request.callback != null) && !request.callback.isExhausted()) {
                         request.callback.onLoadFailed("tt");
@@ -1029,10 +1029,10 @@ public final class ToutiaoAdLoader {
                     return;
                 }
                 FullScreenAdWrapper fullScreenAdWrapper = new FullScreenAdWrapper(list.get(0), adRecord);
-                AdEventReporter.reportLoad(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (!request.isBuff) {
-                    AdEventReporter.reportReady(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功:" + adRecord.cpm);
                 if ((request.callback != null) && request.isBuff) {
@@ -1058,7 +1058,7 @@ public final class ToutiaoAdLoader {
                     adSlot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+                AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求TT插屏视频广告错误60006 isBuff:" + isBuff, true);
             return;
@@ -1088,7 +1088,7 @@ public final class ToutiaoAdLoader {
                 if (isBuff) {
                     new StringBuilder().append(i).append(":").append(s);
                 } else {
-                    AdEventReporter.reportError(adSlot, "tt", i + ":" + s);
+                    AdEventReporter.reportFailure(adSlot, "tt", i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", "请求TT新插屏视频广告失败 " + i + " : " + s + " isBuff:" + isBuff);
             }
@@ -1102,7 +1102,7 @@ public final class ToutiaoAdLoader {
                     } else if (listener != null) {
                         listener.onError(-1, "请求TT模版新插屏广告无返回数据");
                     }
-                    AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                    AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     BLogger.e("UAD_LOG", "请求TT信模版新插屏广告无返回数据");
                     return;
                 }
@@ -1139,10 +1139,10 @@ public final class ToutiaoAdLoader {
                 if (listener != null) {
                     list.add(interactionAdWrapper);
                 }
-                AdEventReporter.reportLoad(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
                 if (!isBuff) {
-                    AdEventReporter.reportReady(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
                 BLogger.d("UAD_LOG", "请求TT新插屏模版广告成功 " + interactionAdWrapper.toString());
                 if (listener != null) {
@@ -1169,7 +1169,7 @@ public final class ToutiaoAdLoader {
             if (listener != null) {
                 listener.onError(60006, "请求TT视频流广告错误");
             }
-            AdEventReporter.reportSlotError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
+            AdEventReporter.reportError(adSlot == null ? 0 : adSlot.getSlotId(), "tt", sdkReady ? 60001 : 60006, "");
             BLogger.e("UAD_LOG", "请求TT视频流广告错误 60006", true);
             return;
         }
@@ -1204,7 +1204,7 @@ public final class ToutiaoAdLoader {
                     listener.onError(i, s);
                 }
                 if (!isBuff) {
-                    AdEventReporter.reportError(adSlot, "tt", i + ":" + s);
+                    AdEventReporter.reportFailure(adSlot, "tt", i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", "请求TT视频流自渲染广告失败 " + i + " : " + s);
             }
@@ -1219,7 +1219,7 @@ public final class ToutiaoAdLoader {
                         listener.onError(-1, "请求TT视频流自渲染广告无返回数据");
                     }
                     if (!isBuff) {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT视频流自渲染广告无返回数据");
                     return;
@@ -1246,7 +1246,7 @@ public final class ToutiaoAdLoader {
                     ToutiaoDrawVideoAd drawVideoAd = new ToutiaoDrawVideoAd(list.get(i), adRecord, adSlot);
                     videoAds.add(drawVideoAd);
                     drawVideoAd.setAdInfo(adRecord);
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     adRecord.loadTime = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + drawVideoAd.toString());
                 }
@@ -1292,7 +1292,7 @@ public final class ToutiaoAdLoader {
                     listener.onError(i, s);
                 }
                 if (!isBuff) {
-                    AdEventReporter.reportError(adSlot, "tt", i + ":" + s);
+                    AdEventReporter.reportFailure(adSlot, "tt", i + ":" + s);
                 }
                 BLogger.e("UAD_LOG", "请求TT视频流模版广告失败 " + i + " : " + s);
             }
@@ -1307,7 +1307,7 @@ public final class ToutiaoAdLoader {
                         listener.onError(-1, "请求TT视频流模版广告无返回数据");
                     }
                     if (!isBuff) {
-                        AdEventReporter.reportSlotError(adSlot.getSlotId(), "tt", 60008, "");
+                        AdEventReporter.reportError(adSlot.getSlotId(), "tt", 60008, "");
                     }
                     BLogger.e("UAD_LOG", "请求TT视频流模版广告无返回数据");
                     return;
@@ -1332,7 +1332,7 @@ public final class ToutiaoAdLoader {
                     UnionDrawVideoAd drawVideoAd = new ToutiaoDrawVideoAd(list.get(i), adRecord, adSlot);
                     videoAds.add(drawVideoAd);
                     drawVideoAd.setAdInfo(adRecord);
-                    AdEventReporter.reportLoad(adRecord);
+                    AdEventReporter.reportLoaded(adRecord);
                     adRecord.loadTime = 0;
                     BLogger.d("UAD_LOG", "请求TT视频流模版广告成功 " + drawVideoAd.toString());
                 }

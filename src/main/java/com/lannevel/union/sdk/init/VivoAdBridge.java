@@ -117,7 +117,7 @@ public final class VivoAdBridge {
             if (listener != null) {
                 listener.onError(60001, "请求vivo开屏广告错误");
             }
-            AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
+            AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             BLogger.e("UAD_LOG", "请求vivo开屏广告错误 60001", true);
             return;
         }
@@ -157,7 +157,7 @@ public final class VivoAdBridge {
                 adRecord.validTime = slot.getValid_time();
                 adRecord.loadTime = System.currentTimeMillis() - slot.getStartFetchTime();
                 splashAd.setAdInfo(adRecord);
-                AdEventReporter.reportAdReady(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
 
                 if (listener != null) {
@@ -171,7 +171,7 @@ public final class VivoAdBridge {
                 if (isBuff) {
                     new StringBuilder().append(adError.getCode()).append(":").append(adError.getMsg());
                 } else {
-                    AdEventReporter.reportLoadFailed(slot, "vv", adError.getCode() + ":" + adError.getMsg());
+                    AdEventReporter.reportFailure(slot, "vv", adError.getCode() + ":" + adError.getMsg());
                 }
                 BLogger.e("UAD_LOG", "请求VV开屏广告失败 " + adError.getCode() + " : " + adError.getMsg(), true);
                 if (loadCallback != null && !loadCallback.isExhausted()) {
@@ -237,7 +237,7 @@ public final class VivoAdBridge {
                     slot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "vv", sdkInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "vv", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求vivo激励视频广告错误60006", true);
             return;
@@ -252,7 +252,7 @@ public final class VivoAdBridge {
         }
 
         AdParams adParams = new AdParams.Builder(slot.getUnitId()).build();
-        AdEventReporter.reportLoadStart(slot, "vv", adRequest.isBuff);
+        AdEventReporter.reportRequest(slot, "vv", adRequest.isBuff);
         final RewardVideoAdWrapper rewardVideoAd = new RewardVideoAdWrapper(null, "vv");
         UnifiedVivoRewardVideoAd vivoAd = new UnifiedVivoRewardVideoAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adParams, new UnifiedVivoRewardVideoAdListener() {
             private boolean clicked;
@@ -261,8 +261,8 @@ public final class VivoAdBridge {
             public void onAdClose() {
                 try {
                     FeedDialogUtils.showAgainDialog(rewardVideoAd.getAdInteractionListener(), rewardVideoAd.getAdInfo());
-                    AdEventReporter.reportVideoClose(rewardVideoAd.getAdInfo());
-                    AdEventReporter.reportPlayTime(rewardVideoAd.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
+                    AdEventReporter.reportClose(rewardVideoAd.getAdInfo());
+                    AdEventReporter.reportPlayDuration(rewardVideoAd.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
                     BLogger.d("UAD_THIRD", "preLoadWfVideoAd slotId=" + slot.getSlotId());
                     AdSlotRouter.preloadFullVideoAd(rewardVideoAd.getAdInfo());
                 } catch (Exception e) {
@@ -284,7 +284,7 @@ public final class VivoAdBridge {
                 if (adRequest.isBuff) {
                     new StringBuilder().append(adError.getCode()).append("-").append(adError.getMsg());
                 } else {
-                    AdEventReporter.reportLoadFailed(slot, "vv", adError.getCode() + "-" + adError.getMsg());
+                    AdEventReporter.reportFailure(slot, "vv", adError.getCode() + "-" + adError.getMsg());
                 }
                 if (adRequest.callback != null) {
                     boolean handled = adRequest.callback.handleError(adError.getCode(), adError.getMsg());
@@ -323,11 +323,11 @@ public final class VivoAdBridge {
                 adRecord.errorCode = slot.getRty_cn();
                 adRecord.visible = slot.isIs_force();
                 rewardVideoAd.setAdInfo(adRecord);
-                AdEventReporter.reportAdReady(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
 
                 if (!adRequest.isBuff) {
-                    AdEventReporter.reportAdLoaded(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
                 BLogger.d("UAD_LOG", "请求vivo激励视频广告成功", !adRequest.isBuff);
 
@@ -409,12 +409,12 @@ public final class VivoAdBridge {
                     slot.getSlotId();
                 }
             } else {
-                AdEventReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
+                AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             }
             BLogger.e("UAD_LOG", "请求vivo全屏插屏广告错误 60001", true);
             return;
         }
-        AdEventReporter.reportLoadStart(slot, "vv", adRequest.isBuff);
+        AdEventReporter.reportRequest(slot, "vv", adRequest.isBuff);
         final FullScreenAdWrapper fullScreenVideoAd = new FullScreenAdWrapper(null, "vv");
         AdParams adParams = new AdParams.Builder(slot.getUnitId()).build();
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adParams, new UnifiedVivoInterstitialAdListener() {
@@ -449,11 +449,11 @@ public final class VivoAdBridge {
                 adRecord.errorCode = slot.getRty_cn();
                 adRecord.visible = slot.isIs_force();
                 fullScreenVideoAd.setAdInfo(adRecord);
-                AdEventReporter.reportAdReady(adRecord);
+                AdEventReporter.reportLoaded(adRecord);
                 adRecord.loadTime = 0;
 
                 if (!adRequest.isBuff) {
-                    AdEventReporter.reportAdLoaded(adRecord);
+                    AdEventReporter.reportCache(adRecord);
                 }
                 BLogger.d("UAD_LOG", "请求vivo全屏视频广告成功", !adRequest.isBuff);
 
@@ -517,8 +517,8 @@ public final class VivoAdBridge {
                         countDownTimer = null;
                         watchSeconds = 0;
                     }
-                    AdEventReporter.reportPlayTime(fullScreenVideoAd.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
-                    AdEventReporter.reportVideoClose(fullScreenVideoAd.getAdInfo());
+                    AdEventReporter.reportPlayDuration(fullScreenVideoAd.getAdInfo(), System.currentTimeMillis() - lastAdShowTime);
+                    AdEventReporter.reportClose(fullScreenVideoAd.getAdInfo());
                     AdSlotRouter.preloadFullVideoAd(fullScreenVideoAd.getAdInfo());
                 } catch (Exception e) {
                 }
@@ -531,7 +531,7 @@ public final class VivoAdBridge {
                     if (adRequest.isBuff) {
                         new StringBuilder().append(adError.getCode()).append(":").append(adError.getMsg());
                     } else {
-                        AdEventReporter.reportLoadFailed(slot, "vv", adError.getCode() + ":" + adError.getMsg());
+                        AdEventReporter.reportFailure(slot, "vv", adError.getCode() + ":" + adError.getMsg());
                     }
 
                     if (adRequest.callback != null) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * 点击提示视图（tag 为 click_view_tips）的移除。
  */
 public final class ViewUtils {
-    public static final String CLICK_VIEW_TIPS = "click_view_tips";
+    private static final String CLICK_VIEW_TIPS = "click_view_tips";
 
     private ViewUtils() {
     }

@@ -1,0 +1,231 @@
+package com.lannevel.union.sdk.adinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.init.ToutiaoAdLoader;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** 广告记录与包装：经头条适配器和其替身加载、展示、渲染。 */
+@RunWith(RobolectricTestRunner.class)
+public class AdWrappersTest {
+    static StandInServer server;
+    Activity activity;
+
+    @BeforeClass
+    public static void server() {
+        server = StandInServer.start();
+    }
+
+    @Before
+    public void start() {
+        RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        await(() -> AdTool.getAdTool() != null);
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static UnionAdSlot slot(String unitId, int slotType) {
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(9201).setSlotType(slotType).setAdCount(1).build();
+        slot.setUnitId(unitId);
+        slot.setCpm("10");
+        return slot;
+    }
+
+    static UnionRewardVideoAd loadReward(String unitId) {
+        UnionRewardVideoAd[] got = new UnionRewardVideoAd[1];
+        ToutiaoAdLoader.loadRewardVideo(slot(unitId, 0), AdRequest.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(UnionRewardVideoAd ad) { got[0] = ad; }
+        }, null, null, ""));
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static boolean ordered(List<String> events, String... names) {
+        int last = -1;
+        for (String name : names) {
+            int at = events.indexOf(name);
+            if (at <= last) {
+                return false;
+            }
+            last = at;
+        }
+        return true;
+    }
+
+    boolean reported(String event) throws Exception {
+        String path = new URL(AdTool.getAdTool().getReportUrl()).getPath();
+        for (StandInServer.Request r : server.received(path)) {
+            if (r.text().contains("\"" + event + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRewardAdShowsWithItsCallbacksInOrderAndReportsTheReward() throws Exception {
+        UnionRewardVideoAd ad = loadReward("tt_rw_show");
+        List<String> events = new CopyOnWriteArrayList<>();
+        ad.setUnionRewardAdInteractionListener(new RewardListener(events));
+        ad.showRewardVideoAd(activity);
+        await(() -> events.contains("close"));
+        assertTrue(events.toString(), ordered(events, "show", "complete", "reward", "close"));
+        await(() -> { try { return reported("ad_reward"); } catch (Exception e) { return false; } });
+    }
+
+    @Test
+    public void aFullScreenAdShowsAndAnImmediateCloseEarnsNoReward() {
+        UnionFullScreenVideoAd[] got = new UnionFullScreenVideoAd[1];
+        ToutiaoAdLoader.loadFullScreenVideo(slot("tt_fs_show", 0), AdRequest.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(UnionFullScreenVideoAd ad) { got[0] = ad; }
+        }, null, ""));
+        await(() -> got[0] != null);
+        List<String> events = new CopyOnWriteArrayList<>();
+        got[0].setUnionFullScreenAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdVideoBarClick() { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onVideoError() { events.add("error"); }
+            public void onSkippedVideo() { events.add("skip"); }
+            public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward:" + verify); }
+        });
+        got[0].showFullScreenVideoAd(activity);
+        await(() -> events.contains("close"));
+        assertTrue(events.toString(), ordered(events, "show", "complete", "reward:false", "close"));
+    }
+
+    @Test
+    public void aSplashRendersIntoItsContainer() {
+        UnionSplashAd[] got = new UnionSplashAd[1];
+        ToutiaoAdLoader.loadSplash(slot("tt_splash_show", 0), new UnionSplashAd.UnionSplashAdListener() {
+            public boolean isSupportZoomOut() { return false; }
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(UnionSplashAd ad) { got[0] = ad; }
+            public void onTimeout() { fail("timeout"); }
+            public void onZoomOut() { }
+        }, null, "", 3000, false);
+        await(() -> got[0] != null);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        assertTrue(got[0].render(container));
+        assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void aFeedAdGivesItsViewAndRenders() {
+        List<UnionFeedAd> got = new CopyOnWriteArrayList<>();
+        ToutiaoAdLoader.loadFeed(slot("tt_feed_show", 1), new UnionFeedAd.UnionFeedAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionFeedAd> ads) { got.addAll(ads); }
+        }, null, "", false);
+        await(() -> !got.isEmpty());
+        assertNotNull(got.get(0).getView());
+        got.get(0).render();
+        assertEquals("tt_feed_show", got.get(0).getAdInfo().title);
+    }
+
+    @Test
+    public void aDrawAdRendersItsVideoCard() {
+        List<UnionDrawVideoAd> got = new CopyOnWriteArrayList<>();
+        ToutiaoAdLoader.loadDrawVideo(slot("tt_draw_show", 1), null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionDrawVideoAd> ads) { got.addAll(ads); }
+        }, "", false);
+        await(() -> !got.isEmpty());
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ((ToutiaoDrawVideoAd) got.get(0)).render(container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(3, ((ToutiaoDrawVideoAd) got.get(0)).getAdInfo().adCategory);
+    }
+
+    @Test
+    public void aLoadedAdsRecordDescribesItInJson() {
+        String json = loadReward("tt_rw_record").getAdInfo().toString();
+        assertTrue(json, json.contains("tt_rw_record"));
+        assertTrue(json, json.contains("\"tt\""));
+    }
+
+    @Test
+    public void anAdExpiresAfterItsValidTime() throws Exception {
+        AdRecord record = new AdRecord(9201, "u");
+        record.validTime = 50;
+        RewardVideoAdWrapper ad = new RewardVideoAdWrapper(record, "tt");
+        assertTrue(ad.isValid());
+        Thread.sleep(60);
+        assertFalse(ad.isValid());
+    }
+
+    @Test
+    public void aSourceWithNoMatchingAdShowsNothing() {
+        RewardVideoAdWrapper ad = new RewardVideoAdWrapper(new AdRecord(9201, "u"), "vv");
+        List<String> events = new CopyOnWriteArrayList<>();
+        ad.setUnionRewardAdInteractionListener(new RewardListener(events));
+        ad.showRewardVideoAd(activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.isEmpty());
+    }
+
+    static final class RewardListener implements UnionRewardVideoAd.UnionRewardAdInteractionListener {
+        final List<String> events;
+
+        RewardListener(List<String> events) {
+            this.events = events;
+        }
+
+        public void onAdShow() { events.add("show"); }
+        public void onAdVideoBarClick() { events.add("click"); }
+        public void onAdClose() { events.add("close"); }
+        public void onVideoComplete() { events.add("complete"); }
+        public void onVideoError() { events.add("error"); }
+        public void onSkippedVideo() { events.add("skip"); }
+        public void onRewardVerify(boolean verify, int adIndex, int amount, String name) { events.add("reward"); }
+    }
+}

@@ -1,0 +1,210 @@
+package com.lannevel.union.sdk.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTStandInAd;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.adinfo.AdRecord;
+import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
+import com.tnjingdian.blockxfk.GameApplication;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** 广告引擎：瀑布流、bidding 比价、开屏竞速、丢弃替换、关闭后补充预加载。 */
+@RunWith(RobolectricTestRunner.class)
+public class AdEngineTest {
+    static final long WF_SLOT = 9101;
+    static final long BID_SLOT = 9102;
+    static final long SPLASH_SLOT = 9103;
+    static final long EMPTY_SPLASH_SLOT = 9104;
+    static final long RULE_SLOT = 9105;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void start() {
+        RuntimeEnvironment.getApplication();
+        await(() -> AdTool.getAdTool() != null && !AdTool.getAdTool().getAdxManager().getSlotIdBuff().isEmpty());
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static List<UnionRewardVideoAd> wf(long slotId) {
+        return AdConfig.listOf(AdConfig.wfCacheMap, slotId);
+    }
+
+    @Test
+    public void aFailedWaterfallLayerFallsThroughToTheNextAndCachesItsAd() {
+        await(() -> !wf(WF_SLOT).isEmpty());
+        AdRecord record = wf(WF_SLOT).get(0).getAdInfo();
+        assertEquals("ks", record.adSource);
+        assertEquals("1001", record.unitId);
+    }
+
+    @Test
+    public void aHigherBidWinsOverTheWaterfallAdAndTheLoserGetsItsLossNotice() {
+        await(() -> !wf(BID_SLOT).isEmpty() && AdConfig.listOf(AdConfig.rewardVideoCache, BID_SLOT).size() >= 2);
+        UnionRewardVideoAd wfAd = wf(BID_SLOT).get(0);
+        TTStandInAd ttBid = null;
+        for (UnionRewardVideoAd ad : AdConfig.rewardVideoCache.get(BID_SLOT)) {
+            if ("tt".equals(ad.getAdInfo().adSource)) {
+                ttBid = ((RewardVideoAdWrapper) ad).ttAd;
+            }
+        }
+        UnionRewardVideoAd win = AdConfig.getInstance().getRewardVideoAd(BID_SLOT);
+        assertEquals("gdt", win.getAdInfo().adSource);
+        assertEquals("2", win.getAdInfo().ecpmScore);
+        assertTrue(wf(BID_SLOT).contains(wfAd));
+        assertNotNull(ttBid);
+        assertTrue(ttBid.notices.toString(), ttBid.notices.toString().contains("loss"));
+    }
+
+    @Test
+    public void theSplashRaceDeliversTheBestSplashBeforeItsTimeout() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        UnionSplashAd[] got = new UnionSplashAd[1];
+        AdConfig.getInstance().loadSplashAd(slot(SPLASH_SLOT), splashListener(events, got), 3000);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("load"), events);
+        assertEquals("gdt", got[0].getAdInfo().adSource);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(List.of("load"), events);
+    }
+
+    @Test
+    public void theSplashRaceTimesOutWhenNoSplashLoads() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        AdConfig.getInstance().loadSplashAd(slot(EMPTY_SPLASH_SLOT), splashListener(events, new UnionSplashAd[1]), 3000);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(events.isEmpty());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(List.of("timeout"), events);
+    }
+
+    @Test
+    public void afterTheConfiguredDropsTheUnitIdIsSwapped() {
+        assertEquals("tt-drop", AdDropManager.resolveUnitId("tt-drop"));
+        AdDropManager.recordDrop("tt-drop");
+        AdDropManager.recordDrop("tt-drop");
+        assertEquals("tt-drop-a", AdDropManager.resolveUnitId("tt-drop"));
+    }
+
+    @Test
+    public void aClosedRewardAdTriggersTheNextPreload() {
+        await(() -> !wf(WF_SLOT).isEmpty());
+        UnionRewardVideoAd ad = AdConfig.getInstance().getRewardVideoAd(WF_SLOT);
+        assertFalse(wf(WF_SLOT).contains(ad));
+        List<String> events = new CopyOnWriteArrayList<>();
+        ad.setUnionRewardAdInteractionListener(RewardEvents.of(events));
+        ad.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
+        await(() -> events.contains("close"));
+        await(() -> !wf(WF_SLOT).isEmpty());
+        assertTrue(wf(WF_SLOT).get(0) != ad);
+    }
+
+    // 比价规则：RULE_SLOT 配置 avgCpm 20、lowestCpm 15
+
+    static RewardVideoAdWrapper ad(String source, String cpm) {
+        AdRecord record = new AdRecord(RULE_SLOT, source + "_" + cpm);
+        record.adSource = source;
+        record.cpm = cpm;
+        return new RewardVideoAdWrapper(record, source);
+    }
+
+    static Map<String, UnionRewardVideoAd> auction(UnionRewardVideoAd wfAd, UnionRewardVideoAd... bids) {
+        List<UnionRewardVideoAd> list = new CopyOnWriteArrayList<>(List.of(bids));
+        AdConfig.rewardVideoCache.put(RULE_SLOT, list);
+        return BiddingAdSelector.getRewardVideoResult(RULE_SLOT, wfAd);
+    }
+
+    @Test
+    public void aWaterfallAdWithoutAFixedPriceIsComparedAtTheLowestCpm() {
+        RewardVideoAdWrapper bid = ad("hw", "12");
+        assertNotSame(bid, auction(ad("hw", "1"), bid).get(BiddingAdSelector.WIN));
+        RewardVideoAdWrapper high = ad("hw", "16");
+        assertSame(high, auction(ad("hw", "1"), high).get(BiddingAdSelector.WIN));
+    }
+
+    @Test
+    public void theSecondPriceIsTheNextBidWhenItBeatsTheWaterfallAd() {
+        RewardVideoAdWrapper first = ad("hw", "30");
+        RewardVideoAdWrapper second = ad("hw", "25");
+        RewardVideoAdWrapper wfAd = ad("hw", "10");
+        Map<String, UnionRewardVideoAd> result = auction(wfAd, first, second);
+        assertSame(first, result.get(BiddingAdSelector.WIN));
+        assertSame(second, result.get(BiddingAdSelector.LOSS));
+        result = auction(ad("hw", "28"), ad("hw", "30"), ad("hw", "25"));
+        assertEquals("28", result.get(BiddingAdSelector.LOSS).getCpm());
+    }
+
+    @Test
+    public void withNoWaterfallAdABidMustBeatTheAverageCpm() {
+        assertNull(auction(null, ad("hw", "18")).get(BiddingAdSelector.WIN));
+        RewardVideoAdWrapper bid = ad("hw", "22");
+        assertSame(bid, auction(null, bid).get(BiddingAdSelector.WIN));
+    }
+
+    static void assertNotSame(Object a, Object b) {
+        org.junit.Assert.assertNotSame(a, b);
+    }
+
+    static UnionAdSlot slot(long slotId) {
+        return new UnionAdSlot.Builder().setSlotId(slotId).setAdCount(1).build();
+    }
+
+    static UnionSplashAd.UnionSplashAdListener splashListener(final List<String> events, final UnionSplashAd[] got) {
+        return new UnionSplashAd.UnionSplashAdListener() {
+            public boolean isSupportZoomOut() { return false; }
+            public void onError(int code, String message) { events.add("error"); }
+            public void onLoad(UnionSplashAd ad) { got[0] = ad; events.add("load"); }
+            public void onTimeout() { events.add("timeout"); }
+            public void onZoomOut() { }
+        };
+    }
+}
