@@ -23,6 +23,8 @@ public class GameApplication extends Application {
         startDeviceId();
         startReport();
         startUnion();
+        startIqy();
+        startNoah();
         startRewardNetworks();
         startNetworksA();
         startAdEngine();
@@ -60,6 +62,18 @@ public class GameApplication extends Application {
         com.lannevel.union.sdk.init.PddRewardVideoHelper.init(this, tool.getAppId("pdd"), false);
         com.lannevel.union.sdk.init.AdxLoader.setAdUrl(AppSettings.serverUrl(this) + AppSettings.get(this, "adx_ad_path"));
         started("networks_vv_op_hw_smb_pdd_adx");
+    }
+
+    /** 广告网络 iqy：以配置的应用 id 初始化 */
+    private void startIqy() {
+        com.lannevel.union.sdk.init.IqyAdLoader.initSdk(this, com.lannevel.union.sdk.AdUnionTool.getAdTool().getAppId("iqy"), false);
+        started("network_iqy");
+    }
+
+    /** 广告网络 noah：以配置的应用 key 初始化 */
+    private void startNoah() {
+        com.lannevel.union.sdk.init.NoahAdapter.init(this, com.lannevel.union.sdk.AdUnionTool.getAdTool().getAppId("noah"));
+        started("network_noah");
     }
 
     /** 聚合广告 SDK：创建 AdTool，注册 Activity 回调，拉取 ADX 配置 */

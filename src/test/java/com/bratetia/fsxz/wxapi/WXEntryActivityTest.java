@@ -79,17 +79,20 @@ public class WXEntryActivityTest {
         return codes;
     }
 
+    private int seen;
+
     @Before
-    public void clear() {
-        server.received.clear();
+    public void mark() {
+        seen = server.received.size();
     }
 
     /** The tracker's wx_login_status event as it reached the log service */
     private JSONObject trackedStatus() throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            for (StandInServer.Request r : server.received("/logstores/")) {
-                JSONObject event = new JSONObject(r.text());
+            List<StandInServer.Request> all = new ArrayList<>(server.received);
+            for (StandInServer.Request r : all.subList(seen, all.size())) {
+                JSONObject event = r.path.startsWith("/logstores/") ? new JSONObject(r.text()) : new JSONObject();
                 if ("wx_login_status".equals(event.optString("event_name"))) {
                     return event;
                 }
