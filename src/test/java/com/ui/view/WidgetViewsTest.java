@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.ui.core.render.RenderContext;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,8 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
 
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN,
             Color.MAGENTA, Color.WHITE, Color.GRAY, Color.DKGRAY, Color.LTGRAY};

@@ -7,14 +7,22 @@ import com.elravo.NoahTesting;
 import com.elravo.adn.huichuan.data.AdData;
 import com.elravo.adn.huichuan.data.NativeAd;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HcAdUtilTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
 
     @Test
     public void trackUrlListsParseByTypeEvenWithEscapedQuotes() {

@@ -17,8 +17,8 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
-import com.tnjingdian.blockxfk.GameApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -55,6 +55,16 @@ public class AdEngineTest {
     public void start() {
         RuntimeEnvironment.getApplication();
         await(() -> AdTool.getAdTool() != null && !AdTool.getAdTool().getAdxManager().getSlotIdBuff().isEmpty());
+    }
+
+    /** 引擎的后台请求结束后再进入下一个测试 */
+    @After
+    public void quiet() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) AdConfig.getInstance().executor;
+        long end = System.currentTimeMillis() + 5000;
+        while (executor.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static void await(BooleanSupplier done) {

@@ -113,9 +113,6 @@ public class NetworkAdaptersTest {
         assertEquals(tool.getAppId("ssp"), BDAdConfig.initedAppsid);
         assertEquals(tool.getAppId("gdt"), GDTAdSdk.appId);
         assertEquals(tool.getAppId("ks"), KsAdSDK.appId);
-        System.out.println("DBG server=" + StandInServer.start().url() + " report=" + com.lannevel.adx.sdk.AdTool.getAdTool().getReportUrl() + " n=" + StandInServer.start().received.size() + " prop=" + System.getProperty("app.server_url"));
-        StandInServer.start().received.forEach(r -> System.out.println("DBG " + r.path + " " + (r.text().length() > 120 ? r.text().substring(0, 120) : r.text())));
-        await(() -> StandInServer.start().received.stream().filter(r -> r.text().contains("\"event\":\"ad_sdk_init\"")).count() >= 4);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.tnjingdian.blockxfk.AppSettings;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarrierTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
