@@ -2,12 +2,15 @@
  * Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk), tt: what its ads share. An ad is
  * made from the request: its code id, and the price setting tt.ecpm (fen) in getMediaExtraInfo.
  * Bidding notices (win, setPrice, loss) are kept in `notices` for a run to read back. The ad's
- * private data (title = code id) sits where AdRecord reads it by reflection (see AdNode).
+ * private data (title = code id, package com.standin.<code id>, image <server_url>/tt/img/<code id>)
+ * sits where AdRecord reads it by reflection (see AdNode).
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.tnjingdian.blockxfk.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +33,10 @@ public abstract class TTStandInAd {
         this.slot = slot;
         AdNode.put(this, material + ".g", slot.getCodeId());
         AdNode.put(this, material + ".mw.o", null);
+        AdNode.put(this, material + ".oz.zn", "com.standin." + slot.getCodeId());
+        AdNode image = new AdNode();
+        AdNode.put(image, "o", AppSettings.serverUrl(TTAdSdk.context) + "/tt/img/" + slot.getCodeId());
+        AdNode.put(this, material + ".al", new ArrayList<>(List.of(image)));
     }
 
     protected View view() {

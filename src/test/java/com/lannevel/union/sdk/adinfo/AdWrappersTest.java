@@ -18,6 +18,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.init.ToutiaoAdLoader;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -187,10 +188,12 @@ public class AdWrappersTest {
     }
 
     @Test
-    public void aLoadedAdsRecordDescribesItInJson() {
-        String json = loadReward("tt_rw_record").getAdInfo().toString();
-        assertTrue(json, json.contains("tt_rw_record"));
-        assertTrue(json, json.contains("\"tt\""));
+    public void aLoadedAdsRecordDescribesItInJson() throws Exception {
+        JSONObject json = new JSONObject(loadReward("tt_rw_record").getAdInfo().toString());
+        assertEquals("tt", json.getString("source"));
+        assertEquals("tt_rw_record", json.getString("title"));
+        assertEquals("com.standin.tt_rw_record", json.getString("packageName"));
+        assertEquals(server.url() + "/tt/img/tt_rw_record", json.getString("img"));
     }
 
     @Test
