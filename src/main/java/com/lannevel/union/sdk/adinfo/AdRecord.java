@@ -23,6 +23,12 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
 import com.norvabex.sspsdk.IQyFullScreenAd;
 import com.norvabex.sspsdk.IQyRewardVideoAd;
 import com.elravo.api.NativeAd;
@@ -207,6 +213,24 @@ public final class AdRecord {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** 任一聚合广告（激励、全屏、开屏、插屏、信息流、Banner）的广告信息 */
+    public static AdRecord of(Object ad) {
+        if (ad instanceof UnionRewardVideoAd) {
+            return ((UnionRewardVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFullScreenVideoAd) {
+            return ((UnionFullScreenVideoAd) ad).getAdInfo();
+        } else if (ad instanceof UnionSplashAd) {
+            return ((UnionSplashAd) ad).getAdInfo();
+        } else if (ad instanceof UnionInteractionAd) {
+            return ((UnionInteractionAd) ad).getAdInfo();
+        } else if (ad instanceof UnionFeedAd) {
+            return ((UnionFeedAd) ad).getAdInfo();
+        } else if (ad instanceof UnionBannerAd) {
+            return ((UnionBannerAd) ad).getAdInfo();
+        }
+        return null;
     }
 
     public static AdRecord createFromTtFullScreen(long j, String str, int i, TTFullScreenVideoAd tTFullScreenVideoAd) {

@@ -14,7 +14,6 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.AdRequest;
@@ -683,11 +682,11 @@ public final class BannerSdkLoader {
     /** 竞价胜出：以第二高价（无则平均 cpm）通知广点通 */
     public static void sendWinNotification(long slotId, Object ownAd, Object secondAd) {
         try {
-            AdRecord second = adInfo(secondAd);
+            AdRecord second = AdRecord.of(secondAd);
             double price = second != null ? Double.parseDouble(second.cpm) * 100 : AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
             BLogger.d("UAD_BIDDING_LOG", "广点通 sendWinNotification price=" + price, true);
             sendNotice(ownAd, (int) price, 0, "");
-            AdEventReporter.reportBidding("gdt", slotId, adInfo(ownAd), secondAd, "third_bidding_win");
+            AdEventReporter.reportBidding("gdt", slotId, AdRecord.of(ownAd), secondAd, "third_bidding_win");
         } catch (Exception e) {
             AdEventReporter.reportBiddingError("gdt", slotId, "third_bidding_win", e.getLocalizedMessage());
         }
@@ -696,7 +695,7 @@ public final class BannerSdkLoader {
     /** 竞价失败：以胜出价（无则平均 cpm，原因 2）通知广点通 */
     public static void sendLossNotification(long slotId, Object winnerAd, Object ownAd) {
         try {
-            AdRecord winner = adInfo(winnerAd);
+            AdRecord winner = AdRecord.of(winnerAd);
             double price = winner != null ? Double.parseDouble(winner.cpm) * 100 : AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
             String adn = winner == null ? "" : "tt".equals(winner.adSource) ? "2" : "ks".equals(winner.adSource) ? "3" : "4";
             BLogger.d("UAD_BIDDING_LOG", "广点通 sendLossNotification price=" + price + " adn=" + adn, true);
@@ -705,23 +704,6 @@ public final class BannerSdkLoader {
         } catch (Exception e) {
             AdEventReporter.reportBiddingError("gdt", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
-    }
-
-    private static AdRecord adInfo(Object ad) {
-        if (ad instanceof UnionRewardVideoAd) {
-            return ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            return ((UnionFullScreenVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            return ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionInteractionAd) {
-            return ((UnionInteractionAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            return ((UnionFeedAd) ad).getAdInfo();
-        } else if (ad instanceof UnionBannerAd) {
-            return ((UnionBannerAd) ad).getAdInfo();
-        }
-        return null;
     }
 
     /** reason 0 为胜出通知，否则为失败通知 */

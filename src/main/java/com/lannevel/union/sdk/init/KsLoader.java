@@ -22,7 +22,6 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
-import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.AdRequest;
@@ -318,8 +317,8 @@ public final class KsLoader {
     /** 竞价胜出：告知快手本次出价与第二高价（无则平均 cpm） */
     public static void sendWinNotification(long slotId, Object ownAd, Object secondAd) {
         try {
-            AdRecord own = adInfo(ownAd);
-            AdRecord second = adInfo(secondAd);
+            AdRecord own = AdRecord.of(ownAd);
+            AdRecord second = AdRecord.of(secondAd);
             double price = second != null ? Double.parseDouble(second.cpm) * 100 : AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
             BLogger.d("UAD_BIDDING_LOG", "快手 sendWinNotification ecpm=" + own.ecpm + " price=" + price, true);
             sendNotice(ownAd, own.ecpm, (long) price, null);
@@ -332,7 +331,7 @@ public final class KsLoader {
     /** 竞价失败：告知快手胜出价与胜出方（无则平均 cpm） */
     public static void sendLossNotification(long slotId, Object winnerAd, Object ownAd) {
         try {
-            AdRecord winner = adInfo(winnerAd);
+            AdRecord winner = AdRecord.of(winnerAd);
             AdExposureFailedReason reason = new AdExposureFailedReason();
             reason.winEcpm = (int) (winner != null ? Double.parseDouble(winner.cpm) * 100 : AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
             reason.adnName = winner == null ? "" : winner.adSource;
@@ -342,21 +341,6 @@ public final class KsLoader {
         } catch (Exception e) {
             AdEventReporter.reportBiddingError("ks", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
-    }
-
-    private static AdRecord adInfo(Object ad) {
-        if (ad instanceof UnionRewardVideoAd) {
-            return ((UnionRewardVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            return ((UnionFullScreenVideoAd) ad).getAdInfo();
-        } else if (ad instanceof UnionSplashAd) {
-            return ((UnionSplashAd) ad).getAdInfo();
-        } else if (ad instanceof UnionInteractionAd) {
-            return ((UnionInteractionAd) ad).getAdInfo();
-        } else if (ad instanceof UnionFeedAd) {
-            return ((UnionFeedAd) ad).getAdInfo();
-        }
-        return null;
     }
 
     /** reason 为空时为胜出通知，否则为失败通知 */
