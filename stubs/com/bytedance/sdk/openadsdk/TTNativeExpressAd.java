@@ -1,12 +1,14 @@
 /*
  * Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk), tt: a template (express) ad for
  * banner, interstitial, feed and draw (see TTStandInAd). render answers render success; its view,
- * once on screen, runs shown (and, with a video listener, video start and complete).
+ * once on screen, runs shown (and, with a video listener, video start and complete). An
+ * interstitial shows its view on the activity: shown, then dismissed.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import standin.SdkStandIn;
 
@@ -23,6 +25,10 @@ public class TTNativeExpressAd extends TTStandInAd {
         void onRenderFail(View view, String msg, int code);
 
         void onRenderSuccess(View view, float width, float height);
+    }
+
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
     }
 
     public interface ExpressVideoAdListener {
@@ -82,6 +88,24 @@ public class TTNativeExpressAd extends TTStandInAd {
 
     public void render() {
         SdkStandIn.post(() -> listener.onRenderSuccess(getExpressAdView(), 0, 0));
+    }
+
+    public void showInteractionExpressAd(Activity activity) {
+        getExpressAdView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                SdkStandIn.post(() -> {
+                    ((ViewGroup) v.getParent()).removeView(v);
+                    ((AdInteractionListener) listener).onAdDismiss();
+                });
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
     }
 
     public void destroy() {

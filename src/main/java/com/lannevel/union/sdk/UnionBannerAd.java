@@ -1,6 +1,9 @@
 package com.lannevel.union.sdk;
 
+import android.view.View;
+
 import com.lannevel.union.sdk.adinfo.AdRecord;
+import com.lannevel.union.sdk.adinfo.InteractionAdWrapper;
 
 import java.util.List;
 
@@ -14,6 +17,12 @@ public interface UnionBannerAd {
     String getCpm();
 
     boolean isValid();
+
+    /** 放进容器展示的 banner 视图 */
+    View getView();
+
+    /** 展示、点击与关闭回调（与插屏同一形式） */
+    void setInteractionListener(InteractionAdWrapper.InteractionListener listener);
 
     /** 加载结果 */
     interface UnionBannerAdListener {

@@ -1,8 +1,11 @@
 package com.lannevel.union.sdk;
 
+import android.app.Activity;
+
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
+import com.lannevel.union.sdk.adinfo.InteractionAdWrapper;
 
 import java.util.List;
 
@@ -22,6 +25,11 @@ public interface UnionInteractionAd {
     TTFullScreenVideoAd getTTFullScreenVideoAd();
 
     ExpressInterstitialAd getBdExpressInterstitialAd();
+
+    void setInteractionListener(InteractionAdWrapper.InteractionListener listener);
+
+    /** 在 activity 上展示插屏 */
+    void showInteractionAd(Activity activity);
 
     /** 加载结果 */
     interface UnionInteractionAdListener {

@@ -24,6 +24,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
@@ -229,6 +230,8 @@ public final class AdRecord {
             return ((UnionFeedAd) ad).getAdInfo();
         } else if (ad instanceof UnionBannerAd) {
             return ((UnionBannerAd) ad).getAdInfo();
+        } else if (ad instanceof UnionDrawVideoAd) {
+            return ((UnionDrawVideoAd) ad).getAdInfo();
         }
         return null;
     }

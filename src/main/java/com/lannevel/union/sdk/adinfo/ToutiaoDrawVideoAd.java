@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.kwad.sdk.api.KsDrawAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 头条 draw 视频广告：模版（TTNativeExpressAd）直接渲染；自渲染（TTDrawFeedAd）生成视频时长、
- * 标题、操作按钮和详情卡片，并把 SDK 回调转给广告、视频、下载弹窗三个监听。
+ * 头条与快手 draw 视频广告：模版（TTNativeExpressAd）和快手（KsDrawAd）直接渲染；自渲染（TTDrawFeedAd）
+ * 生成视频时长、标题、操作按钮和详情卡片，并把 SDK 回调转给广告、视频、下载弹窗三个监听。
  */
 public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
 
@@ -63,6 +64,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
 
     final TTDrawFeedAd drawFeedAd;
     final TTNativeExpressAd expressAd;
+    final KsDrawAd ksDrawAd;
     AdRecord adData;
     final long adSlotId;
     int countdownType;
@@ -78,6 +80,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
     public ToutiaoDrawVideoAd(TTDrawFeedAd ad, AdRecord adRecord, UnionAdSlot slot) {
         this.drawFeedAd = ad;
         this.expressAd = null;
+        this.ksDrawAd = null;
         this.adData = adRecord;
         this.adSlotId = slot.getSlotId();
         ad.setVideoAdListener(new ToutiaoDrawVideoAd$16(this));
@@ -87,6 +90,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
     public ToutiaoDrawVideoAd(TTNativeExpressAd ad, AdRecord adRecord, UnionAdSlot slot) {
         this.drawFeedAd = null;
         this.expressAd = ad;
+        this.ksDrawAd = null;
         this.adData = adRecord;
         this.adSlotId = slot.getSlotId();
         ad.setExpressInteractionListener(new ToutiaoDrawVideoAd$11(this));
@@ -94,15 +98,26 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         ad.setDownloadListener(new ToutiaoDrawVideoAd$12(this));
     }
 
+    public ToutiaoDrawVideoAd(KsDrawAd ad, AdRecord adRecord, UnionAdSlot slot) {
+        this.drawFeedAd = null;
+        this.expressAd = null;
+        this.ksDrawAd = ad;
+        this.adData = adRecord;
+        this.adSlotId = slot.getSlotId();
+        ad.setAdInteractionListener(new ToutiaoDrawVideoAd$10(this));
+    }
+
     @Override
     public void setAdInfo(AdRecord adInfo) {
         this.adData = adInfo;
     }
 
+    @Override
     public AdRecord getAdInfo() {
         return adData;
     }
 
+    @Override
     public void setAdListener(DrawAdListener listener) {
         this.adListener = listener;
     }
@@ -115,11 +130,15 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         this.dialogListener = listener;
     }
 
-    /** 把广告视图放进容器 */
+    @Override
     public void render(ViewGroup container) {
         if (expressAd != null) {
             expressAd.render();
             container.addView(expressAd.getExpressAdView());
+            return;
+        }
+        if (ksDrawAd != null) {
+            container.addView(ksDrawAd.getDrawView(container.getContext()));
             return;
         }
         Context context = container.getContext();

@@ -219,6 +219,10 @@ public final class UnionFeedAdImpl implements UnionFeedAd{
         return gdtExpressFeedAd;
     }
 
+    public final NativeUnifiedADData getGdtFeedAd() {
+        return gdtFeedAd;
+    }
+
     @Override
     public final InteractionListener getInteractionListener() {
         return interactionListener != null ? interactionListener : null;

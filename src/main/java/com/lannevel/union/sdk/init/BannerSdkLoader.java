@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.init;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.AdTool;
@@ -21,6 +22,7 @@ import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
 import com.lannevel.union.sdk.adinfo.InteractionAdWrapper;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.adinfo.SplashAdWrapper;
+import com.lannevel.union.sdk.adinfo.ToutiaoDrawVideoAd;
 import com.lannevel.union.sdk.adinfo.UnionFeedAdImpl;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -45,6 +47,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -315,6 +318,7 @@ public final class BannerSdkLoader {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 wrapper.gdtExpressView = list.get(0);
+                ads.put(list.get(0), wrapper);
                 AdRecord record = fill(AdRecord.createFromGdtExpress(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0), true), adSlot, request.origin, list.get(0).getBoundData().getECPM());
                 wrapper.setAdInfo(record);
                 loaded(record, request.isBuff);
@@ -328,9 +332,10 @@ public final class BannerSdkLoader {
         }).loadAD(1);
     }
 
-    /** 模板广告回调：展示与点击上报 */
+    /** 模板广告回调：展示与点击上报，并告知各视图所属广告的监听 */
     private abstract static class ExpressListener implements NativeExpressADListener {
         final UnionAdSlot slot;
+        final Map<NativeExpressADView, Object> ads = new HashMap<>();
 
         ExpressListener(UnionAdSlot slot) {
             this.slot = slot;
@@ -347,10 +352,28 @@ public final class BannerSdkLoader {
 
         @Override
         public void onADExposure(NativeExpressADView view) {
+            Object ad = ads.get(view);
+            AdEventReporter.reportExposure(AdRecord.of(ad));
+            if (ad instanceof FullScreenAdWrapper && ((FullScreenAdWrapper) ad).getAdInteractionListener() != null) {
+                ((FullScreenAdWrapper) ad).getAdInteractionListener().onAdShow();
+            } else if (ad instanceof UnionFeedAd && ((UnionFeedAd) ad).getInteractionListener() != null) {
+                ((UnionFeedAd) ad).getInteractionListener().onADPresent();
+            } else if (ad instanceof GdtDrawVideoAd && ((GdtDrawVideoAd) ad).listener != null) {
+                ((GdtDrawVideoAd) ad).listener.onAdShow(view, 0);
+            }
         }
 
         @Override
         public void onADClicked(NativeExpressADView view) {
+            Object ad = ads.get(view);
+            AdEventReporter.reportClick(AdRecord.of(ad));
+            if (ad instanceof FullScreenAdWrapper && ((FullScreenAdWrapper) ad).getAdInteractionListener() != null) {
+                ((FullScreenAdWrapper) ad).getAdInteractionListener().onAdVideoBarClick();
+            } else if (ad instanceof UnionFeedAd && ((UnionFeedAd) ad).getInteractionListener() != null) {
+                ((UnionFeedAd) ad).getInteractionListener().onADClick();
+            } else if (ad instanceof GdtDrawVideoAd && ((GdtDrawVideoAd) ad).listener != null) {
+                ((GdtDrawVideoAd) ad).listener.onAdClick(view, 0);
+            }
         }
 
         @Override
@@ -367,11 +390,10 @@ public final class BannerSdkLoader {
                                        final AdLoadCallback callback, final String origin, final boolean isBuff) {
         AdEventReporter.reportRequest(adSlot, "gdt");
         final InteractionAdWrapper wrapper = new InteractionAdWrapper("gdt");
-        final UnifiedInterstitialAD[] ad = new UnifiedInterstitialAD[1];
-        ad[0] = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
+        wrapper.gdtInterstitialAd = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), adSlot.getUnitId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdRecord record = fill(AdRecord.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), ad[0], false), adSlot, origin, ad[0].getECPM());
+                AdRecord record = fill(AdRecord.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), wrapper.gdtInterstitialAd, false), adSlot, origin, wrapper.gdtInterstitialAd.getECPM());
                 wrapper.setAdInfo(record);
                 loaded(record, isBuff);
                 if (listener != null) {
@@ -431,7 +453,7 @@ public final class BannerSdkLoader {
             public void onRenderFail() {
             }
         });
-        ad[0].loadAD();
+        wrapper.gdtInterstitialAd.loadAD();
     }
 
     public static void loadSplash(final UnionAdSlot adSlot, final UnionSplashAd.UnionSplashAdListener listener, final AdLoadCallback callback,
@@ -522,15 +544,24 @@ public final class BannerSdkLoader {
             @Override
             public void onADExposure() {
                 AdEventReporter.reportExposure(bannerAd.adInfo);
+                if (bannerAd.listener != null) {
+                    bannerAd.listener.onAdShow(bannerAd.view);
+                }
             }
 
             @Override
             public void onADClosed() {
+                if (bannerAd.listener != null) {
+                    bannerAd.listener.onAdClose();
+                }
             }
 
             @Override
             public void onADClicked() {
                 AdEventReporter.reportClick(bannerAd.adInfo);
+                if (bannerAd.listener != null) {
+                    bannerAd.listener.onAdClick(bannerAd.view);
+                }
             }
 
             @Override
@@ -544,6 +575,17 @@ public final class BannerSdkLoader {
     static final class GdtBannerAd implements UnionBannerAd {
         UnifiedBannerView view;
         AdRecord adInfo;
+        InteractionAdWrapper.InteractionListener listener;
+
+        @Override
+        public View getView() {
+            return view;
+        }
+
+        @Override
+        public void setInteractionListener(InteractionAdWrapper.InteractionListener listener) {
+            this.listener = listener;
+        }
 
         @Override
         public AdRecord getAdInfo() {
@@ -569,8 +611,11 @@ public final class BannerSdkLoader {
             public void onADLoaded(List<NativeExpressADView> list) {
                 List<UnionFeedAd> feedAds = new ArrayList<>();
                 for (NativeExpressADView view : list) {
-                    loaded(fill(AdRecord.createFromGdtExpress(adSlot.getSlotId(), adSlot.getUnitId(), view, false), adSlot, origin, view.getBoundData().getECPM()), false);
-                    feedAds.add(new UnionFeedAdImpl(view));
+                    UnionFeedAd feedAd = new UnionFeedAdImpl(view);
+                    feedAd.setAdInfo(fill(AdRecord.createFromGdtExpress(adSlot.getSlotId(), adSlot.getUnitId(), view, false), adSlot, origin, view.getBoundData().getECPM()));
+                    loaded(feedAd.getAdInfo(), false);
+                    feedAds.add(feedAd);
+                    ads.put(view, feedAd);
                 }
                 if (listener != null) {
                     listener.onLoad(feedAds);
@@ -620,16 +665,17 @@ public final class BannerSdkLoader {
         new NativeExpressAD(AdUnionTool.getAdTool().getContext(), adSlot.getUnitId(), new ExpressListener(adSlot) {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
-                List<UnionDrawVideoAd> ads = new ArrayList<>();
+                List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (NativeExpressADView view : list) {
                     GdtDrawVideoAd drawVideoAd = new GdtDrawVideoAd(view);
                     AdRecord record = fill(AdRecord.createFromGdtExpress(adSlot.getSlotId(), adSlot.getUnitId(), view, false), adSlot, origin, view.getBoundData().getECPM());
                     loaded(record, isBuff);
                     drawVideoAd.setAdInfo(record);
-                    ads.add(drawVideoAd);
+                    drawAds.add(drawVideoAd);
+                    ads.put(view, drawVideoAd);
                 }
                 if (listener != null) {
-                    listener.onLoad(ads);
+                    listener.onLoad(drawAds);
                 }
             }
 
@@ -646,14 +692,31 @@ public final class BannerSdkLoader {
     static final class GdtDrawVideoAd implements UnionDrawVideoAd {
         final NativeExpressADView view;
         AdRecord adInfo;
+        ToutiaoDrawVideoAd.DrawAdListener listener;
 
         GdtDrawVideoAd(NativeExpressADView view) {
             this.view = view;
         }
 
         @Override
+        public AdRecord getAdInfo() {
+            return adInfo;
+        }
+
+        @Override
         public void setAdInfo(AdRecord adInfo) {
             this.adInfo = adInfo;
+        }
+
+        @Override
+        public void setAdListener(ToutiaoDrawVideoAd.DrawAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void render(ViewGroup container) {
+            container.addView(view);
+            view.render();
         }
     }
 
@@ -711,8 +774,11 @@ public final class BannerSdkLoader {
         if (ad instanceof RewardVideoAdWrapper) {
             RewardVideoAD sdkAd = ((RewardVideoAdWrapper) ad).gdtAd;
             if (reason == 0) sdkAd.sendWinNotification(price); else sdkAd.sendLossNotification(price, reason, adn);
-        } else if (ad instanceof FullScreenAdWrapper && ((FullScreenAdWrapper) ad).gdtInterstitialAd != null) {
-            UnifiedInterstitialAD sdkAd = ((FullScreenAdWrapper) ad).gdtInterstitialAd;
+        } else if (ad instanceof InteractionAdWrapper || ad instanceof FullScreenAdWrapper && ((FullScreenAdWrapper) ad).gdtInterstitialAd != null) {
+            UnifiedInterstitialAD sdkAd = ad instanceof InteractionAdWrapper ? ((InteractionAdWrapper) ad).gdtInterstitialAd : ((FullScreenAdWrapper) ad).gdtInterstitialAd;
+            if (reason == 0) sdkAd.sendWinNotification(price); else sdkAd.sendLossNotification(price, reason, adn);
+        } else if (ad instanceof UnionFeedAdImpl && ((UnionFeedAdImpl) ad).getGdtFeedAd() != null) {
+            NativeUnifiedADData sdkAd = ((UnionFeedAdImpl) ad).getGdtFeedAd();
             if (reason == 0) sdkAd.sendWinNotification(price); else sdkAd.sendLossNotification(price, reason, adn);
         } else if (ad instanceof FullScreenAdWrapper || ad instanceof UnionFeedAdImpl) {
             NativeExpressADView sdkAd = ad instanceof UnionFeedAdImpl ? ((UnionFeedAdImpl) ad).getGdtExpressFeedAd() : ((FullScreenAdWrapper) ad).gdtExpressView;

@@ -29,6 +29,7 @@ import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
 import com.lannevel.union.sdk.adinfo.InteractionAdWrapper;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.adinfo.SplashAdWrapper;
+import com.lannevel.union.sdk.adinfo.ToutiaoDrawVideoAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 
@@ -231,8 +232,7 @@ public final class KsLoader {
 
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-                InteractionAdWrapper wrapper = new InteractionAdWrapper("ks");
-                wrapper.setAdInfo(fill(AdRecord.createFromKsInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0)), adSlot, origin, list.get(0).getECPM()));
+                InteractionAdWrapper wrapper = new InteractionAdWrapper(list.get(0), fill(AdRecord.createFromKsInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), list.get(0)), adSlot, origin, list.get(0).getECPM()));
                 if (listener != null) {
                     List<UnionInteractionAd> ads = new ArrayList<>();
                     ads.add(wrapper);
@@ -278,30 +278,13 @@ public final class KsLoader {
             public void onDrawAdLoad(List<KsDrawAd> list) {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 for (KsDrawAd ad : list) {
-                    KsDrawVideoAd drawVideoAd = new KsDrawVideoAd(ad);
-                    drawVideoAd.setAdInfo(fill(AdRecord.createFromKsDraw(adSlot.getSlotId(), adSlot.getUnitId(), ad), adSlot, origin, ad.getECPM()));
-                    ads.add(drawVideoAd);
+                    ads.add(new ToutiaoDrawVideoAd(ad, fill(AdRecord.createFromKsDraw(adSlot.getSlotId(), adSlot.getUnitId(), ad), adSlot, origin, ad.getECPM()), adSlot));
                 }
                 if (listener != null) {
                     listener.onLoad(ads);
                 }
             }
         });
-    }
-
-    /** 快手 draw 视频广告 */
-    static final class KsDrawVideoAd implements UnionDrawVideoAd {
-        final KsDrawAd ad;
-        AdRecord adInfo;
-
-        KsDrawVideoAd(KsDrawAd ad) {
-            this.ad = ad;
-        }
-
-        @Override
-        public void setAdInfo(AdRecord adInfo) {
-            this.adInfo = adInfo;
-        }
     }
 
     public static void addInstallListener(String pkg, AdRecord record) {
@@ -353,6 +336,9 @@ public final class KsLoader {
             if (reason == null) sdkAd.setBidEcpm(ecpm, price); else sdkAd.reportAdExposureFailed(2, reason);
         } else if (ad instanceof FullScreenAdWrapper || ad instanceof UnionFeedAd) {
             KsFeedAd sdkAd = ad instanceof UnionFeedAd ? ((UnionFeedAd) ad).getKsFeedAd() : ((FullScreenAdWrapper) ad).ksFeedAd;
+            if (reason == null) sdkAd.setBidEcpm(ecpm, price); else sdkAd.reportAdExposureFailed(2, reason);
+        } else if (ad instanceof InteractionAdWrapper) {
+            KsInterstitialAd sdkAd = ((InteractionAdWrapper) ad).ksInterstitialAd;
             if (reason == null) sdkAd.setBidEcpm(ecpm, price); else sdkAd.reportAdExposureFailed(2, reason);
         } else if (ad instanceof SplashAdWrapper) {
             KsSplashScreenAd sdkAd = ((SplashAdWrapper) ad).getKsSplashAd();

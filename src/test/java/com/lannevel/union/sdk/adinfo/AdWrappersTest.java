@@ -7,16 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.init.BannerSdkLoader;
+import com.lannevel.union.sdk.init.KsLoader;
+import com.lannevel.union.sdk.init.SspAdManager;
 import com.lannevel.union.sdk.init.ToutiaoAdLoader;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -230,5 +243,168 @@ public class AdWrappersTest {
         public void onVideoError() { events.add("error"); }
         public void onSkippedVideo() { events.add("skip"); }
         public void onRewardVerify(boolean verify, int adIndex, int amount, String name) { events.add("reward"); }
+    }
+
+    /** 展示、点击与关闭记为 "名称:show" 等 */
+    static InteractionAdWrapper.InteractionListener heard(List<String> events, String name) {
+        return new InteractionAdWrapper.InteractionListener() {
+            public void onAdShow(View view) { events.add(name + ":show"); }
+            public void onAdClick(View view) { events.add(name + ":click"); }
+            public void onAdClose() { events.add(name + ":close"); }
+            public void onRenderFail(View view, String msg, int code) { events.add(name + ":fail"); }
+        };
+    }
+
+    static UnionInteractionAd.UnionInteractionAdListener into(Map<String, UnionInteractionAd> ads, String name) {
+        return new UnionInteractionAd.UnionInteractionAdListener() {
+            public void onError(int code, String message) { fail(name + " " + message); }
+            public void onLoad(List<UnionInteractionAd> list) { ads.put(name, list.get(0)); }
+        };
+    }
+
+    @Test
+    public void interstitialsOfEachNetworkShowOnTheActivityAndTellShowAndClick() {
+        Map<String, UnionInteractionAd> ads = new ConcurrentHashMap<>();
+        ToutiaoAdLoader.loadInteraction(slot("tt_inter", 0), into(ads, "tt"), null, "", false);
+        ToutiaoAdLoader.loadInteractionVideo(slot("tt_inter_video", 0), into(ads, "tt_full"), null, "", false);
+        SspAdManager.loadInterstitial(slot("ssp_inter", 0), into(ads, "ssp"), null, "", false);
+        BannerSdkLoader.loadInteraction(slot("gdt_inter", 0), into(ads, "gdt"), null, "", false);
+        KsLoader.loadInteraction(slot("9301", 0), into(ads, "ks"), null, "", false);
+        await(() -> ads.size() == 5);
+        List<String> events = new CopyOnWriteArrayList<>();
+        ads.forEach((name, ad) -> {
+            ad.setInteractionListener(heard(events, name));
+            ad.showInteractionAd(activity);
+        });
+        await(() -> events.size() == 10);
+        ((InteractionAdWrapper) ads.get("tt")).ttExpressAd.click();
+        ads.get("tt_full").getTTFullScreenVideoAd().click();
+        ads.get("ssp").getBdExpressInterstitialAd().click();
+        ((InteractionAdWrapper) ads.get("gdt")).gdtInterstitialAd.click();
+        ((InteractionAdWrapper) ads.get("ks")).ksInterstitialAd.click();
+        for (String name : ads.keySet()) {
+            assertTrue(events.toString(), ordered(events, name + ":show", name + ":close", name + ":click"));
+        }
+        // 广点通插屏的竞价通知到达其 SDK 广告（第二高价为配置 cpm 10 元）
+        BannerSdkLoader.sendWinNotification(9201, ads.get("gdt"), ads.get("ks"));
+        assertEquals(Arrays.asList("win:1000"), ((InteractionAdWrapper) ads.get("gdt")).gdtInterstitialAd.notices);
+    }
+
+    @Test
+    public void ttAndGdtBannersShowTheirViewsOnTheActivityAndTellShowAndClick() {
+        Map<String, UnionBannerAd> ads = new ConcurrentHashMap<>();
+        for (String name : new String[]{"tt", "gdt"}) {
+            UnionBannerAd.UnionBannerAdListener listener = new UnionBannerAd.UnionBannerAdListener() {
+                public void onError(int code, String message) { fail(message); }
+                public void onLoad(List<UnionBannerAd> list) { ads.put(name, list.get(0)); }
+            };
+            if ("tt".equals(name)) {
+                ToutiaoAdLoader.loadBanner(slot("tt_banner", 0), listener, null, "", false);
+            } else {
+                BannerSdkLoader.loadBanner(slot("gdt_banner", 0), listener, null, "", false);
+            }
+        }
+        await(() -> ads.size() == 2);
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        List<String> events = new CopyOnWriteArrayList<>();
+        ads.forEach((name, ad) -> {
+            ad.setInteractionListener(heard(events, name));
+            container.addView(ad.getView());
+        });
+        await(() -> events.containsAll(Arrays.asList("tt:show", "gdt:show")));
+        ((ToutiaoBannerAd) ads.get("tt")).ttNativeExpressAd.click();
+        ((UnifiedBannerView) ads.get("gdt").getView()).click();
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("tt:click", "gdt:click")));
+    }
+
+    @Test
+    public void gdtAndKsDrawsRenderOnTheActivityAndTellShowAndClick() {
+        List<UnionDrawVideoAd> got = new CopyOnWriteArrayList<>();
+        UnionDrawVideoAd.UnionDrawVideoAdListener listener = new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionDrawVideoAd> ads) { got.addAll(ads); }
+        };
+        BannerSdkLoader.loadDrawVideo(slot("gdt_draw", 1), null, listener, "", false);
+        KsLoader.loadDrawVideo(slot("9302", 1), null, listener, "", false);
+        await(() -> got.size() == 2);
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        List<String> events = new CopyOnWriteArrayList<>();
+        for (UnionDrawVideoAd ad : got) {
+            String name = ad.getAdInfo().adSource;
+            ad.setAdListener(new ToutiaoDrawVideoAd.DrawAdListener() {
+                public void onAdShow(View view, int type) { events.add(name + ":show"); }
+                public void onAdClick(View view, int type) { events.add(name + ":click"); }
+                public void onRenderFail(View view, String msg, int code) { events.add(name + ":fail"); }
+                public void onRenderSuccess(View view, float width, float height) { }
+            });
+            ad.render(container);
+        }
+        // 快手 draw 的回调经 ToutiaoDrawVideoAd$10
+        await(() -> events.containsAll(Arrays.asList("gdt:show", "ks:show")));
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof NativeExpressADView) {
+                ((NativeExpressADView) container.getChildAt(i)).click();
+            }
+        }
+        ((ToutiaoDrawVideoAd) (got.get(0) instanceof ToutiaoDrawVideoAd ? got.get(0) : got.get(1))).ksDrawAd.click();
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("gdt:click", "ks:click")));
+    }
+
+    @Test
+    public void gdtTemplateFeedTellsShowAndClickAndCarriesItsPrice() {
+        List<UnionFeedAd> got = new CopyOnWriteArrayList<>();
+        UnionAdSlot slot = slot("gdt_feed", 1);
+        slot.setWf_switch("2");
+        BannerSdkLoader.loadFeed(slot, new UnionFeedAd.UnionFeedAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionFeedAd> ads) { got.addAll(ads); }
+        }, null, "");
+        await(() -> !got.isEmpty());
+        UnionFeedAd feed = got.get(0);
+        assertEquals("19.00", feed.getCpm());
+        assertEquals("gdt_feed", feed.getAdInfo().title);
+        List<String> events = new CopyOnWriteArrayList<>();
+        feed.setInteractionListener(new FeedEvents(events));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(feed.getView());
+        feed.render();
+        await(() -> events.contains("show"));
+        feed.getGdtExpressFeedAd().click();
+        assertEquals(Arrays.asList("show", "click"), events);
+    }
+
+    @Test
+    public void gdtNativeFeedNoticesReachItsSdkAd() {
+        List<UnionFeedAd> got = new CopyOnWriteArrayList<>();
+        BannerSdkLoader.loadNativeFeed(slot("gdt_native", 1), new UnionFeedAd.UnionFeedAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionFeedAd> ads) { got.addAll(ads); }
+        }, null, "", false);
+        await(() -> !got.isEmpty());
+        BannerSdkLoader.sendWinNotification(9201, got.get(0), null);
+        BannerSdkLoader.sendLossNotification(9201, loadReward("tt_native_rival"), got.get(0));
+        NativeUnifiedADData sdkAd = ((UnionFeedAdImpl) got.get(0)).getGdtFeedAd();
+        assertEquals(2, sdkAd.notices.size());
+        assertEquals("loss:1000:1:2", sdkAd.notices.get(1));
+    }
+
+    static final class FeedEvents implements UnionFeedAd.InteractionListener {
+        final List<String> events;
+
+        FeedEvents(List<String> events) {
+            this.events = events;
+        }
+
+        public void onADClick() { events.add("click"); }
+        public void onADPresent() { events.add("show"); }
+        public void onDownloadStart() { }
+        public void onDownloading(int progress) { }
+        public void onDownloadPause() { }
+        public void onDownloadFailed() { }
+        public void onDownloadSuccess() { }
+        public void onInstalled() { }
     }
 }
