@@ -73,6 +73,7 @@ public class NumberView extends WidgetView {
     @Override
     public void setProperty(String prop, float value) {
         if(prop.equals("number")) {
+            number.setValue(value);
             measureDigits();
         } else {
             super.setProperty(prop, value);

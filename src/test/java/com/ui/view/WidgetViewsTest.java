@@ -87,6 +87,25 @@ public class WidgetViewsTest {
         assertEquals(COLORS[5], out.getPixel(13, 5));
     }
 
+    /** README's views example: the score on screen changes from 305 to 42 */
+    @Test
+    public void numberViewOnScreenDrawsANewNumber() throws Exception {
+        RenderContext ctx = contextWithDigits();
+        FrameView root = new FrameView(ctx);
+        root.inflate(node("<frame name=\"root\" width=\"200\" height=\"80\" bg=\"#202040\">"
+                + "<number name=\"score\" x=\"10\" y=\"10\" src=\"digit.png\" number=\"305\"/></frame>"), null);
+        activity.setContentView(root);
+        NumberView score = (NumberView) ctx.findView("score");
+        score.setProperty("number", 42);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(6 + 4, score.getWidth());
+        Bitmap out = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        score.draw(new Canvas(out));
+        assertEquals(COLORS[4], out.getPixel(5, 5));
+        assertEquals(COLORS[2], out.getPixel(6, 5));
+    }
+
     private static boolean touch(View view, int x, int y) {
         long now = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
