@@ -109,7 +109,7 @@ public class GameApplication extends Application {
     /** 渠道信息：穿山甲 (tt) 的应用 id、名称、key 与渠道 */
     private void startChannel() {
         ((com.adsdk.core.channel.tt.TTChannelInfo) com.adsdk.core.channel.ChannelRegistry.getInstance().getChannelInfo(0))
-                .fill(AppSettings.get(this, "tt_app_id"), getString(R.string.app_name), AppSettings.get(this, "tt_app_key"),
+                .fill(AppSettings.get(this, "union_app_id_tt"), getString(R.string.app_name), AppSettings.get(this, "tt_app_key"),
                         AppSettings.get(this, "channel"));
         started("channel");
     }
