@@ -30,12 +30,20 @@ public class GameApplication extends Application {
         startAdEngine();
     }
 
-    /** 聚合广告引擎：ADX 配置加载后预加载配置的广告位 */
+    /**
+     * 聚合广告引擎：ADX 配置加载后预加载配置的广告位。各广告网络的初始化在主线程应答，
+     * 预加载排在主线程上，在启动时发出的初始化应答之后执行。
+     */
     private void startAdEngine() {
         com.lannevel.adx.sdk.AdTool.getAdTool().getAdxManager().onConfigLoaded(new Runnable() {
             @Override
             public void run() {
-                com.lannevel.union.sdk.bidding.AdConfig.getInstance().preload();
+                new android.os.Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.lannevel.union.sdk.bidding.AdConfig.getInstance().preload();
+                    }
+                });
             }
         });
         started("ad_engine");

@@ -12,6 +12,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,6 +63,16 @@ public final class AdCache {
             AdRecord record = info.apply(list.get(i));
             if (record != null) {
                 record.layoutType = BiddingMarks.skipReport;
+            }
+        }
+    }
+
+    /** 比价后：已标记的 bid 除胜者外都已收到竞败通知，移出队列，不再比价、通知或交付 */
+    static <T> void removeLosers(List<T> list, T win, Function<T, AdRecord> info) {
+        for (T ad : new ArrayList<>(list)) {
+            AdRecord record = info.apply(ad);
+            if (ad != win && record != null && record.layoutType == BiddingMarks.skipReport) {
+                list.remove(ad);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.init.BannerSdkLoader;
 import com.lannevel.union.sdk.init.KsLoader;
 import com.lannevel.union.sdk.init.NoahAdapter;
@@ -26,7 +27,10 @@ import com.lannevel.union.sdk.utils.FullComparatorSort;
 import com.lannevel.union.sdk.utils.NamedThreadFactory;
 import com.lannevel.union.sdk.waterfall.DrawWaterfallLoader;
 import com.lannevel.union.sdk.waterfall.FeedAdBackupLoader;
+import com.lannevel.union.sdk.waterfall.FullScreenBackupLoader;
+import com.lannevel.union.sdk.waterfall.InteractionBackupLoader;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfallLoader;
+import com.lannevel.union.sdk.waterfall.RewardBackupLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,7 +85,8 @@ public final class AdConfig {
 
     private static volatile AdConfig instance;
 
-    boolean timedOut;
+    /** 未应答的开屏请求及其超时任务（按监听区分每次请求） */
+    final Map<UnionSplashAd.UnionSplashAdListener, Runnable> splashTimeouts = new ConcurrentHashMap<>();
     final Handler handler = new Handler(Looper.getMainLooper());
     BiddingRequester.RetryState retryState;
     final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
@@ -119,7 +124,7 @@ public final class AdConfig {
         AdSetting.Data.As.Wf.So so = (AdSetting.Data.As.Wf.So) list.get(0);
         AdTypeInfo info = new AdTypeInfo();
         info.setSource(so.getId());
-        info.setUnitId(so.getSi());
+        info.setUnitId(AdDropManager.resolveUnitId(so.getSi()));
         info.setCpm(so.getCpm());
         info.setWf_sort(String.valueOf(so.getPos()));
         info.setValid_time(so.getVt());
@@ -145,6 +150,7 @@ public final class AdConfig {
             return;
         }
         preLoadWfVideoAd(slotIds);
+        MultiTargetPreloader.fetchMultiTargetRewardVideo();
         retryState = new BiddingRequester.RetryState(this, slotIds);
         executor.submit(new U13f2Closure14(this, slotIds, false));
         handler.post(new U13f2Closure15(this, slotIds, false));
@@ -162,7 +168,7 @@ public final class AdConfig {
                         @Override
                         public void onError(int code, String message) {
                             BLogger.e("UAD_WF_LOG", slotId + " 瀑布流缓存激励视频失败: " + message);
-                            onRewardRetryDone(slotId, "-1");
+                            fillFromBackup(slot, false);
                         }
 
                         @Override
@@ -173,7 +179,7 @@ public final class AdConfig {
                         @Override
                         public void onError(int code, String message) {
                             BLogger.e("UAD_FULL_LOG", slotId + " 瀑布流缓存全屏视频失败: " + message);
-                            onRewardRetryDone(slotId, "-1");
+                            fillFromBackup(slot, true);
                         }
 
                         @Override
@@ -183,6 +189,42 @@ public final class AdConfig {
                             Collections.sort(list, new FullComparatorSort());
                         }
                     });
+        }
+    }
+
+    /** 瀑布流用完：按配置的补余列表（backupSdk rw / fullScreenBackupSdk fs）补余，补余也失败后重试 */
+    void fillFromBackup(final UnionAdSlot slot, boolean full) {
+        final long slotId = slot.getSlotId();
+        UnionRewardVideoAd.UnionRewardVideoAdListener reward = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                onRewardRetryDone(slotId, "-1");
+            }
+
+            @Override
+            public void onLoad(UnionRewardVideoAd ad) {
+                cacheAd(slotId, ad);
+            }
+        };
+        UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreen = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                onRewardRetryDone(slotId, "-1");
+            }
+
+            @Override
+            public void onLoad(UnionFullScreenVideoAd ad) {
+                List<UnionFullScreenVideoAd> list = listOf(fullScreenCacheMap, slotId);
+                list.add(ad);
+                Collections.sort(list, new FullComparatorSort());
+            }
+        };
+        AdRequest request = full ? AdRequest.create(false, null, fullScreen, null, "") : AdRequest.create(false, reward, null, null, "");
+        request.callback = full ? new FullScreenBackupLoader(slot, request, "fs") : new RewardBackupLoader(slot, request, "rw");
+        if (request.callback.isExhausted()) {
+            onRewardRetryDone(slotId, "-1");
+        } else {
+            request.callback.onNoAd("");
         }
     }
 
@@ -217,12 +259,28 @@ public final class AdConfig {
                 break;
             }
             wfCacheMap.get(slotId).remove(ad);
+            // 过期未展示：丢弃一次
+            AdDropManager.recordDrop(ad.getAdInfo() == null ? null : ad.getAdInfo().unitId);
         }
-        UnionRewardVideoAd win = BiddingAdSelector.getRewardVideoResult(slotId, wfAd).get(BiddingAdSelector.WIN);
+        // 05 场景：本广告位的 bid 请求到的高价广告与瀑布流首位一起比价
+        List<UnionRewardVideoAd> high = listOf(highRewardCache, AdTool.getAdTool().getAdxManager().getHighestSlotId());
+        if (highFloorMap.containsKey(slotId) && !high.isEmpty() && high.get(0).isValid()
+                && (wfAd == null || AdCache.cpm(high.get(0).getCpm()) > AdCache.cpm(wfAd.getCpm()))) {
+            wfAd = high.get(0);
+        }
+        Map<String, UnionRewardVideoAd> result = BiddingAdSelector.getRewardVideoResult(slotId, wfAd);
+        UnionRewardVideoAd win = result.get(BiddingAdSelector.WIN);
+        AdCache.removeLosers(listOf(rewardVideoCache, slotId), win, UnionRewardVideoAd::getAdInfo);
         if (win == null) {
             return null;
         }
-        if (!listOf(wfCacheMap, slotId).remove(win) && listOf(rewardVideoCache, slotId).remove(win)) {
+        if (win.getAdInfo() != null && win.getAdInfo().biddingWin) {
+            AdCacheDispatcher.win(slotId, Collections.singletonList(win), result.get(BiddingAdSelector.LOSS));
+        }
+        if (win.getAdInfo() != null) {
+            AdDropManager.resetDropCount(win.getAdInfo().unitId);
+        }
+        if (!listOf(wfCacheMap, slotId).remove(win) && !high.remove(win) && listOf(rewardVideoCache, slotId).remove(win)) {
             executor.submit(new U13f2Closure14(this, Collections.singletonList(slotId), true));
         }
         if (win.getAdInfo() != null && win.getAdInfo().fallbackSlotId <= 0) {
@@ -236,6 +294,7 @@ public final class AdConfig {
         List<UnionFullScreenVideoAd> wf = listOf(fullScreenCacheMap, slotId);
         UnionFullScreenVideoAd wfAd = wf.isEmpty() ? null : wf.get(0);
         UnionFullScreenVideoAd win = BiddingAdSelector.getFullScreenVideoResult(slotId, wfAd).get(BiddingAdSelector.WIN);
+        AdCache.removeLosers(listOf(fullScreenBidCache, slotId), win, UnionFullScreenVideoAd::getAdInfo);
         if (win != null && !wf.remove(win)) {
             listOf(fullScreenBidCache, slotId).remove(win);
         }
@@ -244,7 +303,6 @@ public final class AdConfig {
 
     /** 开屏：bidding 与瀑布流并行请求，全部返回或超时后交付最优广告 */
     public void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, long timeoutMs) {
-        timedOut = false;
         List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(slot.getSlotId());
         List<AdSetting.Data.As.Wf.So> soList = AdErrorReporter.getWfList(slot.getSlotId());
         int bsoSize = bsoList == null ? 0 : bsoList.size();
@@ -254,13 +312,15 @@ public final class AdConfig {
             return;
         }
         AtomicInteger completed = new AtomicInteger(0);
+        Runnable timeout = new U13f2Closure10(this, slot, listener);
+        splashTimeouts.put(listener, timeout);
         for (int i = 0; i < bsoSize; i++) {
             executor.submit(new SplashBiddingLoadTask(this, slot, bsoList, i, completed, listener, total, timeoutMs));
         }
         for (int i = 0; i < total - bsoSize; i++) {
             executor.submit(new SplashWfLoadTask(this, slot, soList, i, completed, listener, total, timeoutMs));
         }
-        handler.postDelayed(new U13f2Closure10(this, slot, listener), timeoutMs);
+        handler.postDelayed(timeout, timeoutMs);
     }
 
     static void loadBiddingSplash(UnionAdSlot slot, AdSetting.Data.As.Wf.Bso bso, UnionSplashAd.UnionSplashAdListener listener, long timeoutMs) {
@@ -335,7 +395,8 @@ public final class AdConfig {
                 new UnionInteractionAd.UnionInteractionAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        onInteractionRetryDone(slotId, "-1");
+                        // 瀑布流用完：tt/gdt 补余一次，补余失败后重试
+                        new InteractionBackupLoader(slot, new InteractionRetryListener(AdConfig.this, slot, slotId)).onLoadFailed("");
                     }
 
                     @Override
@@ -471,8 +532,19 @@ public final class AdConfig {
         config.fetchWfRewardVideoAd(wfList, slot, rewardListener, fullListener);
     }
 
-    static void access$8200(AdConfig config) {
-        config.timedOut = true;
+    /** 该开屏请求是否已应答（交付或超时） */
+    boolean timedOut(UnionSplashAd.UnionSplashAdListener listener) {
+        return !splashTimeouts.containsKey(listener);
+    }
+
+    /** 标记该开屏请求已应答并取消它的超时任务；已应答过时返回 false */
+    static boolean access$8200(AdConfig config, UnionSplashAd.UnionSplashAdListener listener) {
+        Runnable timeout = listener == null ? null : config.splashTimeouts.remove(listener);
+        if (timeout == null) {
+            return false;
+        }
+        config.handler.removeCallbacks(timeout);
+        return true;
     }
 
     static void access$8500(AdConfig config, long slotId, String wfSort) {

@@ -18,9 +18,11 @@ final class U13f2Closure10 implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slot.getSlotId(), outer.timedOut);
-            if (this.listener != null && !outer.timedOut && ad != null) {
-                AdConfig.access$8200(outer);
+            UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slot.getSlotId(), outer.timedOut(listener));
+            if (!AdConfig.access$8200(outer, listener)) {
+                return;
+            }
+            if (this.listener != null && ad != null) {
                 BLogger.d("UAD_LOG", "开屏加载超时1");
                 this.listener.onLoad(ad);
             }

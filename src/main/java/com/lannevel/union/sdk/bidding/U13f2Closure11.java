@@ -17,10 +17,8 @@ final class U13f2Closure11 implements Runnable {
     @Override
     public final void run() {
         try {
-            UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slotId, outer.timedOut);
-            if (this.listener != null && ad != null && !outer.timedOut) {
-                outer.handler.removeCallbacksAndMessages(null);
-                AdConfig.access$8200(outer);
+            UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slotId, outer.timedOut(listener));
+            if (this.listener != null && ad != null && AdConfig.access$8200(outer, listener)) {
                 BLogger.d("UAD_LOG", "开屏加载成功返回");
                 this.listener.onLoad(ad);
             }

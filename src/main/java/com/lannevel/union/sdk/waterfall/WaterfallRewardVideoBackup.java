@@ -11,6 +11,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.bidding.AdConfig;
+import com.lannevel.union.sdk.bidding.AdDropManager;
 import com.lannevel.union.sdk.init.AdxLoader;
 import com.lannevel.union.sdk.init.BannerSdkLoader;
 import com.lannevel.union.sdk.init.HuaweiAdSdk;
@@ -175,7 +176,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
                     if (mainHandler == null) {
                         mainHandler = new Handler(Looper.getMainLooper());
                     }
-                    slot.setUnitId(unitId);
+                    slot.setUnitId(AdDropManager.resolveUnitId(unitId));
                     // Any id that is not matched below falls back to the "tt" platform
                     if (!"tt".equals(id)) {
                         if ("gdt".equals(id)) {

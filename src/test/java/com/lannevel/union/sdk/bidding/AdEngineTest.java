@@ -2,7 +2,6 @@ package com.lannevel.union.sdk.bidding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.TTStandInAd;
+import com.qq.e.comm.GdtStandInAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -28,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,11 @@ public class AdEngineTest {
     static final long SPLASH_SLOT = 9103;
     static final long EMPTY_SPLASH_SLOT = 9104;
     static final long RULE_SLOT = 9105;
+    static final long DROP_SLOT = 9106;
+    static final long BACKUP_SLOT = 9107;
+    static final long CP_BACKUP_SLOT = 9108;
+    static final long HIGH_SLOT = 9110;
+    static final long HIGH_BID_SLOT = 9111;
 
     @BeforeClass
     public static void server() {
@@ -94,22 +100,71 @@ public class AdEngineTest {
         assertEquals("1001", record.unitId);
     }
 
+    static int count(UnionRewardVideoAd bid, String notice) {
+        RewardVideoAdWrapper ad = (RewardVideoAdWrapper) bid;
+        String notices = String.valueOf(ad.ttAd != null ? ad.ttAd.notices : ((GdtStandInAd) ad.gdtAd).notices);
+        return notices.split(notice, -1).length - 1;
+    }
+
     @Test
-    public void aHigherBidWinsOverTheWaterfallAdAndTheLoserGetsItsLossNotice() {
+    public void aHigherBidWinsWithOneWinNoticeAndEachLosingBidGetsOneLossNotice() {
         await(() -> !wf(BID_SLOT).isEmpty() && AdConfig.listOf(AdConfig.rewardVideoCache, BID_SLOT).size() >= 2);
         UnionRewardVideoAd wfAd = wf(BID_SLOT).get(0);
-        TTStandInAd ttBid = null;
-        for (UnionRewardVideoAd ad : AdConfig.rewardVideoCache.get(BID_SLOT)) {
-            if ("tt".equals(ad.getAdInfo().adSource)) {
-                ttBid = ((RewardVideoAdWrapper) ad).ttAd;
-            }
-        }
+        List<UnionRewardVideoAd> bids = new ArrayList<>(AdConfig.rewardVideoCache.get(BID_SLOT));
         UnionRewardVideoAd win = AdConfig.getInstance().getRewardVideoAd(BID_SLOT);
         assertEquals("gdt", win.getAdInfo().adSource);
         assertEquals("2", win.getAdInfo().ecpmScore);
         assertTrue(wf(BID_SLOT).contains(wfAd));
-        assertNotNull(ttBid);
-        assertTrue(ttBid.notices.toString(), ttBid.notices.toString().contains("loss"));
+        assertFalse(bids.contains(AdConfig.getInstance().getRewardVideoAd(BID_SLOT)));
+        for (UnionRewardVideoAd bid : bids) {
+            assertEquals(bid == win ? 1 : 0, count(bid, "win:"));
+            assertEquals(bid == win ? 0 : 1, count(bid, "loss"));
+        }
+    }
+
+    @Test
+    public void aBidsHighPriceRequestWinsOverTheWaterfallAdAndTheBid() {
+        await(() -> !AdConfig.listOf(AdConfig.highRewardCache, HIGH_SLOT).isEmpty() && !wf(HIGH_BID_SLOT).isEmpty()
+                && !AdConfig.listOf(AdConfig.rewardVideoCache, HIGH_BID_SLOT).isEmpty());
+        UnionRewardVideoAd win = AdConfig.getInstance().getRewardVideoAd(HIGH_BID_SLOT);
+        assertEquals(HIGH_SLOT, win.getAdInfo().slotId);
+        assertEquals(HIGH_BID_SLOT, win.getAdInfo().fallbackSlotId);
+    }
+
+    @Test
+    public void aBackupListFillsASlotWhoseWaterfallRanOut() {
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(BACKUP_SLOT), false);
+        await(() -> !wf(BACKUP_SLOT).isEmpty());
+        assertEquals("tt-backup-9107", wf(BACKUP_SLOT).get(0).getAdInfo().unitId);
+        AdConfig.getInstance().preloadInteractionAdWf(slot(CP_BACKUP_SLOT));
+        await(() -> !AdConfig.listOf(AdConfig.interactionWfCache, CP_BACKUP_SLOT).isEmpty());
+        assertEquals("tt-cp-9108", AdConfig.interactionWfCache.get(CP_BACKUP_SLOT).get(0).getAdInfo().unitId);
+    }
+
+    @Test
+    public void theStartPreloadsTheOtherSlotsMultiTargetAd() {
+        await(() -> !AdCacheManager.cacheMultiRewardAd.isEmpty());
+        assertEquals("vv-multi-9109", AdCacheManager.cacheMultiRewardAd.get(0).getAdInfo().unitId);
+    }
+
+    /** 新启动：各网络尚未应答初始化时 ADX 配置已到，README 的广告位仍由瀑布流填充 */
+    @Test
+    public void afterAFreshStartTheReadmeSlotGivesItsWaterfallAd() throws Exception {
+        await(() -> !wf(WF_SLOT).isEmpty());
+        quiet();
+        for (String loader : List.of("ToutiaoAdLoader", "BannerSdkLoader", "KsLoader")) {
+            Field ready = Class.forName("com.lannevel.union.sdk.init." + loader).getDeclaredField("sdkReady");
+            ready.setAccessible(true);
+            ready.setBoolean(null, false);
+        }
+        AdConfig.wfCacheMap.remove(WF_SLOT);
+        RuntimeEnvironment.getApplication().onCreate();
+        while (AdTool.getAdTool().getAdxManager().getSlotIdBuff().isEmpty()) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        await(() -> !wf(WF_SLOT).isEmpty());
+        assertEquals("ks", AdConfig.getInstance().getRewardVideoAd(WF_SLOT).getAdInfo().adSource);
     }
 
     @Test
@@ -138,11 +193,31 @@ public class AdEngineTest {
     }
 
     @Test
-    public void afterTheConfiguredDropsTheUnitIdIsSwapped() {
-        assertEquals("tt-drop", AdDropManager.resolveUnitId("tt-drop"));
-        AdDropManager.recordDrop("tt-drop");
-        AdDropManager.recordDrop("tt-drop");
-        assertEquals("tt-drop-a", AdDropManager.resolveUnitId("tt-drop"));
+    public void twoOverlappingSplashLoadsGetOneAnswerEachAndNothingAfterATimeout() {
+        List<String> empty = new CopyOnWriteArrayList<>();
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        List<String> late = new CopyOnWriteArrayList<>();
+        AdConfig.getInstance().loadSplashAd(slot(EMPTY_SPLASH_SLOT), splashListener(empty, new UnionSplashAd[1]), 3000);
+        AdConfig.getInstance().loadSplashAd(slot(SPLASH_SLOT), splashListener(loaded, new UnionSplashAd[1]), 3000);
+        AdConfig.getInstance().loadSplashAd(slot(SPLASH_SLOT), splashListener(late, new UnionSplashAd[1]), 0);
+        await(() -> !loaded.isEmpty() && !late.isEmpty());
+        quiet();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(List.of("load"), loaded);
+        assertEquals(List.of("timeout"), empty);
+        assertEquals(late.toString(), 1, late.size());
+    }
+
+    /** 过期未展示的广告计为丢弃；达到 dpCnt 后下一次请求换用规则的下一个单元 */
+    @Test
+    public void aDroppedUnitIsReplacedByTheRulesNextUnit() {
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(DROP_SLOT), false);
+        await(() -> !wf(DROP_SLOT).isEmpty());
+        assertEquals("tt-drop-1", wf(DROP_SLOT).get(0).getAdInfo().unitId);
+        assertNull(AdConfig.getInstance().getRewardVideoAd(DROP_SLOT));
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(DROP_SLOT), false);
+        await(() -> !wf(DROP_SLOT).isEmpty());
+        assertEquals("tt-drop-2", wf(DROP_SLOT).get(0).getAdInfo().unitId);
     }
 
     @Test
