@@ -263,7 +263,8 @@ public final class AdConfig {
             AdDropManager.recordDrop(ad.getAdInfo() == null ? null : ad.getAdInfo().unitId);
         }
         // 05 场景：本广告位的 bid 请求到的高价广告与瀑布流首位一起比价
-        List<UnionRewardVideoAd> high = listOf(highRewardCache, AdTool.getAdTool().getAdxManager().getHighestSlotId());
+        long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+        List<UnionRewardVideoAd> high = listOf(highRewardCache, highSlotId);
         if (highFloorMap.containsKey(slotId) && !high.isEmpty() && high.get(0).isValid()
                 && (wfAd == null || AdCache.cpm(high.get(0).getCpm()) > AdCache.cpm(wfAd.getCpm()))) {
             wfAd = high.get(0);
@@ -280,7 +281,9 @@ public final class AdConfig {
         if (win.getAdInfo() != null) {
             AdDropManager.resetDropCount(win.getAdInfo().unitId);
         }
-        if (!listOf(wfCacheMap, slotId).remove(win) && !high.remove(win) && listOf(rewardVideoCache, slotId).remove(win)) {
+        if (high.remove(win)) {
+            listOf(wfCacheMap, highSlotId).remove(win);
+        } else if (!listOf(wfCacheMap, slotId).remove(win) && listOf(rewardVideoCache, slotId).remove(win)) {
             executor.submit(new U13f2Closure14(this, Collections.singletonList(slotId), true));
         }
         if (win.getAdInfo() != null && win.getAdInfo().fallbackSlotId <= 0) {

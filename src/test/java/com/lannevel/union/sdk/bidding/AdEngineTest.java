@@ -159,7 +159,7 @@ public class AdEngineTest {
         }
         AdConfig.wfCacheMap.remove(WF_SLOT);
         RuntimeEnvironment.getApplication().onCreate();
-        while (AdTool.getAdTool().getAdxManager().getSlotIdBuff().isEmpty()) {
+        for (int i = 0; i < 1500 && AdTool.getAdTool().getAdxManager().getSlotIdBuff().isEmpty(); i++) {
             Thread.sleep(10);
         }
         Thread.sleep(300);
