@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
-import com.qq.e.comm.GdtStandInAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -102,7 +101,7 @@ public class AdEngineTest {
 
     static int count(UnionRewardVideoAd bid, String notice) {
         RewardVideoAdWrapper ad = (RewardVideoAdWrapper) bid;
-        String notices = String.valueOf(ad.ttAd != null ? ad.ttAd.notices : ((GdtStandInAd) ad.gdtAd).notices);
+        String notices = String.valueOf(ad.ttAd != null ? ad.ttAd.notices : ad.gdtAd.notices);
         return notices.split(notice, -1).length - 1;
     }
 
