@@ -33,7 +33,7 @@ public final class InteractionAdWrapper implements UnionInteractionAd {
     private final long createTime = System.currentTimeMillis();
     private final String sourceName;
     private AdRecord adInfo;
-    TTNativeExpressAd ttExpressAd;
+    public TTNativeExpressAd ttExpressAd;
     private TTFullScreenVideoAd ttFullScreenVideoAd;
     private ExpressInterstitialAd bdExpressInterstitialAd;
     public UnifiedInterstitialAD gdtInterstitialAd;

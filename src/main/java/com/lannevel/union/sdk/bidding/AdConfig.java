@@ -9,6 +9,7 @@ import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -16,6 +17,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
+import com.lannevel.union.sdk.cache.BannerAdCacheStore;
 import com.lannevel.union.sdk.init.BannerSdkLoader;
 import com.lannevel.union.sdk.init.KsLoader;
 import com.lannevel.union.sdk.init.NoahAdapter;
@@ -25,16 +27,19 @@ import com.lannevel.union.sdk.init.VivoAdBridge;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.lannevel.union.sdk.utils.FullComparatorSort;
 import com.lannevel.union.sdk.utils.NamedThreadFactory;
+import com.lannevel.union.sdk.waterfall.BannerBackupLoader;
 import com.lannevel.union.sdk.waterfall.DrawWaterfallLoader;
 import com.lannevel.union.sdk.waterfall.FeedAdBackupLoader;
 import com.lannevel.union.sdk.waterfall.FullScreenBackupLoader;
 import com.lannevel.union.sdk.waterfall.InteractionBackupLoader;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfallLoader;
 import com.lannevel.union.sdk.waterfall.RewardBackupLoader;
+import com.lannevel.union.sdk.waterfall.WaterfallBannerAd;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CyclicBarrier;
@@ -438,6 +443,8 @@ public final class AdConfig {
         final long slotId = slot.getSlotId();
         List<AdSetting.Data.As.Wf.So> list = AdErrorReporter.getWfList(slotId);
         String first = list == null || list.isEmpty() ? "tt" : list.get(0).getId();
+        slot.setWf_switch("1");
+        slot.setCpm(list == null || list.isEmpty() ? null : list.get(0).getCpm());
         new FeedAdBackupLoader(slot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -465,6 +472,55 @@ public final class AdConfig {
                 listOf(drawWfCache, slotId).addAll(ads);
             }
         }).loadBackupAd("__sdk__tt", "");
+    }
+
+    /** 取 draw 视频：预加载缓存的第一条，取出后移除 */
+    public UnionDrawVideoAd getDrawVideoAd(long slotId) {
+        for (UnionDrawVideoAd ad : listOf(drawWfCache, slotId)) {
+            if (drawWfCache.get(slotId).remove(ad)) {
+                return ad;
+            }
+        }
+        return null;
+    }
+
+    /** 预加载 banner：各 bidding 来源 + 瀑布流串行，瀑布流用尽后 tt/gdt 补余一次；由 BiddingAdSelector.getBannerAd 比价取出 */
+    public void preloadBannerAdWf(UnionAdSlot slot) {
+        long slotId = slot.getSlotId();
+        for (AdSetting.Data.As.Wf.Bso bso : AdTool.getAdTool().getAdxManager().getBsoList(slotId)) {
+            UnionAdSlot bidSlot = newSlot(slotId);
+            bidSlot.setWf_switch("2");
+            bidSlot.setValid_time(bso.getVt());
+            bidSlot.setUnitId(bso.getSi());
+            if ("gdt".equals(bso.getId())) {
+                BannerSdkLoader.loadBanner(bidSlot, bannerListener(slotId, BannerAdCacheStore.bidCache, null), null, "", true);
+            } else if ("tt".equals(bso.getId())) {
+                ToutiaoAdLoader.loadBanner(bidSlot, bannerListener(slotId, BannerAdCacheStore.bidCache, null), null, "", true);
+            }
+        }
+        new BannerBackupLoader(slot, new Vector<>(AdErrorReporter.getWfList(slotId)),
+                bannerListener(slotId, BannerAdCacheStore.wfCache, slot)).onLoadFailed("");
+    }
+
+    /** banner 结果放入缓存；backupSlot 不为空时，瀑布流失败后用 WaterfallBannerAd 补余一次 */
+    static UnionBannerAd.UnionBannerAdListener bannerListener(final long slotId, final Map<Long, List<UnionBannerAd>> cache, final UnionAdSlot backupSlot) {
+        return new UnionBannerAd.UnionBannerAdListener() {
+            final WaterfallBannerAd backup = backupSlot == null ? null : new WaterfallBannerAd(backupSlot, this);
+
+            @Override
+            public void onError(int code, String message) {
+                BLogger.e("UAD_BANNER_LOG", slotId + " 预加载banner失败: " + message);
+                if (backup != null && !backup.isExhausted()) {
+                    backup.onLoadFailed("");
+                }
+            }
+
+            @Override
+            public void onLoad(List<UnionBannerAd> ads) {
+                listOf(cache, slotId).addAll(ads);
+                Collections.sort(cache.get(slotId), new ComparatorSort());
+            }
+        };
     }
 
     /** 04 场景结束后安排下一次 */

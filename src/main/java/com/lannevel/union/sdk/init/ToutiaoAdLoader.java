@@ -356,7 +356,13 @@ public final class ToutiaoAdLoader {
                     adRecord.rate = adSlot.getExpressViewWidth();
                     adRecord.ecpmFloat = adSlot.getExpressViewHeight();
 
-                    adRecord.cpm = adSlot.getCpm();
+                    // wf_switch "2": the price comes from the ad itself
+                    if ("2".equals(adSlot.getWf_switch())) {
+                        adRecord.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
+                        adRecord.cpm = String.format("%.2f", adRecord.ecpm / 100f).replace(",", ".");
+                    } else {
+                        adRecord.cpm = adSlot.getCpm();
+                    }
                     adRecord.ecpmScore = adSlot.getWf_switch();
                     adRecord.wfSort = adSlot.getWf_sort();
                     adRecord.validTime = adSlot.getValid_time();
@@ -1397,8 +1403,13 @@ public final class ToutiaoAdLoader {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "插屏TT sendWinNotification ecpm=" + ((UnionInteractionAd) otherAd).getAdInfo().ecpm, true);
                 final double reportPrice = Double.parseDouble((((UnionInteractionAd) bidOne).getAdInfo().cpm)) * 100;
-                ((UnionInteractionAd) otherAd).getTTFullScreenVideoAd().win(reportPrice);
-                ((UnionInteractionAd) otherAd).getTTFullScreenVideoAd().setPrice((double) ((UnionInteractionAd) otherAd).getAdInfo().ecpm);
+                if (((UnionInteractionAd) otherAd).getTTFullScreenVideoAd() != null) {
+                    ((UnionInteractionAd) otherAd).getTTFullScreenVideoAd().win(reportPrice);
+                    ((UnionInteractionAd) otherAd).getTTFullScreenVideoAd().setPrice((double) ((UnionInteractionAd) otherAd).getAdInfo().ecpm);
+                } else {
+                    ((InteractionAdWrapper) otherAd).ttExpressAd.win(reportPrice);
+                    ((InteractionAdWrapper) otherAd).ttExpressAd.setPrice((double) ((UnionInteractionAd) otherAd).getAdInfo().ecpm);
+                }
                 AdEventReporter.reportBidding("tt", slotId, ((UnionInteractionAd) otherAd).getAdInfo(), bidOne, "third_bidding_win");
             } else if (otherAd instanceof UnionBannerAd && bidOne instanceof UnionBannerAd) {
                 if (otherAd == null || ((UnionBannerAd) otherAd).getAdInfo() == null) {
@@ -1510,7 +1521,11 @@ public final class ToutiaoAdLoader {
                     winBidder = "kuai";
                 }
                 BLogger.e("UAD_BIDDING_LOG", "插屏tt sendLossNotification reportPrice=" + reportPrice);
-                ((UnionInteractionAd) bidOne).getTTFullScreenVideoAd().loss(reportPrice, "102", winBidder);
+                if (((UnionInteractionAd) bidOne).getTTFullScreenVideoAd() != null) {
+                    ((UnionInteractionAd) bidOne).getTTFullScreenVideoAd().loss(reportPrice, "102", winBidder);
+                } else {
+                    ((InteractionAdWrapper) bidOne).ttExpressAd.loss(reportPrice, "102", winBidder);
+                }
                 AdEventReporter.reportBidding("tt", slotId, ((UnionInteractionAd) otherAd).getAdInfo(), bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionBannerAd || bidOne instanceof UnionBannerAd) {
                 final double reportPrice = Double.parseDouble(((UnionBannerAd) otherAd).getAdInfo().cpm) * 100;
