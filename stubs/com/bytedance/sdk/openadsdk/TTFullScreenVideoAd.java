@@ -1,4 +1,7 @@
-/* Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk), tt: a full-screen video (see TTStandInAd). */
+/*
+ * Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk), tt: a full-screen video (see
+ * TTStandInAd). It promotes an app (interaction type 4): a click runs its download callbacks.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -40,8 +43,18 @@ public class TTFullScreenVideoAd extends TTStandInAd {
         });
     }
 
-    /** A click on the shown ad. */
+    @Override
+    public int getInteractionType() {
+        return 4;
+    }
+
+    /** A click on the shown ad; it downloads the app. */
     public void click() {
         listener.onAdVideoBarClick();
+        if (downloadListener != null) {
+            String app = "com.standin." + slot.getCodeId();
+            downloadListener.onDownloadActive(100, 0, app + ".apk", app);
+            downloadListener.onDownloadFinished(100, app + ".apk", app);
+        }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Kuaishou's ad SDK (com.kwad.sdk), ks: a feed ad (see KsStandInAd); its view, once on screen, runs shown. */
+/* Stand-in for Kuaishou's ad SDK (com.kwad.sdk), ks: a feed ad (see KsStandInAd); its view renders, and once on screen runs shown. */
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -55,6 +55,17 @@ public class KsFeedAd extends KsStandInAd {
             });
         }
         return view;
+    }
+
+    /** Renders the view that getFeedView made: success with it, or a failure when there is none. */
+    public void render(AdRenderListener renderListener) {
+        SdkStandIn.post(() -> {
+            if (view == null) {
+                renderListener.onAdRenderFailed(40001, "no feed view");
+            } else {
+                renderListener.onAdRenderSuccess(view);
+            }
+        });
     }
 
     /** A click on the shown ad. */

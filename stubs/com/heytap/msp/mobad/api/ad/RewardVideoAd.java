@@ -2,7 +2,8 @@
  * Stand-in for OPPO's ad SDK (com.heytap.msp.mobad): a reward video ad, made from the request:
  * its position id, and the price setting op.ecpm (fen). An empty position id fails the load with
  * a coded message. Rank notices are kept in `notices` for a run to read back. mRewardVideoAdImpl
- * holds the ad's data in the shape AdRecord reads by reflection.
+ * holds the ad's data ({"desc": position id, "ext": {"pkg_name": com.standin.<position id>}}) in
+ * the shape AdRecord reads by reflection.
  */
 package com.heytap.msp.mobad.api.ad;
 
@@ -31,7 +32,8 @@ public class RewardVideoAd {
         mRewardVideoAdImpl.b.o.V0 = "";
         mRewardVideoAdImpl.b.o.L = new JSONObject();
         try {
-            mRewardVideoAdImpl.b.o.L.put("posId", posId);
+            mRewardVideoAdImpl.b.o.L.put("desc", posId);
+            mRewardVideoAdImpl.b.o.L.put("ext", new JSONObject().put("pkg_name", "com.standin." + posId));
         } catch (Exception ignored) {
         }
     }

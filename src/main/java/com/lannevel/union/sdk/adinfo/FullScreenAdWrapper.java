@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
-import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
@@ -235,127 +234,10 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                     // reach these callbacks.
                     final UnionFullScreenAdInteractionListener listener = interactionListener;
                     if (ad != null) {
-                        ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                            @Override
-                            public final void onSkippedVideo() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onSkippedVideo");
-                            }
-
-                            @Override
-                            public final void onVideoError() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onVideoError");
-                                // Errors reach the listener through the main handler; show, click
-                                // and complete are delivered directly on the callback's thread.
-                                mainHandler.post(new Runnable() {
-                                    public final void run() {
-                                        if (listener != null) {
-                                            listener.onVideoError();
-                                        }
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public final void onAdShow() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onAdShow");
-
-                                AdEventReporter.reportShow(adInfo);
-                                showTime = System.currentTimeMillis();
-                                if (listener != null) {
-                                    listener.onAdShow();
-                                }
-                            }
-
-                            @Override
-                            public final void onAdVideoBarClick() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onAdVideoBarClick");
-
-                                AdEventReporter.reportClick(adInfo);
-                                if (listener != null) {
-                                    listener.onAdVideoBarClick();
-                                }
-                            }
-
-                            // Close order: report duration and close, decide the reward from watch
-                            // time, report the reward, post onRewardVerify then onAdClose, then
-                            // preload the next ad.
-                            @Override
-                            public final void onAdClose() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onAdClose");
-                                // Exceptions are swallowed. If one is thrown before the post, the
-                                // listener gets neither onRewardVerify nor onAdClose.
-                                try {
-                                    long currentTime = System.currentTimeMillis();
-
-                                    AdEventReporter.reportPlayDuration(adInfo, currentTime - showTime);
-                                    AdEventReporter.reportClose(adInfo);
-
-                                    final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, currentTime - showTime);
-                                    if (isReward) {
-                                        AdEventReporter.reportReward(adInfo);
-                                    }
-
-                                    mainHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (listener != null) {
-                                                BLogger.d("UAD_LOG", "onRewardVerify:" + isReward);
-                                                // Reward amount 0 and an empty name are always
-                                                // passed; only the flag varies.
-                                                listener.onRewardVerify(isReward, 0, "");
-                                                listener.onAdClose();
-                                            }
-                                        }
-                                    });
-                                    AdSlotRouter.preloadFullVideoAd(adInfo);
-                                    SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                                } catch (Exception e) {
-                                }
-                            }
-
-                            @Override
-                            public final void onVideoComplete() {
-                                BLogger.d("UAD_LOG", "穿山甲全屏视频onVideoComplete");
-                                AdEventReporter.reportVideoComplete(adInfo);
-                                if (listener != null) {
-                                    listener.onVideoComplete();
-                                }
-                            }
-                        });
-                        // Download callbacks are attached only for interaction type 4, and they
-                        // only log.
+                        ad.setFullScreenVideoAdInteractionListener(new TtFullScreenListener(FullScreenAdWrapper.this, listener));
+                        // Download callbacks are attached only for interaction type 4.
                         if (ad.getInteractionType() == 4) {
-                            ad.setDownloadListener(new TTAppDownloadListener() {
-                                @Override
-                                public final void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                                    BLogger.d("UAD_LOG", "全屏视频 onDownloadActive 下载中");
-                                }
-
-                                @Override
-                                public final void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                                    BLogger.d("UAD_LOG", "全屏视频 onDownloadFinished 下载完成");
-                                }
-
-                                @Override
-                                public final void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                                    BLogger.d("UAD_LOG", "全屏视频 onDownloadFailed 下载失败");
-                                }
-
-                                @Override
-                                public final void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                                    BLogger.d("UAD_LOG", "全屏视频 onDownloadPaused 下载暂停");
-                                }
-
-                                @Override
-                                public final void onIdle() {
-
-                                }
-
-                                @Override
-                                public final void onInstalled(String fileName, String appName) {
-
-                                }
-                            });
+                            ad.setDownloadListener(new TtFullScreenDownloadListener(FullScreenAdWrapper.this));
                         }
                     }
                     ttFullScreenAd.showFullScreenVideoAd(activity);
@@ -374,102 +256,7 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                     // Callbacks are attached only when the ad reports enabled. The show call below
                     // runs either way.
                     if (ksVideoAd != null && ksVideoAd.isAdEnable()) {
-                        ksVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                            @Override
-                            public final void onAdClicked() {
-                                BLogger.d("UAD_LOG", "全屏视频 onAdClicked 广告点击");
-                                AdEventReporter.reportClick(adInfo);
-                                if (currentAdInterActionListener != null) {
-                                    currentAdInterActionListener.onAdVideoBarClick();
-                                }
-                            }
-
-                            @Override
-                            public final void onPageDismiss() {
-                                BLogger.d("UAD_LOG", "全屏视频 onPageDismiss 视频落地页关闭");
-                            }
-
-                            @Override
-                            public final void onVideoPlayError(int code, int extra) {
-                                BLogger.d("UAD_LOG", "全屏视频 onVideoPlayError 视频播放失败");
-                            }
-
-                            @Override
-                            public final void onVideoPlayEnd() {
-                                BLogger.d("UAD_LOG", "全屏视频 onVideoPlayEnd 视频播放完成");
-                            }
-
-                            @Override
-                            public final void onVideoPlayStart() {
-                                BLogger.d("UAD_LOG", "全屏视频 onVideoPlayStart 视频开始播放");
-                            }
-
-                            @Override
-                            public final void onAdShowError(int code, String message) {
-                                BLogger.d("UAD_LOG", "全屏视频 onAdShowError 广告展现出错");
-                            }
-
-                            @Override
-                            public final void onAdShow() {
-                                BLogger.d("UAD_LOG", "全屏视频 onAdShow 广告展示");
-                                // Unlike tt, the listener hears onAdShow before the show is
-                                // reported and showTime is set.
-                                if (currentAdInterActionListener != null) {
-                                    currentAdInterActionListener.onAdShow();
-                                }
-
-                                AdEventReporter.reportShow(adInfo);
-                                showTime = System.currentTimeMillis();
-                            }
-
-                            @Override
-                            public final void onSkippedVideo() {
-                                BLogger.d("UAD_LOG", "全屏视频 onSkippedVideo 广告跳过");
-                            }
-
-                            @Override
-                            public final void onDownloadTipsDialogShow() {
-                                BLogger.d("UAD_LOG", "全屏视频 onDownloadTipsDialogShow 下载提示窗show");
-                            }
-
-                            @Override
-                            public final void onDownloadTipsDialogDismiss() {
-                                BLogger.d("UAD_LOG", "全屏视频 onDownloadTipsDialogDismiss 下载提示窗消失");
-                            }
-
-                            @Override
-                            public final void onDownloadTipsDialogCancel() {
-                                BLogger.d("UAD_LOG", "全屏视频 onDownloadTipsDialogCancel 二次确认下载窗点击取消");
-                            }
-
-                            @Override
-                            public final void onAdClosed() {
-                                BLogger.d("UAD_LOG", "全屏视频 onAdClosed 广告关闭");
-
-                                // The clock is read twice, so the reported duration and the
-                                // duration checked for reward can differ slightly.
-                                AdEventReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - showTime);
-                                AdEventReporter.reportClose(adInfo);
-
-                                final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, System.currentTimeMillis() - showTime);
-                                if (isReward) {
-                                    AdEventReporter.reportReward(adInfo);
-                                }
-
-                                mainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (currentAdInterActionListener != null) {
-                                            BLogger.d("UAD_LOG", "onRewardVerify:" + isReward);
-                                            currentAdInterActionListener.onRewardVerify(isReward, 0, "");
-                                            currentAdInterActionListener.onAdClose();
-                                        }
-                                    }
-                                });
-                                AdSlotRouter.preloadFullVideoAd(adInfo);
-                                SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
-                            }
-                        });
+                        ksVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenListener(FullScreenAdWrapper.this, currentAdInterActionListener));
                     } else {
                         BLogger.e("UAD_LOG", "暂⽆可⽤全屏视频⼴告，请等待缓存加载或者重新刷新");
                     }

@@ -105,6 +105,14 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
     }
 
     @Override
+    public final void onVideoError() {
+        //视频播放出错回调
+        if(listener != null) {
+            listener.onVideoError();
+        }
+    }
+
+    @Override
     public final void onVideoComplete() {
         AdEventReporter.reportVideoComplete(wrapper.adInfo);
         //视频播放完成回调

@@ -134,6 +134,15 @@ public final class AdCache {
         list.add(ad);
     }
 
+    /** 从广告单元缓存池取出交出去的广告 */
+    public static <T> T take(String unitId, T ad) {
+        List<Object> list = unitCache.get(unitId);
+        if (list != null) {
+            list.remove(ad);
+        }
+        return ad;
+    }
+
     /** 广告单元缓存池已有可用广告 */
     public static boolean isCacheFull(String unitId) {
         List<Object> list = unitId == null ? null : unitCache.get(unitId);

@@ -93,10 +93,8 @@ public final class HuaweiAdSdk {
                     rewardVideoAd.huaweiAd = rewardedAd;
                     AdEventReporter.reportLoaded(adRecord);
 
-                    if (isPreload) {
-                        if (rewardVideoAdCache != null) {
-                            rewardVideoAdCache.onAdCached(rewardVideoAd);
-                        }
+                    if (isPreload && rewardVideoAdCache != null) {
+                        rewardVideoAdCache.onAdCached(rewardVideoAd);
                     } else if (listener != null) {
                         listener.onLoad(rewardVideoAd);
                     }

@@ -122,9 +122,9 @@ public final class PddRewardVideoHelper {
                     if (AdCache.isCacheFull(slot.getUnitId()) && callback != null) {
                         if(!preloadAd) BLogger.d("UAD_LOG", "拼多多缓存池已满");
                         else BLogger.d("UAD_LOG", "拼多多缓存池已满");
-                        callback.onCacheSuccess();
-                    } else if (!preloadAd && listener != null) {
-                        listener.onLoad(adWrapper);
+                        callback.onAdCached(AdCache.take(slot.getUnitId(), adWrapper));
+                    } else if (listener != null) {
+                        listener.onLoad(AdCache.take(slot.getUnitId(), adWrapper));
                     }
                 }
 
@@ -216,6 +216,8 @@ public final class PddRewardVideoHelper {
         } else {
             if (callback != null && !callback.isExhausted()) {
                 callback.onLoadFailed("pdd");
+            } else if (listener != null) {
+                listener.onError(60001, "请求PDD激励视频广告错误");
             }
         }
     }

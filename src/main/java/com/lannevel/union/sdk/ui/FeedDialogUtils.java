@@ -13,6 +13,7 @@ import com.lannevel.union.sdk.adinfo.FeedDownloadListener;
 import com.lannevel.union.sdk.adinfo.FeedExpressListener;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$10;
+import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$12;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$13;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$14;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$2;
@@ -73,7 +74,7 @@ public final class FeedDialogUtils {
             wrapper.ksFeedAd.setAdInteractionListener(new FullScreenAdWrapper$10(wrapper, listener));
             View view = wrapper.ksFeedAd.getFeedView(activity);
             content.addView(view);
-            render.onRenderSuccess();
+            wrapper.ksFeedAd.render(new FullScreenAdWrapper$12(wrapper, render));
         } else if (wrapper.gdtExpressView != null) {
             content.addView(wrapper.gdtExpressView);
             wrapper.gdtExpressView.render();

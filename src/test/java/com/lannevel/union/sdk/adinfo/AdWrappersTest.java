@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -111,12 +112,17 @@ public class AdWrappersTest {
         return true;
     }
 
-    boolean reported(String event) throws Exception {
-        String path = new URL(AdTool.getAdTool().getReportUrl()).getPath();
-        for (StandInServer.Request r : server.received(path)) {
-            if (r.text().contains("\"" + event + "\"")) {
-                return true;
+    /** Whether an event of this name was reported, with the given text in its body. */
+    boolean reported(String event, String... with) {
+        try {
+            String path = new URL(AdTool.getAdTool().getReportUrl()).getPath();
+            for (StandInServer.Request r : server.received(path)) {
+                if (r.text().contains("\"" + event + "\"") && Arrays.stream(with).allMatch(r.text()::contains)) {
+                    return true;
+                }
             }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return false;
     }
@@ -129,19 +135,22 @@ public class AdWrappersTest {
         ad.showRewardVideoAd(activity);
         await(() -> events.contains("close"));
         assertTrue(events.toString(), ordered(events, "show", "complete", "reward", "close"));
-        await(() -> { try { return reported("ad_reward"); } catch (Exception e) { return false; } });
+        await(() -> reported("ad_reward"));
     }
 
-    @Test
-    public void aFullScreenAdShowsAndAnImmediateCloseEarnsNoReward() {
+    static UnionFullScreenVideoAd loadFullScreen(BiConsumer<UnionAdSlot, AdRequest> loader, String unitId) {
         UnionFullScreenVideoAd[] got = new UnionFullScreenVideoAd[1];
-        ToutiaoAdLoader.loadFullScreenVideo(slot("tt_fs_show", 0), AdRequest.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+        loader.accept(slot(unitId, 0), AdRequest.create(false, null, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             public void onError(int code, String message) { fail(message); }
             public void onLoad(UnionFullScreenVideoAd ad) { got[0] = ad; }
         }, null, ""));
         await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static List<String> listen(UnionFullScreenVideoAd ad) {
         List<String> events = new CopyOnWriteArrayList<>();
-        got[0].setUnionFullScreenAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
+        ad.setUnionFullScreenAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
             public void onAdShow() { events.add("show"); }
             public void onAdVideoBarClick() { events.add("click"); }
             public void onAdClose() { events.add("close"); }
@@ -150,9 +159,33 @@ public class AdWrappersTest {
             public void onSkippedVideo() { events.add("skip"); }
             public void onRewardVerify(boolean verify, int amount, String name) { events.add("reward:" + verify); }
         });
-        got[0].showFullScreenVideoAd(activity);
+        return events;
+    }
+
+    @Test
+    public void aFullScreenAdShowsAndAnImmediateCloseEarnsNoReward() {
+        UnionFullScreenVideoAd ad = loadFullScreen(ToutiaoAdLoader::loadFullScreenVideo, "tt_fs_show");
+        List<String> events = listen(ad);
+        ad.showFullScreenVideoAd(activity);
         await(() -> events.contains("close"));
         assertTrue(events.toString(), ordered(events, "show", "complete", "reward:false", "close"));
+        // its app's download is reported from the click
+        ((FullScreenAdWrapper) ad).ttFullScreenAd.click();
+        assertTrue(events.toString(), events.contains("click"));
+        await(() -> reported("ad_stay_time", "tt_fs_show") && reported("ad_download_finish", "tt_fs_show"));
+    }
+
+    @Test
+    public void aKsFullScreenVideoReportsItsCompletionAndAKsFeedShowsOnceRendered() {
+        UnionFullScreenVideoAd video = loadFullScreen(KsLoader::loadFullScreenVideo, "8101");
+        List<String> events = listen(video);
+        video.showFullScreenVideoAd(activity);
+        await(() -> events.contains("close"));
+        assertTrue(events.toString(), ordered(events, "show", "complete", "reward:false", "close"));
+        UnionFullScreenVideoAd feed = loadFullScreen(KsLoader::loadFeedVideo, "8102");
+        List<String> feedEvents = listen(feed);
+        feed.showFullScreenVideoAd(activity);
+        await(() -> feedEvents.contains("show"));
     }
 
     @Test

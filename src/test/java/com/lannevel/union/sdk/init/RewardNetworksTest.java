@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -15,6 +16,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
+import com.lannevel.union.sdk.bidding.BiddingRequester;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -72,7 +74,7 @@ public class RewardNetworksTest {
 
     @Test
     public void opRewardVideoLoadsAndShows() {
-        loadAndShow("op");
+        assertEquals("op-reward", loadAndShow("op").title);
     }
 
     @Test
@@ -94,6 +96,30 @@ public class RewardNetworksTest {
     public void adxRewardVideoLoadsAndShows() {
         loadAndShow("adx");
         assertTrue(events("/adx/track").toString(), events("/adx/track").containsAll(List.of("show", "complete", "close")));
+    }
+
+    @Test
+    public void hwAndPddBiddingRequestsAnswer() {
+        for (String adn : new String[]{"hw", "pdd"}) {
+            AdSetting.Data.As.Wf.Bso bso = new AdSetting.Data.As.Wf.Bso();
+            bso.id = adn;
+            bso.si = adn + "-bidding";
+            bso.vat = "rw";
+            Object[] result = new Object[1];
+            BiddingRequester.request(new UnionAdSlot.Builder().setSlotId(SLOT).setAdCount(1).build(), bso, listener(result), null);
+            await(() -> result[0] != null);
+            assertEquals(adn, ((UnionRewardVideoAd) result[0]).getAdInfo().adSource);
+        }
+    }
+
+    @Test
+    public void pddAnswersAUnitAgainAndHandsItsAdToAWaterfall() {
+        assertTrue(load("pdd", "pdd-again", "1") instanceof UnionRewardVideoAd);
+        assertTrue(load("pdd", "pdd-again", "1") instanceof UnionRewardVideoAd);
+        Object[] cached = new Object[1];
+        route("pdd", "pdd-again", "1", false, AdRequest.create(true, null, null, waterfall(cached), "test"));
+        await(() -> cached[0] != null);
+        assertEquals("pdd-again", ((UnionRewardVideoAd) cached[0]).getAdInfo().unitId);
     }
 
     @Test
@@ -165,29 +191,39 @@ public class RewardNetworksTest {
     /** The router's answer for a reward slot of the network: the ad, or the error code. */
     private Object load(String adn, String unitId, String wfSwitch) {
         Object[] result = new Object[1];
-        route(adn, unitId, wfSwitch, false, AdRequest.create(false, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
-            public void onError(int code, String message) { result[0] = code; }
-            public void onLoad(UnionRewardVideoAd ad) { result[0] = ad; }
-        }, null, null, "test"));
+        route(adn, unitId, wfSwitch, false, AdRequest.create(false, listener(result), null, null, "test"));
         await(() -> result[0] != null);
         return result[0];
     }
 
+    /** A listener that keeps the answer: the ad, or the error code. */
+    private static UnionRewardVideoAd.UnionRewardVideoAdListener listener(Object[] result) {
+        return new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            public void onError(int code, String message) { result[0] = code; }
+            public void onLoad(UnionRewardVideoAd ad) { result[0] = ad; }
+        };
+    }
+
     /** The code the adapter hands a preloading waterfall for a layer with an empty unit id (reward or full screen). */
     private String failedLayer(String adn, boolean fullScreen) {
-        String[] failed = new String[1];
-        route(adn, "", "1", fullScreen, AdRequest.create(true, null, null, new AdLoadCallback() {
-            public void onAdCached(Object ad) { }
+        Object[] failed = new Object[1];
+        route(adn, "", "1", fullScreen, AdRequest.create(true, null, null, waterfall(failed), "test"));
+        await(() -> failed[0] != null);
+        return (String) failed[0];
+    }
+
+    /** A preloading waterfall's callback that keeps what the adapter hands it: the ad, or the failed layer's code. */
+    private static AdLoadCallback waterfall(Object[] got) {
+        return new AdLoadCallback() {
+            public void onAdCached(Object ad) { got[0] = ad; }
             public void onCacheSuccess() { }
-            public void onLoadFailed(String code) { failed[0] = code; }
+            public void onLoadFailed(String code) { got[0] = code; }
             public boolean handleError(int errorCode, String errorMsg) { return false; }
             public void onRewardVideoCached(List<String> failAdnList, UnionRewardVideoAd rewardVideoAd) { }
             public boolean isExhausted() { return false; }
             public void loadBackupAd(String backupAdCode, String failedAdCode) { }
             public void onNoAd(String msg) { }
-        }, "test"));
-        await(() -> failed[0] != null);
-        return failed[0];
+        };
     }
 
     private static void route(String adn, String unitId, String wfSwitch, boolean fullScreen, AdRequest request) {
