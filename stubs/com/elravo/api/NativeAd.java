@@ -1,13 +1,18 @@
 /*
  * Stand-in for the Noah SDK's (com.elravo) native ad: loads through the SDK's engine (slot config,
- * then an ADN); its view is rendered by TemplateRender, shown when attached, clicked on its views.
+ * then an ADN); its view is rendered by TemplateRender, with the cover as a placeholder in its media
+ * container, shown when attached, clicked on its views.
  */
 package com.elravo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.elravo.common.Image;
 import com.elravo.sdk.business.adn.adapter.AdAdapter;
 import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.business.render.TemplateContainer;
@@ -79,7 +84,18 @@ public class NativeAd extends AdBase {
             view.setOnClickListener(v -> adapter.click());
         }
         if (render.closeView != null) {
-            render.closeView.setOnClickListener(v -> adapter.close());
+            render.closeView.setOnClickListener(v -> adapter.close(true));
+        }
+        Image cover = mNativeAssets.mAssets.getCover();
+        if (render.mediaContainer != null && cover != null) {
+            // 封面不加载图片：占位图形，保留 url，大小为封面的宽高
+            GradientDrawable placeholder = new GradientDrawable();
+            placeholder.setColor(0xFFBBBBBB);
+            placeholder.setSize(cover.getWidth(), cover.getHeight());
+            ImageView image = new ImageView(render.mediaContainer.getContext());
+            image.setImageDrawable(placeholder);
+            image.setTag(cover.getUrl());
+            render.mediaContainer.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         View view = render.getView();
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

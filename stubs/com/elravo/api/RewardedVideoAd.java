@@ -62,7 +62,7 @@ public class RewardedVideoAd extends AdBase {
             adapter.event(AdAdapter.VIDEO_START);
             adapter.event(AdAdapter.VIDEO_END);
             adapter.event(AdAdapter.REWARD);
-            adapter.close();
+            adapter.close(false);
         });
     }
 

@@ -16,6 +16,14 @@ public class Image {
         return url;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     /** 宽高比，未知时为 0 */
     public double calucuteScale() {
         return height > 0 ? (double) width / height : 0;

@@ -2,7 +2,8 @@
  * Stand-in for the Noah SDK's (com.elravo) Huichuan ADN (adn id 8), a BaseAdn subclass. It makes
  * its ads from the creatives in the slot config (parsed with fastjson), sizes their images with
  * HcAdUtil, fires their track URL lists (HcAdUtil.parseUrlList) on show, click, close and bid
- * notices, and sends the dislike feedback of a closed ad (FeedbackConfig) to the slot's feedback_url.
+ * notices, and sends the dislike feedback (FeedbackConfig) of an ad the user closed as disliked, a
+ * native ad's close, to the slot's feedback_url.
  */
 package com.elravo.adn.huichuan;
 
@@ -195,10 +196,10 @@ public class HcAdn extends BaseAdn<AdData> implements AdAdapter.Actions {
     }
 
     @Override
-    public void close(AdAdapter adapter) {
+    public void close(AdAdapter adapter, boolean dislike) {
         track(adapter, 2, "");
         String url = serverConfig.getConfigString(getSlotKey(), "feedback_url", "");
-        if (!url.isEmpty()) {
+        if (dislike && !url.isEmpty()) {
             final FeedbackConfig feedback = new FeedbackConfig().setFeedbackUrl(url).setFeedbackType(1).setTitle("不感兴趣").setAdapter(adapter).copy();
             ThreadHelper.post(0, () -> HttpHelper.request(feedback.getFeedbackUrl() + "?type=" + feedback.getFeedbackType()
                     + "&ad_id=" + feedback.getAdapter().getAdProduct().getAdId(), TRACK_LOG));

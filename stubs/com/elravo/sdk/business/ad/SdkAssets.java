@@ -1,10 +1,12 @@
 /* Stand-in for the Noah SDK's (com.elravo) native assets of one ad, read from its adapter's AdProduct. */
 package com.elravo.sdk.business.ad;
 
+import com.elravo.adn.base.utils.UrlUtil;
 import com.elravo.common.INativeAssets;
 import com.elravo.common.Image;
 import com.elravo.common.LiveInfo;
 import com.elravo.sdk.business.adn.adapter.AdAdapter;
+import com.elravo.sdk.business.render.SdkRenderUtil;
 
 public class SdkAssets implements INativeAssets {
     private final AdAdapter a;
@@ -19,8 +21,11 @@ public class SdkAssets implements INativeAssets {
         return a.getAdProduct().getString(key);
     }
 
+    /** 图片的宽高取自 url 的 width/height 参数（汇川经 HcAdUtil 按容器改写） */
     private Image image(int key) {
-        return text(key) == null ? null : new Image(text(key), 0, 0);
+        String url = text(key);
+        return url == null ? null : new Image(url, SdkRenderUtil.parseInt(UrlUtil.getQueryParameter(url, "width"), 0),
+                SdkRenderUtil.parseInt(UrlUtil.getQueryParameter(url, "height"), 0));
     }
 
     @Override

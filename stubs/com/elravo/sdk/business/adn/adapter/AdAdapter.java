@@ -90,8 +90,9 @@ public class AdAdapter {
         ((Actions) adn).click(this);
     }
 
-    public void close() {
-        ((Actions) adn).close(this);
+    /** dislike：用户关闭原生广告（不感兴趣），ADN 发送负反馈 */
+    public void close(boolean dislike) {
+        ((Actions) adn).close(this, dislike);
     }
 
     public void event(int type) {
@@ -115,7 +116,7 @@ public class AdAdapter {
 
         void click(AdAdapter adapter);
 
-        void close(AdAdapter adapter);
+        void close(AdAdapter adapter, boolean dislike);
 
         void event(AdAdapter adapter, int type);
     }

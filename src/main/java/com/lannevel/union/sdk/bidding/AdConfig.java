@@ -445,6 +445,27 @@ public final class AdConfig {
         String first = list == null || list.isEmpty() ? "tt" : list.get(0).getId();
         slot.setWf_switch("1");
         slot.setCpm(list == null || list.isEmpty() ? null : list.get(0).getCpm());
+        // 信息流 bidding：noah 的竞价广告放入 feedBidCache，由 BiddingAdSelector.getFeedAd 比价
+        for (AdSetting.Data.As.Wf.Bso bso : AdTool.getAdTool().getAdxManager().getBsoList(slotId)) {
+            if ("noah".equals(bso.getId())) {
+                UnionAdSlot bidSlot = newSlot(slotId);
+                bidSlot.setWf_switch("2");
+                bidSlot.setValid_time(bso.getVt());
+                bidSlot.setUnitId(bso.getSi());
+                NoahAdapter.loadFeedAd(bidSlot, new UnionFeedAd.UnionFeedAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        BLogger.e("UAD_FEED_LOG", slotId + " noah信息流竞价失败: " + message);
+                    }
+
+                    @Override
+                    public void onLoad(List<UnionFeedAd> ads) {
+                        listOf(feedBidCache, slotId).addAll(ads);
+                        Collections.sort(feedBidCache.get(slotId), new ComparatorSort());
+                    }
+                }, null, "", true);
+            }
+        }
         new FeedAdBackupLoader(slot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
             public void onError(int code, String message) {

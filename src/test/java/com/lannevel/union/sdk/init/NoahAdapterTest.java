@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elravo.adn.extend.view.slideunlock.SlideUnlockView;
@@ -19,6 +20,8 @@ import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
+import com.lannevel.union.sdk.bidding.AdConfig;
+import com.lannevel.union.sdk.bidding.BiddingAdSelector;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -137,6 +140,37 @@ public class NoahAdapterTest {
         TextView title = view.findViewById(com.elravo.build.R.id.noah_native_title);
         assertEquals("消除达人", ads.get(1).getAdInfo().title);
         assertTrue(title.getText().toString().startsWith(ads.get(1).getAdInfo().title));
+    }
+
+    @Test
+    public void theFeedAdsMediaContainerHoldsTheCoverWithItsUrlAndSize() {
+        View media = loadFeed("noah_feed").get(1).getView().findViewById(com.elravo.build.R.id.noah_native_media);
+        ImageView cover = (ImageView) ((ViewGroup) media).getChildAt(0);
+        // 封面由 HcAdUtil 按屏宽改写宽高（640x360 的比例）
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(String.valueOf(cover.getTag()), String.valueOf(cover.getTag()).endsWith("/noah/img/102.jpg?width=" + width + "&height=" + width * 360 / 640));
+        assertEquals(width, cover.getDrawable().getIntrinsicWidth());
+        assertEquals(width * 360 / 640, cover.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void aFeedSlotWithNoahInItsBiddingListGetsANoahFeedAdThroughTheEngine() {
+        await(() -> AdTool.getAdTool() != null && !AdTool.getAdTool().getAdxManager().getBsoList(9301).isEmpty());
+        AdConfig.getInstance().preloadFeedWf(new UnionAdSlot.Builder().setSlotId(9301).setAdCount(1).build());
+        await(() -> AdConfig.feedBidCache.containsKey(9301L) && AdConfig.feedBidCache.get(9301L).size() == 2);
+        UnionFeedAd ad = BiddingAdSelector.getFeedAd(9301);
+        assertEquals("noah", ad.getAdInfo().adSource);
+        assertEquals(1500, ad.getAdInfo().ecpm);
+    }
+
+    @Test
+    public void onlyAUsersCloseOfANativeAdSendsTheDislikeFeedback() {
+        UnionRewardVideoAd reward = loadReward("noah_reward");
+        reward.showRewardVideoAd(activity);
+        await(() -> received("/noah/track/close").stream().anyMatch(s -> s.contains("hc-201")));
+        loadFeed("noah_feed").get(1).getView().findViewById(com.elravo.build.R.id.noah_native_close).performClick();
+        await(() -> received("/noah/feedback").stream().anyMatch(s -> s.contains("type=1&ad_id=hc-102")));
+        assertTrue(received("/noah/feedback").stream().noneMatch(s -> s.contains("hc-201")));
     }
 
     @Test
