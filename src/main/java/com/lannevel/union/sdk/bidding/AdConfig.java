@@ -452,32 +452,26 @@ public final class AdConfig {
                 bidSlot.setWf_switch("2");
                 bidSlot.setValid_time(bso.getVt());
                 bidSlot.setUnitId(bso.getSi());
-                NoahAdapter.loadFeedAd(bidSlot, new UnionFeedAd.UnionFeedAdListener() {
-                    @Override
-                    public void onError(int code, String message) {
-                        BLogger.e("UAD_FEED_LOG", slotId + " noah信息流竞价失败: " + message);
-                    }
-
-                    @Override
-                    public void onLoad(List<UnionFeedAd> ads) {
-                        listOf(feedBidCache, slotId).addAll(ads);
-                        Collections.sort(feedBidCache.get(slotId), new ComparatorSort());
-                    }
-                }, null, "", true);
+                NoahAdapter.loadFeedAd(bidSlot, feedListener(slotId, feedBidCache, " noah信息流竞价失败: "), null, "", true);
             }
         }
-        new FeedAdBackupLoader(slot, new UnionFeedAd.UnionFeedAdListener() {
+        new FeedAdBackupLoader(slot, feedListener(slotId, feedWfCache, " 预加载信息流失败: ")).loadBackupAd("__sdk__" + first, "");
+    }
+
+    /** 信息流加载结果按 cpm 排序放入缓存 */
+    static UnionFeedAd.UnionFeedAdListener feedListener(final long slotId, final Map<Long, List<UnionFeedAd>> cache, final String failure) {
+        return new UnionFeedAd.UnionFeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                BLogger.e("UAD_FEED_LOG", slotId + " 预加载信息流失败: " + message);
+                BLogger.e("UAD_FEED_LOG", slotId + failure + message);
             }
 
             @Override
             public void onLoad(List<UnionFeedAd> ads) {
-                listOf(feedWfCache, slotId).addAll(ads);
-                Collections.sort(feedWfCache.get(slotId), new ComparatorSort());
+                listOf(cache, slotId).addAll(ads);
+                Collections.sort(cache.get(slotId), new ComparatorSort());
             }
-        }).loadBackupAd("__sdk__" + first, "");
+        };
     }
 
     /** 预加载 draw 视频 */
