@@ -3,7 +3,7 @@ package app.deviceid.client;
 import android.content.Context;
 
 /**
- * 持有应用 Context，供各提供者使用；由应用启动时设置。
+ * 持有应用 Context，供各提供者使用；由应用启动时设置，同时装上不上报的 EmptyAnalyticsListener。
  */
 public final class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -15,6 +15,7 @@ public final class AppContextHolder {
 
     public static void init(Context context) {
         INSTANCE.context = context.getApplicationContext();
+        AnalyticsReporter.setInstance(new EmptyAnalyticsListener());
     }
 
     public Context getContext() {

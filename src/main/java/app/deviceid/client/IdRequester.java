@@ -2,8 +2,11 @@ package app.deviceid.client;
 
 import android.content.Context;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
+import com.bytedance.bdinstall.PrimaryInstallInfo;
+import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.tnjingdian.blockxfk.AppSettings;
 
 import org.json.JSONObject;
@@ -11,7 +14,8 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 设备 id 请求：收集设备信息，向注册服务请求 did/iid，经 IdCallbackAdapter 保存。
+ * 设备 id 请求：经 IdResolver 取安装 SDK 的 id，收集设备信息向注册服务请求 did/iid，均经 IdCallbackAdapter 保存；
+ * 再经厂商 id 服务读 OAID，与 Android ID 一起交给广告 SDK 的 GlobalConfig。
  */
 public final class IdRequester {
     private static final String TAG = "IdRequester";
@@ -31,6 +35,15 @@ public final class IdRequester {
     }
 
     public void start() {
+        IdCallbackAdapter saver = new IdCallbackAdapter(new AppConfig(AppSettings.get(context, "deviceid_app_id")));
+        IdResolver install = new IdResolver(PrimaryInstallInfo.load(SettingsStore.getPreferences(context)), null);
+        saver.Լ(install.getDeviceId(), install.getPrimaryId(), install.getChannel());
+        register(saver);
+        GlobalConfig.setIds(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
+                new ServiceIdReader(context).getOaid(context));
+    }
+
+    void register(IdCallbackAdapter saver) {
         try {
             String url = Uri.parse(AppSettings.serverUrl(context) + AppSettings.get(context, "deviceid_register_path"))
                     .buildUpon()
@@ -39,6 +52,7 @@ public final class IdRequester {
                     .appendQueryParameter("locale", (String) CallDispatcher.call(CallDispatcher.LOCALE, 0L, null, null))
                     .appendQueryParameter("dpi", DensityHelper.getDensity(context))
                     .appendQueryParameter("cpu", DeviceInfoCollector.collectDeviceInfo())
+                    .appendQueryParameter("apk", String.valueOf(ApkIdReader.readIdValues(context.getPackageResourcePath())))
                     .build().toString();
             Object[] result = new HttpClient().doGet(url, null, null);
             if (!"200".equals(result[0]) || result[1] == null) {
@@ -46,8 +60,7 @@ public final class IdRequester {
                 return;
             }
             JSONObject ids = new JSONObject(new String((byte[]) result[1], StandardCharsets.UTF_8));
-            new IdCallbackAdapter(new AppConfig(AppSettings.get(context, "deviceid_app_id")))
-                    .Լ(ids.optString("did"), ids.optString("iid"), null);
+            saver.Լ(ids.optString("did"), ids.optString("iid"), null);
         } catch (Throwable e) {
             Log.w(TAG, "register failed", e);
         }

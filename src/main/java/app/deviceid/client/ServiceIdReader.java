@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ServiceIdReader {
+public class ServiceIdReader implements DeviceIdProvider {
 
     private final Context appContext;
 
@@ -31,6 +31,13 @@ public class ServiceIdReader {
         public void onServiceDisconnected(ComponentName name) {
         }
     };
+
+    @Override
+    public String getOaid(Context context) {
+        final String[] oaid = new String[1];
+        readIdFromService(id -> oaid[0] = id);
+        return oaid[0];
+    }
 
     public void readIdFromService(ServiceCallback callback) {
         try {

@@ -84,13 +84,14 @@ public class GameApplication extends Application {
         started("network_noah");
     }
 
-    /** 聚合广告 SDK：创建 AdTool，注册 Activity 回调，拉取 ADX 配置 */
+    /** 聚合广告 SDK：创建 AdTool，注册 Activity 回调，拉取 ADX 配置与 SLS 配置 */
     private void startUnion() {
         String server = AppSettings.serverUrl(this);
         new com.lannevel.adx.sdk.AdTool(this, server + AppSettings.get(this, "adx_config_path"),
                 server + AppSettings.get(this, "union_report_path"));
         registerActivityLifecycleCallbacks(com.lannevel.union.sdk.utils.UnionActivityUtils.getInstance());
         com.lannevel.adx.sdk.AdTool.getAdTool().getAdxManager().fetchConfig();
+        com.lannevel.adx.sdk.AdTool.getAdTool().refreshSLSToken(this);
         started("union");
     }
 

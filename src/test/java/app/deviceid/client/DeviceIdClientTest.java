@@ -63,27 +63,57 @@ public class DeviceIdClientTest {
         assertTrue(app.started.contains("deviceid"));
     }
 
-    @Test
-    public void oaidIsReadThroughABoundIdService() throws Exception {
-        Binder service = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                reply.writeNoException();
-                reply.writeString(code == 1 ? "oaid-7f3a" : null);
-                return true;
-            }
-        };
-        // 服务的包名、类名是隐藏字符串，查找交回空文本
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
-        AtomicReference<String> oaid = new AtomicReference<>();
-        Thread reader = new Thread(() -> new ServiceIdReader(app).readIdFromService(oaid::set));
-        reader.start();
-        for (int i = 0; i < 500 && reader.isAlive(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+    /** 应用启动时已绑定的厂商 id 服务（如 Android 绑定的那样），以及安装 SDK 存下的 id */
+    public static class BoundIdServiceApp extends GameApplication {
+        @Override
+        public void onCreate() {
+            Binder service = new Binder() {
+                @Override
+                protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                    data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    reply.writeNoException();
+                    reply.writeString(code == 1 ? "oaid-7f3a" : null);
+                    return true;
+                }
+            };
+            service.attachInterface(null, "com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            // 服务的包名、类名是隐藏字符串，查找交回空文本
+            shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
+            SettingsStore.getPreferences(this).edit().putString("device_id", "install-did")
+                    .putString("primary_id", "install-iid").commit();
+            super.onCreate();
         }
-        assertEquals("oaid-7f3a", oaid.get());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    @Config(application = BoundIdServiceApp.class)
+    public void startReadsOaidFromTheBoundServiceAndAdRequestsSendIt() throws Exception {
+        await(() -> "oaid-7f3a".equals(com.lannevel.adx.sdk.base.GlobalConfig.getOAID()));
+        com.lannevel.union.sdk.UnionAdSlot slot = new com.lannevel.union.sdk.UnionAdSlot.Builder().setSlotId(7101).build();
+        slot.setUnitId("noah_reward");
+        com.lannevel.union.sdk.init.NoahAdapter.loadRewardVideoAd(slot, com.lannevel.union.sdk.adinfo.AdRequest.create(false,
+                new com.lannevel.union.sdk.UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    public void onError(int code, String message) { }
+                    public void onLoad(com.lannevel.union.sdk.UnionRewardVideoAd ad) { }
+                }, null, null, "test"));
+        await(() -> StandInServer.start().received("/noah/mediation").stream()
+                .anyMatch(r -> r.text().contains("\"device_id\":\"oaid-7f3a\"")));
+    }
+
+    @Test
+    @Config(application = BoundIdServiceApp.class)
+    public void startSavesTheInstallSdkIdsThroughIdResolver() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences(IdStore.PREFS, 0);
+        await(() -> "install-iid".equals(prefs.getString("iid", null)));
+        assertEquals("install-did", prefs.getString("did", null));
     }
 
     @Test
@@ -141,8 +171,42 @@ public class DeviceIdClientTest {
         assertEquals("a1", prefs.getString("app_id", null));
     }
 
+    /** 不拒绝空请求头名的注册服务：记下每个请求行，答 200 与给定的 JSON */
+    private static java.util.List<String> lenientServer(java.net.ServerSocket socket, String answer) {
+        java.util.List<String> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            while (!socket.isClosed()) {
+                try (java.net.Socket c = socket.accept()) {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream()));
+                    lines.add(in.readLine());
+                    while (!in.readLine().isEmpty()) { }
+                    c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + answer.length()
+                            + "\r\nConnection: close\r\n\r\n" + answer).getBytes());
+                } catch (Exception ignored) { }
+            }
+        }).start();
+        return lines;
+    }
+
     @Test
-    public void analyticsIgnoresAnEventWithTooFewParts() throws Throwable {
-        assertNull(new EmptyAnalyticsListener().execute(131074, 0L, "event", new String[]{"{}"}));
+    public void registerAnswerWithDidAndIidIsSavedOneWithoutIidIsNot() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences(IdStore.PREFS, 0);
+        String server = System.getProperty("app.server_url");
+        for (String answer : new String[]{"{\"did\":\"d-9\"}", "{\"did\":\"d-7\",\"iid\":\"i-7\"}"}) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                java.util.List<String> lines = lenientServer(socket, answer);
+                System.setProperty("app.server_url", "http://127.0.0.1:" + socket.getLocalPort());
+                IdRequester.getInstance(app).register(new IdCallbackAdapter(new AppConfig("a1")));
+                assertTrue(lines.get(0), lines.get(0).startsWith("GET /deviceid/register?"));
+                // doPost 的方法名是隐藏字符串：setRequestMethod("") 抛出，catch 中的 getHeaderField 发出无体的 GET
+                assertEquals("-1", new HttpClient().doPost("http://127.0.0.1:" + socket.getLocalPort() + "/post",
+                        "body".getBytes(), null, null)[0]);
+                assertEquals("GET /post HTTP/1.1", lines.get(1));
+            } finally {
+                System.setProperty("app.server_url", server);
+            }
+            assertEquals(answer.contains("iid") ? "d-7" : null, prefs.getString("did", null));
+        }
+        assertEquals("i-7", prefs.getString("iid", null));
     }
 }

@@ -53,7 +53,7 @@ public class AppReportEngineTest {
     private static List<StandInServer.Request> config() {
         List<StandInServer.Request> list = new ArrayList<>();
         for (StandInServer.Request r : stand().received("/ali_t")) {
-            if (r.path.equals("/ali_t")) {
+            if (r.path.equals("/ali_t") && String.valueOf(ReportRoutes.data(r)).contains("rq_s")) { // the ad SDK's have none
                 list.add(r);
             }
         }
@@ -96,7 +96,11 @@ public class AppReportEngineTest {
         assertTrue(config.getString("token").startsWith("sts-"));
         assertEquals(ReportRoutes.TOKEN_SECONDS, SlsReporter.tokenExpireTime);
         AppReportEngine.getInstance().logEvent("after_token", null);
-        assertEquals(config.getString("token"), logs("after_token", 1).get(0).header("x-acs-security-token"));
+        // the ad SDK's start hands its token to the same log channel
+        String adToken = new JSONObject(com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper.getInstance(app)
+                .getString("report_sdk_sls_config", "{}")).optString("token");
+        String sent = logs("after_token", 1).get(0).header("x-acs-security-token");
+        assertTrue(sent, sent.equals(config.getString("token")) || sent.equals(adToken));
     }
 
     @Test

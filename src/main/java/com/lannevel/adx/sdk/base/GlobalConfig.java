@@ -9,28 +9,24 @@ import android.text.TextUtils;
  * 设备标识与应用名：由设备 id 客户端取得后通过 setIds 交给 SDK。
  */
 public final class GlobalConfig {
-    private static String imei = "";
-    private static String mac = "";
     private static String androidId = "";
     private static String oaid = "";
 
     private GlobalConfig() {
     }
 
-    /** 设备 id 客户端交付的标识 */
-    public static void setIds(String imei, String mac, String androidId, String oaid) {
-        GlobalConfig.imei = imei == null ? "" : imei;
-        GlobalConfig.mac = mac == null ? "" : mac;
+    /** 设备 id 客户端交付的标识；IMEI、MAC 没有部分读取，为空 */
+    public static void setIds(String androidId, String oaid) {
         GlobalConfig.androidId = androidId == null ? "" : androidId;
         GlobalConfig.oaid = oaid == null ? "" : oaid;
     }
 
     public static String getImei() {
-        return imei;
+        return "";
     }
 
     public static String getMac() {
-        return mac;
+        return "";
     }
 
     public static String getAndroidId() {
@@ -41,13 +37,10 @@ public final class GlobalConfig {
         return oaid;
     }
 
-    /** 设备 id：OAID，其次 IMEI、Android ID（未交付时读系统设置） */
+    /** 设备 id：OAID，其次 Android ID（未交付时读系统设置） */
     public static String getDeviceId(Context context) {
         if (!TextUtils.isEmpty(oaid)) {
             return oaid;
-        }
-        if (!TextUtils.isEmpty(imei)) {
-            return imei;
         }
         if (TextUtils.isEmpty(androidId) && context != null) {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

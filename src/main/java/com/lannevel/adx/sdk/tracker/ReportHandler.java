@@ -1,6 +1,8 @@
 package com.lannevel.adx.sdk.tracker;
 
+import com.aliyun.sls.android.producer.LogProducerResult;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.sls.SlsConfigManager;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 
 import org.json.JSONObject;
@@ -14,7 +16,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 事件上报：以 JSON {"event","core","params"} POST 到上报地址，后台单线程依次发送。
+ * 事件上报：以 JSON {"event","core","params"} POST 到上报地址，后台单线程依次发送；
+ * 发送前 SLS token 过期则刷新，发送失败经 SlsConfigManager.reportSlsError 上报。
  */
 public final class ReportHandler {
     private static final String TAG = "REPORT_LOG";
@@ -38,6 +41,7 @@ public final class ReportHandler {
             BLogger.e(TAG, "未初始化，丢弃事件 " + event);
             return;
         }
+        SlsConfigManager.refreshTokenIfExpired();
         final Map<String, String> copy = params == null ? new HashMap<String, String>() : new HashMap<>(params);
         SENDER.execute(new Runnable() {
             @Override
@@ -57,10 +61,15 @@ public final class ReportHandler {
                     OutputStream out = conn.getOutputStream();
                     out.write(body.toString().getBytes("UTF-8"));
                     out.close();
-                    BLogger.d(TAG, event + " -> " + conn.getResponseCode());
+                    int status = conn.getResponseCode();
+                    BLogger.d(TAG, event + " -> " + status);
                     conn.disconnect();
+                    if (status != 200) {
+                        SlsConfigManager.reportSlsError(LogProducerResult.LOG_PRODUCER_SEND_SERVER_ERROR, null, event + " -> " + status);
+                    }
                 } catch (Exception e) {
                     BLogger.e(TAG, event + " 上报失败：" + e);
+                    SlsConfigManager.reportSlsError(LogProducerResult.LOG_PRODUCER_SEND_NETWORK_ERROR, null, String.valueOf(e));
                 }
             }
         });
