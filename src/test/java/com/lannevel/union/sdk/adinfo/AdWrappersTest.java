@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.lannevel.union.sdk.bidding.AdEngineTest.await;
 
 import android.app.Activity;
 import android.view.View;
@@ -66,21 +67,6 @@ public class AdWrappersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
         await(() -> AdTool.getAdTool() != null);
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     static UnionAdSlot slot(String unitId, int slotType) {

@@ -72,7 +72,7 @@ public class AdEngineTest {
         }
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -5,14 +5,14 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import java.util.List;
 
 /** 把激励视频的回调按顺序记下。 */
-final class RewardEvents implements UnionRewardVideoAd.UnionRewardAdInteractionListener {
+public final class RewardEvents implements UnionRewardVideoAd.UnionRewardAdInteractionListener {
     final List<String> events;
 
     private RewardEvents(List<String> events) {
         this.events = events;
     }
 
-    static RewardEvents of(List<String> events) {
+    public static RewardEvents of(List<String> events) {
         return new RewardEvents(events);
     }
 

@@ -16,6 +16,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
+import com.lannevel.union.sdk.bidding.RewardEvents;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.norvabex.sspsdk.R;
 import com.tnjingdian.blockxfk.GameApplication;
@@ -53,15 +54,7 @@ public class IqyAdLoaderTest {
         String impressionId = ad.getAdInfo().requestId;
         assertEquals("iqy-reward", ad.getAdInfo().title);
         List<String> events = new CopyOnWriteArrayList<>();
-        ad.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onVideoError() { events.add("error"); }
-            public void onSkippedVideo() { events.add("skip"); }
-            public void onRewardVerify(boolean verify, int adIndex, int amount, String name) { events.add("reward"); }
-        });
+        ad.setUnionRewardAdInteractionListener(RewardEvents.of(events));
         ad.showRewardVideoAd(activity);
         // the show is posted to the main looper: run it alone, so the click lands before the video ends
         for (int i = 0; i < 50 && activity.findViewById(R.id.qy_banner_view) == null; i++) {

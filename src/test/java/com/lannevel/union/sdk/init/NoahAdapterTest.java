@@ -22,6 +22,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.BiddingAdSelector;
+import com.lannevel.union.sdk.bidding.RewardEvents;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -115,15 +116,7 @@ public class NoahAdapterTest {
         UnionRewardVideoAd ad = loadReward("noah_reward");
         assertEquals(1800, ad.getAdInfo().ecpm);
         List<String> events = new CopyOnWriteArrayList<>();
-        ad.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onVideoError() { events.add("error"); }
-            public void onSkippedVideo() { events.add("skip"); }
-            public void onRewardVerify(boolean verify, int adIndex, int amount, String name) { events.add("reward"); }
-        });
+        ad.setUnionRewardAdInteractionListener(RewardEvents.of(events));
         ad.showRewardVideoAd(activity);
         await(() -> events.contains("close"));
         assertEquals(List.of("show", "complete", "reward", "close"), events);

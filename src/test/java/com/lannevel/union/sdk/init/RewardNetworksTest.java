@@ -17,6 +17,7 @@ import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
 import com.lannevel.union.sdk.bidding.BiddingRequester;
+import com.lannevel.union.sdk.bidding.RewardEvents;
 import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -166,15 +167,7 @@ public class RewardNetworksTest {
     private com.lannevel.union.sdk.adinfo.AdRecord loadAndShow(String adn) {
         UnionRewardVideoAd ad = (UnionRewardVideoAd) load(adn, adn + "-reward", "1");
         List<String> events = new ArrayList<>();
-        ad.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onVideoError() { events.add("error"); }
-            public void onSkippedVideo() { events.add("skip"); }
-            public void onRewardVerify(boolean verify, int adIndex, int amount, String name) { events.add("reward"); }
-        });
+        ad.setUnionRewardAdInteractionListener(RewardEvents.of(events));
         ad.showRewardVideoAd(activity);
         ShadowLooper.idleMainLooper();
         if ("adx".equals(adn)) {
