@@ -16,6 +16,7 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.bidding.AdConfig;
 import com.lannevel.union.sdk.bidding.AdSlotRouter;
+import com.lannevel.union.sdk.bidding.BiddingLossNotifier;
 import com.lannevel.union.sdk.hz.Ak;
 import com.lannevel.union.sdk.init.BannerSdkLoader;
 import com.lannevel.union.sdk.init.OppoAdHelper;
@@ -263,6 +264,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public void showRewardVideoAd(final Activity activity) {
         BLogger.d("UAD_LOG","showRewardVideoAd this.adSource "+ sourceName);
         UnionActivityUtils.getInstance().setCurrentNotAdActivity(activity);
+        if (adInfo != null) {
+            // 交给游戏之后才到的 new bidding 竞价输给了本次展示：竞败通知后移出队列
+            BiddingLossNotifier.sendLossNotification(adInfo.fallbackSlotId, this);
+            AdConfig.newRewardVideoCache.remove(adInfo.fallbackSlotId);
+        }
         // Everything below runs later on the main thread, so this method returns before any SDK
         // show call is made. The current activity is recorded right away, before the post.
         handler.post(new Runnable() {

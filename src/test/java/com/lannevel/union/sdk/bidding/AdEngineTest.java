@@ -50,6 +50,7 @@ public class AdEngineTest {
     static final long CP_BACKUP_SLOT = 9108;
     static final long HIGH_SLOT = 9110;
     static final long HIGH_BID_SLOT = 9111;
+    static final long NEW_BID_SLOT = 9112;
 
     @BeforeClass
     public static void server() {
@@ -119,6 +120,21 @@ public class AdEngineTest {
             assertEquals(bid == win ? 1 : 0, count(bid, "win:"));
             assertEquals(bid == win ? 0 : 1, count(bid, "loss"));
         }
+    }
+
+    @Test
+    public void aNewBidArrivingAfterTheAuctionGetsOneLossNoticeWhenTheHandedAdShowsAndIsDropped() {
+        AdCacheManager.getInstance().preLoadWfVideoAd(0, List.of(NEW_BID_SLOT), false);
+        await(() -> !wf(NEW_BID_SLOT).isEmpty());
+        UnionRewardVideoAd shown = AdConfig.getInstance().getRewardVideoAd(NEW_BID_SLOT);
+        // 重试倒计时结束时发起的 new bidding 轮次
+        new U13f2Closure15(AdConfig.getInstance(), List.of(NEW_BID_SLOT), true).run();
+        await(() -> !AdConfig.listOf(AdConfig.newRewardVideoCache, NEW_BID_SLOT).isEmpty());
+        UnionRewardVideoAd late = AdConfig.newRewardVideoCache.get(NEW_BID_SLOT).get(0);
+        shown.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(1, count(late, "loss"));
+        assertTrue(late != AdConfig.getInstance().getRewardVideoAd(NEW_BID_SLOT));
+        assertEquals(1, count(late, "loss"));
     }
 
     @Test
