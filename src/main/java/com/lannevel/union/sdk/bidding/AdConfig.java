@@ -148,6 +148,13 @@ public final class AdConfig {
         BLogger.d("UAD_WF_LOG", "瀑布流激励视频缓存广告位 " + slotId + " 缓存大小 " + list.size());
     }
 
+    /** 瀑布流全屏视频缓存成功 */
+    static void cacheAd(long slotId, UnionFullScreenVideoAd ad) {
+        List<UnionFullScreenVideoAd> list = listOf(fullScreenCacheMap, slotId);
+        list.add(ad);
+        Collections.sort(list, new FullComparatorSort());
+    }
+
     /** 预加载配置的视频广告位：瀑布流、bidding、04 场景 */
     public void preload() {
         List<Long> slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
@@ -189,9 +196,7 @@ public final class AdConfig {
 
                         @Override
                         public void onLoad(UnionFullScreenVideoAd ad) {
-                            List<UnionFullScreenVideoAd> list = listOf(fullScreenCacheMap, slotId);
-                            list.add(ad);
-                            Collections.sort(list, new FullComparatorSort());
+                            cacheAd(slotId, ad);
                         }
                     });
         }
@@ -219,9 +224,7 @@ public final class AdConfig {
 
             @Override
             public void onLoad(UnionFullScreenVideoAd ad) {
-                List<UnionFullScreenVideoAd> list = listOf(fullScreenCacheMap, slotId);
-                list.add(ad);
-                Collections.sort(list, new FullComparatorSort());
+                cacheAd(slotId, ad);
             }
         };
         AdRequest request = full ? AdRequest.create(false, null, fullScreen, null, "") : AdRequest.create(false, reward, null, null, "");
