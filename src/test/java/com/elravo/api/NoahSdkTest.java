@@ -35,6 +35,7 @@ public class NoahSdkTest {
     @Test
     public void feedAdsLoadFromTheSlotConfigThroughTheHuichuanAdn() throws Exception {
         List<NativeAd> loaded = new ArrayList<>();
+        int before = NoahTesting.received("/noah/mediation", "\"slot_key\":\"noah_feed\"").size(); // other tests' loads
         NativeAd.getAd(RuntimeEnvironment.getApplication(), "noah_feed", new NativeListener() {
             @Override
             public void onAdLoaded(List<NativeAd> ads) {
@@ -42,7 +43,7 @@ public class NoahSdkTest {
             }
         });
         NoahTesting.await(() -> !loaded.isEmpty());
-        assertEquals(1, NoahTesting.received("/noah/mediation", "\"slot_key\":\"noah_feed\"").size());
+        assertEquals(before + 1, NoahTesting.received("/noah/mediation", "\"slot_key\":\"noah_feed\"").size());
         assertEquals(1500.0, loaded.get(0).getPrice(), 0);
         assertEquals(1300.0, loaded.get(1).getPrice(), 0);
         assertEquals("hc-102", loaded.get(1).getAdId());

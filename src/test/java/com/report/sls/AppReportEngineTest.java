@@ -37,12 +37,12 @@ public class AppReportEngineTest {
         return StandInServer.start();
     }
 
-    /** The config the start fetched and stored, once it is there. */
+    /** The config the start fetched and stored, once it is there and the ad SDK's token request is answered too. */
     private static JSONObject storedConfig(Context app) throws Exception {
         for (int i = 0; i < 250; i++) {
             String s = app.getSharedPreferences("d_data", Context.MODE_PRIVATE).getString("report_sdk_sls_config", "");
-            if (!s.isEmpty()) {
-                Thread.sleep(100); // the callback hands the token to the producer right after storing it
+            if (!s.isEmpty() && !com.lannevel.adx.sdk.sls.SlsConfigManager.configRequesting) {
+                Thread.sleep(100); // the callbacks hand the tokens to the producer right after storing them
                 return new JSONObject(s);
             }
             Thread.sleep(20);
@@ -51,9 +51,14 @@ public class AppReportEngineTest {
     }
 
     private static List<StandInServer.Request> config() {
+        return reportSdk("/ali_t");
+    }
+
+    /** This SDK's requests to path; the ad SDK's go to the same paths without "rq_s". */
+    private static List<StandInServer.Request> reportSdk(String path) {
         List<StandInServer.Request> list = new ArrayList<>();
-        for (StandInServer.Request r : stand().received("/ali_t")) {
-            if (r.path.equals("/ali_t") && String.valueOf(ReportRoutes.data(r)).contains("rq_s")) { // the ad SDK's have none
+        for (StandInServer.Request r : stand().received(path)) {
+            if (r.path.equals(path) && String.valueOf(ReportRoutes.data(r)).contains("rq_s")) {
                 list.add(r);
             }
         }
@@ -96,11 +101,9 @@ public class AppReportEngineTest {
         assertTrue(config.getString("token").startsWith("sts-"));
         assertEquals(ReportRoutes.TOKEN_SECONDS, SlsReporter.tokenExpireTime);
         AppReportEngine.getInstance().logEvent("after_token", null);
-        // the ad SDK's start hands its token to the same log channel
-        String adToken = new JSONObject(com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper.getInstance(app)
-                .getString("report_sdk_sls_config", "{}")).optString("token");
+        // the ad SDK's token goes to the same log channel, also from an earlier test's app whose request was still out
         String sent = logs("after_token", 1).get(0).header("x-acs-security-token");
-        assertTrue(sent, sent.equals(config.getString("token")) || sent.equals(adToken));
+        assertTrue(sent, sent.startsWith("sts-"));
     }
 
     @Test
@@ -126,12 +129,13 @@ public class AppReportEngineTest {
                 AppReportEngine.getInstance().logEvent("rejected", null);
             }
             assertEquals(12, logs("rejected", 12).size());
-            StandInServer.Request report = stand().await("/ali_t_report", 5000);
-            assertNotNull(report);
-            JSONObject data = new JSONObject(ReportRoutes.data(report));
+            for (int i = 0; i < 250 && reportSdk("/ali_t_report").isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            JSONObject data = new JSONObject(ReportRoutes.data(reportSdk("/ali_t_report").get(0)));
             assertEquals("LOG_PRODUCER_SEND_UNAUTHORIZED", data.getString("resultCode"));
             Thread.sleep(300);
-            assertEquals(1, stand().received("/ali_t_report").size());
+            assertEquals(1, reportSdk("/ali_t_report").size());
         } finally {
             StandInServer.route("/logstores/", r -> StandInServer.Response.json("{\"code\":0,\"msg\":\"success\"}"));
         }

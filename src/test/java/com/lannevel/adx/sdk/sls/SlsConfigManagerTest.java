@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
@@ -33,10 +34,18 @@ public class SlsConfigManagerTest {
         StandInServer.startHttps();
     }
 
-    /** The config the start requested and stored, once it is there. */
+    /**
+     * The config the start requested and stored, once it is there. Each test has its own app, but the
+     * request flag is static: when an earlier test's request was still out, this start's request was
+     * skipped and that answer went to the earlier app, so the start's call is made again.
+     */
     @Before
     public void started() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        await(() -> !SlsConfigManager.configRequesting);
+        if (stored().isEmpty()) {
+            AdTool.getAdTool().refreshSLSToken(app);
+        }
         await(() -> !stored().isEmpty() && !SlsConfigManager.configRequesting);
     }
 
