@@ -9,9 +9,11 @@ package standin;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 
 public final class ReportRoutes {
@@ -38,6 +40,12 @@ public final class ReportRoutes {
         });
         StandInServer.route("/ali_t_report", r -> StandInServer.Response.json(data(r) == null
                 ? "{\"code\":0,\"msg\":\"bad data\"}" : "{\"code\":1,\"msg\":\"success\"}"));
+    }
+
+    /** The requests to exactly path, the report SDK's (their data carries "rq_s") or the ad SDK's. */
+    public static List<StandInServer.Request> received(String path, boolean reportSdk) {
+        return StandInServer.start().received(path).stream().filter(r -> r.path.equals(path)
+                && String.valueOf(data(r)).contains("rq_s") == reportSdk).collect(Collectors.toList());
     }
 
     /** The plain text of a request's "data" field, or null. */

@@ -56,13 +56,7 @@ public class AppReportEngineTest {
 
     /** This SDK's requests to path; the ad SDK's go to the same paths without "rq_s". */
     private static List<StandInServer.Request> reportSdk(String path) {
-        List<StandInServer.Request> list = new ArrayList<>();
-        for (StandInServer.Request r : stand().received(path)) {
-            if (r.path.equals(path) && String.valueOf(ReportRoutes.data(r)).contains("rq_s")) {
-                list.add(r);
-            }
-        }
-        return list;
+        return ReportRoutes.received(path, true);
     }
 
     /** The log service requests that carry the event, waiting until there are count of them. */

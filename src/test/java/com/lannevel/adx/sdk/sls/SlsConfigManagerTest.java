@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import standin.ReportRoutes;
 import standin.StandInServer;
@@ -62,8 +61,7 @@ public class SlsConfigManagerTest {
 
     /** The ad SDK's requests to path (the report SDK's carry "rq_s"). */
     private static List<StandInServer.Request> adSdk(String path) {
-        return StandInServer.start().received(path).stream().filter(r -> r.path.equals(path)
-                && !String.valueOf(ReportRoutes.data(r)).contains("rq_s")).collect(Collectors.toList());
+        return ReportRoutes.received(path, false);
     }
 
     @Test
