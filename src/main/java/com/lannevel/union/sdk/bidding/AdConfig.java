@@ -46,6 +46,8 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * 广告预加载与缓存管理（AdManager）。
@@ -270,13 +272,9 @@ public final class AdConfig {
             // 过期未展示：丢弃一次
             AdDropManager.recordDrop(ad.getAdInfo() == null ? null : ad.getAdInfo().unitId);
         }
-        // 05 场景：本广告位的 bid 请求到的高价广告与瀑布流首位一起比价
         long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
         List<UnionRewardVideoAd> high = listOf(highRewardCache, highSlotId);
-        if (highFloorMap.containsKey(slotId) && !high.isEmpty() && high.get(0).isValid()
-                && (wfAd == null || AdCache.cpm(high.get(0).getCpm()) > AdCache.cpm(wfAd.getCpm()))) {
-            wfAd = high.get(0);
-        }
+        wfAd = withHigh(slotId, high, wfAd, UnionRewardVideoAd::isValid, UnionRewardVideoAd::getCpm);
         Map<String, UnionRewardVideoAd> result = BiddingAdSelector.getRewardVideoResult(slotId, wfAd);
         UnionRewardVideoAd win = result.get(BiddingAdSelector.WIN);
         AdCache.removeLosers(listOf(rewardVideoCache, slotId), win, UnionRewardVideoAd::getAdInfo);
@@ -300,13 +298,21 @@ public final class AdConfig {
         return win;
     }
 
-    /** 取全屏视频：瀑布流首位与 bidding 缓存比价 */
+    /** 05 场景：本广告位的 bid 请求到的高价广告比瀑布流首位贵时，代替它一起比价 */
+    static <T> T withHigh(long slotId, List<T> high, T wfAd, Predicate<T> valid, Function<T, String> cpm) {
+        return highFloorMap.containsKey(slotId) && !high.isEmpty() && valid.test(high.get(0))
+                && (wfAd == null || AdCache.cpm(cpm.apply(high.get(0))) > AdCache.cpm(cpm.apply(wfAd))) ? high.get(0) : wfAd;
+    }
+
+    /** 取全屏视频：瀑布流首位（或更贵的高价广告）与 bidding 缓存比价 */
     public UnionFullScreenVideoAd getFullScreenVideoAd(long slotId) {
         List<UnionFullScreenVideoAd> wf = listOf(fullScreenCacheMap, slotId);
-        UnionFullScreenVideoAd wfAd = wf.isEmpty() ? null : wf.get(0);
+        List<UnionFullScreenVideoAd> high = listOf(highFullScreenCache, AdTool.getAdTool().getAdxManager().getHighestSlotId());
+        UnionFullScreenVideoAd wfAd = withHigh(slotId, high, wf.isEmpty() ? null : wf.get(0),
+                UnionFullScreenVideoAd::isValid, UnionFullScreenVideoAd::getCpm);
         UnionFullScreenVideoAd win = BiddingAdSelector.getFullScreenVideoResult(slotId, wfAd).get(BiddingAdSelector.WIN);
         AdCache.removeLosers(listOf(fullScreenBidCache, slotId), win, UnionFullScreenVideoAd::getAdInfo);
-        if (win != null && !wf.remove(win)) {
+        if (win != null && !high.remove(win) && !wf.remove(win)) {
             listOf(fullScreenBidCache, slotId).remove(win);
         }
         return win;
@@ -398,6 +404,7 @@ public final class AdConfig {
     /** 预加载插屏：瀑布流串行 + 各 bidding 来源 */
     public void preloadInteractionAdWf(final UnionAdSlot slot) {
         final long slotId = slot.getSlotId();
+        listOf(interactionWfCache, slotId); // 瀑布流没有填充时留空列表：只有 bid 时与 avgCpm 比价
         List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList(slotId);
         for (int i = 0; bsoList != null && i < bsoList.size(); i++) {
             executor.submit(new BiddingCacheRunnable(this, slot, bsoList, i));
@@ -444,6 +451,7 @@ public final class AdConfig {
     /** 预加载信息流：瀑布流首层来源 */
     public void preloadFeedWf(final UnionAdSlot slot) {
         final long slotId = slot.getSlotId();
+        listOf(feedWfCache, slotId); // 瀑布流没有填充时留空列表：只有 bid 时与 avgCpm 比价
         List<AdSetting.Data.As.Wf.So> list = AdErrorReporter.getWfList(slotId);
         String first = list == null || list.isEmpty() ? "tt" : list.get(0).getId();
         slot.setWf_switch("1");
@@ -505,6 +513,7 @@ public final class AdConfig {
     /** 预加载 banner：各 bidding 来源 + 瀑布流串行，瀑布流用尽后 tt/gdt 补余一次；由 BiddingAdSelector.getBannerAd 比价取出 */
     public void preloadBannerAdWf(UnionAdSlot slot) {
         long slotId = slot.getSlotId();
+        listOf(BannerAdCacheStore.wfCache, slotId); // 瀑布流没有填充时留空列表：只有 bid 时与 avgCpm 比价
         for (AdSetting.Data.As.Wf.Bso bso : AdTool.getAdTool().getAdxManager().getBsoList(slotId)) {
             UnionAdSlot bidSlot = newSlot(slotId);
             bidSlot.setWf_switch("2");

@@ -122,6 +122,8 @@ public final class BiddingAdSelector {
                             && feedWfCache.get(requestId).size() > 0) {
                         feedWfCache.get(requestId).remove(0);
                     }
+                    // 交出的 bid 移出缓存，不再交付
+                    feedBidCache.get(requestId).remove(ads.get(0));
                     winnerFeedAd = ads.get(0);
                     return winnerFeedAd;
                 }
@@ -232,6 +234,8 @@ public final class BiddingAdSelector {
                             && interactionWfCache.get(requestId).size() > 0) {
                         interactionWfCache.get(requestId).remove(0);
                     }
+                    // 交出的 bid 移出缓存，不再交付
+                    interactionBidCache.get(requestId).remove(ads.get(0));
                     winnerInteractionAd = ads.get(0);
                     return winnerInteractionAd;
                 }
@@ -754,6 +758,8 @@ public final class BiddingAdSelector {
                             && wfCache.get(requestId).size() > 0) {
                         wfCache.get(requestId).remove(0);
                     }
+                    // 交出的 bid 移出缓存，不再交付
+                    bidCache.get(requestId).remove(ads.get(0));
                     winnerBannerAd = ads.get(0);
                     return winnerBannerAd;
                 }

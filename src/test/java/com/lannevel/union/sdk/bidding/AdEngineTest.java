@@ -51,6 +51,7 @@ public class AdEngineTest {
     static final long HIGH_SLOT = 9110;
     static final long HIGH_BID_SLOT = 9111;
     static final long NEW_BID_SLOT = 9112;
+    static final long HIGH_FULL_SLOT = 9113;
 
     @BeforeClass
     public static void server() {
@@ -144,6 +145,13 @@ public class AdEngineTest {
         UnionRewardVideoAd win = AdConfig.getInstance().getRewardVideoAd(HIGH_BID_SLOT);
         assertEquals(HIGH_SLOT, win.getAdInfo().slotId);
         assertEquals(HIGH_BID_SLOT, win.getAdInfo().fallbackSlotId);
+    }
+
+    @Test
+    public void aBidsHighPriceFullScreenAdIsHandedOutOverTheWaterfallFullScreenAd() {
+        await(() -> AdConfig.highFloorMap.containsKey(HIGH_FULL_SLOT) && !AdConfig.listOf(AdConfig.highFullScreenCache, HIGH_SLOT).isEmpty()
+                && !AdConfig.listOf(AdConfig.fullScreenCacheMap, HIGH_FULL_SLOT).isEmpty());
+        assertEquals(HIGH_SLOT, AdConfig.getInstance().getFullScreenVideoAd(HIGH_FULL_SLOT).getAdInfo().slotId);
     }
 
     @Test

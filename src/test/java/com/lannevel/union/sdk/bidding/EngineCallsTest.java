@@ -33,6 +33,9 @@ public class EngineCallsTest {
     static final long FEED_SLOT = 9203;
     static final long CP_WIN_SLOT = 9204;
     static final long CP_LOSS_SLOT = 9205;
+    static final long CP_BID_WIN_SLOT = 9206;
+    static final long CP_BID_LOSS_SLOT = 9207;
+    Activity activity;
 
     @BeforeClass
     public static void server() {
@@ -43,7 +46,7 @@ public class EngineCallsTest {
     @Before
     public void start() {
         new AdEngineTest().start();
-        Robolectric.buildActivity(Activity.class).setup();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -58,6 +61,8 @@ public class EngineCallsTest {
         // 瀑布流唯一一层（空代码位）失败后，WaterfallBannerAd 用 tt 的代码位补余
         assertEquals("tt-banner-9201", BannerAdCacheStore.wfCache.get(BANNER_SLOT).get(0).getAdInfo().unitId);
         assertEquals("gdt-banner-9201", BiddingAdSelector.getBannerAd(BANNER_SLOT).getAdInfo().unitId);
+        // 交出的 bid 不再交付，下一次取瀑布流的
+        assertEquals("tt-banner-9201", BiddingAdSelector.getBannerAd(BANNER_SLOT).getAdInfo().unitId);
     }
 
     @Test
@@ -80,7 +85,7 @@ public class EngineCallsTest {
     }
 
     @Test
-    public void theTtExpressBidWinsAtItsPriceAndGetsItsNotices() {
+    public void theTtExpressBidWinsAtItsPriceGetsItsNoticesAndIsHandedOutOnce() {
         AdConfig.getInstance().preloadInteractionAdWf(slot(CP_WIN_SLOT));
         AdConfig.getInstance().preloadInteractionAdWf(slot(CP_LOSS_SLOT));
         await(() -> AdCache.hasInteractionBidCache(CP_WIN_SLOT) && AdCache.hasInteractionWfCache(CP_WIN_SLOT)
@@ -89,9 +94,24 @@ public class EngineCallsTest {
         UnionInteractionAd win = BiddingAdSelector.getInteractionAd(CP_WIN_SLOT);
         assertEquals("18.00", win.getCpm());
         assertTrue(((InteractionAdWrapper) win).ttExpressAd.notices.contains("win:900.0"));
+        win.showInteractionAd(activity);
+        assertEquals("ks", BiddingAdSelector.getInteractionAd(CP_WIN_SLOT).getAdInfo().adSource);
         // cpm 30 的 ks 胜出，tt 收到竞败通知
         InteractionAdWrapper loser = (InteractionAdWrapper) AdConfig.interactionBidCache.get(CP_LOSS_SLOT).get(0);
         assertEquals("ks", BiddingAdSelector.getInteractionAd(CP_LOSS_SLOT).getAdInfo().adSource);
         assertEquals("loss:3000.0:102:kuai", loser.ttExpressAd.notices.get(0));
+    }
+
+    @Test
+    public void aBidOnlySlotHandsOutItsBidOnlyWhenItBeatsTheAverageCpm() {
+        AdConfig.getInstance().preloadInteractionAdWf(slot(CP_BID_WIN_SLOT));
+        AdConfig.getInstance().preloadInteractionAdWf(slot(CP_BID_LOSS_SLOT));
+        await(() -> AdCache.hasInteractionBidCache(CP_BID_WIN_SLOT) && AdCache.hasInteractionBidCache(CP_BID_LOSS_SLOT));
+        // 瀑布流没有填充：tt 出价 18 与 avgCpm 比价，胜过 10，输给 30
+        InteractionAdWrapper win = (InteractionAdWrapper) BiddingAdSelector.getInteractionAd(CP_BID_WIN_SLOT);
+        assertTrue(win.ttExpressAd.notices.get(0).startsWith("win"));
+        InteractionAdWrapper loser = (InteractionAdWrapper) AdConfig.interactionBidCache.get(CP_BID_LOSS_SLOT).get(0);
+        assertNull(BiddingAdSelector.getInteractionAd(CP_BID_LOSS_SLOT));
+        assertTrue(loser.ttExpressAd.notices.get(0).startsWith("loss"));
     }
 }
