@@ -103,6 +103,7 @@ public final class BiddingAdSelector {
                                 AdCacheDispatcher.notifyLoss(requestId, i,
                                         feedBidCache.get(requestId).get(0));
                             }
+                            AdCache.removeLosers(feedBidCache.get(requestId), null, UnionFeedAd::getAdInfo);
                             return null;
                         }
                         for (int i = 0; i < feedBidCache.get(requestId).size(); i++) {
@@ -122,8 +123,8 @@ public final class BiddingAdSelector {
                             && feedWfCache.get(requestId).size() > 0) {
                         feedWfCache.get(requestId).remove(0);
                     }
-                    // 交出的 bid 移出缓存，不再交付
-                    feedBidCache.get(requestId).remove(ads.get(0));
+                    // 参与比价的 bid（交出的与竞败的）移出缓存，不再通知或交付
+                    AdCache.removeLosers(feedBidCache.get(requestId), null, UnionFeedAd::getAdInfo);
                     winnerFeedAd = ads.get(0);
                     return winnerFeedAd;
                 }
@@ -208,6 +209,7 @@ public final class BiddingAdSelector {
                                 AdCacheDispatcher.notifyLoss(requestId, i,
                                         interactionBidCache.get(requestId).get(0));
                             }
+                            AdCache.removeLosers(interactionBidCache.get(requestId), null, UnionInteractionAd::getAdInfo);
                             return null;
                         }
 
@@ -234,8 +236,8 @@ public final class BiddingAdSelector {
                             && interactionWfCache.get(requestId).size() > 0) {
                         interactionWfCache.get(requestId).remove(0);
                     }
-                    // 交出的 bid 移出缓存，不再交付
-                    interactionBidCache.get(requestId).remove(ads.get(0));
+                    // 参与比价的 bid（交出的与竞败的）移出缓存，不再通知或交付
+                    AdCache.removeLosers(interactionBidCache.get(requestId), null, UnionInteractionAd::getAdInfo);
                     winnerInteractionAd = ads.get(0);
                     return winnerInteractionAd;
                 }
@@ -732,6 +734,7 @@ public final class BiddingAdSelector {
                                 AdCacheDispatcher.notifyLoss(requestId, i,
                                         bidCache.get(requestId).get(0));
                             }
+                            AdCache.removeLosers(bidCache.get(requestId), null, UnionBannerAd::getAdInfo);
                             return null;
                         }
 
@@ -758,8 +761,8 @@ public final class BiddingAdSelector {
                             && wfCache.get(requestId).size() > 0) {
                         wfCache.get(requestId).remove(0);
                     }
-                    // 交出的 bid 移出缓存，不再交付
-                    bidCache.get(requestId).remove(ads.get(0));
+                    // 参与比价的 bid（交出的与竞败的）移出缓存，不再通知或交付
+                    AdCache.removeLosers(bidCache.get(requestId), null, UnionBannerAd::getAdInfo);
                     winnerBannerAd = ads.get(0);
                     return winnerBannerAd;
                 }

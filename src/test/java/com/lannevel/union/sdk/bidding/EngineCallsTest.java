@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import standin.StandInServer;
 
 /** 引擎的公开调用：banner、draw、信息流、插屏（头条模版 bidding）的预加载与取广告。 */
@@ -99,19 +101,26 @@ public class EngineCallsTest {
         // cpm 30 的 ks 胜出，tt 收到竞败通知
         InteractionAdWrapper loser = (InteractionAdWrapper) AdConfig.interactionBidCache.get(CP_LOSS_SLOT).get(0);
         assertEquals("ks", BiddingAdSelector.getInteractionAd(CP_LOSS_SLOT).getAdInfo().adSource);
-        assertEquals("loss:3000.0:102:kuai", loser.ttExpressAd.notices.get(0));
+        assertNull(BiddingAdSelector.getInteractionAd(CP_LOSS_SLOT));
+        assertEquals(Arrays.asList("loss:3000.0:102:kuai"), loser.ttExpressAd.notices);
     }
 
     @Test
     public void aBidOnlySlotHandsOutItsBidOnlyWhenItBeatsTheAverageCpm() {
         AdConfig.getInstance().preloadInteractionAdWf(slot(CP_BID_WIN_SLOT));
         AdConfig.getInstance().preloadInteractionAdWf(slot(CP_BID_LOSS_SLOT));
-        await(() -> AdCache.hasInteractionBidCache(CP_BID_WIN_SLOT) && AdCache.hasInteractionBidCache(CP_BID_LOSS_SLOT));
-        // 瀑布流没有填充：tt 出价 18 与 avgCpm 比价，胜过 10，输给 30
-        InteractionAdWrapper win = (InteractionAdWrapper) BiddingAdSelector.getInteractionAd(CP_BID_WIN_SLOT);
-        assertTrue(win.ttExpressAd.notices.get(0).startsWith("win"));
+        await(() -> AdConfig.listOf(AdConfig.interactionBidCache, CP_BID_WIN_SLOT).size() == 2
+                && AdCache.hasInteractionBidCache(CP_BID_LOSS_SLOT));
+        // 瀑布流没有填充：最高 bid 与 avgCpm 比价。gdt 出价 19 胜过 10，tt（18）只收到一次竞败通知，不再交付
+        InteractionAdWrapper tt = (InteractionAdWrapper) AdConfig.interactionBidCache.get(CP_BID_WIN_SLOT).stream()
+                .filter(ad -> "tt".equals(ad.getAdInfo().adSource)).findFirst().get();
+        assertEquals("gdt", BiddingAdSelector.getInteractionAd(CP_BID_WIN_SLOT).getAdInfo().adSource);
+        assertNull(BiddingAdSelector.getInteractionAd(CP_BID_WIN_SLOT));
+        assertEquals(Arrays.asList("loss:1900.0:102:ylh"), tt.ttExpressAd.notices);
+        // tt 出价 18 输给 30：返回 null，竞败通知只有一次
         InteractionAdWrapper loser = (InteractionAdWrapper) AdConfig.interactionBidCache.get(CP_BID_LOSS_SLOT).get(0);
         assertNull(BiddingAdSelector.getInteractionAd(CP_BID_LOSS_SLOT));
-        assertTrue(loser.ttExpressAd.notices.get(0).startsWith("loss"));
+        assertNull(BiddingAdSelector.getInteractionAd(CP_BID_LOSS_SLOT));
+        assertEquals(1, loser.ttExpressAd.notices.size());
     }
 }

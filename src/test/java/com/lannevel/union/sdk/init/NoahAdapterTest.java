@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -154,6 +155,8 @@ public class NoahAdapterTest {
         UnionFeedAd ad = BiddingAdSelector.getFeedAd(9301);
         assertEquals("noah", ad.getAdInfo().adSource);
         assertEquals(1500, ad.getAdInfo().ecpm);
+        // 竞败的 13.00 已收到竞败通知，移出缓存
+        assertNull(BiddingAdSelector.getFeedAd(9301));
     }
 
     @Test
