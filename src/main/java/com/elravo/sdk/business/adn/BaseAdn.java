@@ -273,13 +273,14 @@ public abstract class BaseAdn<T> implements IAdn {
         demandCallBack = callBack;
         logInfo("load demand ad start!!!");
         if (!isSupportedType()) {
+            notifyDemandResult(false);
             return;
         }
         final int count = CacheManager.getCache(requestContext).getNeedCount(adnInfo.getPlacementId(), adnInfo.getCacheType());
         AdnFetcher.Params<T> request = new AdnFetcher.Params<>();
         Context context = getContext();
         if (context == null) {
-            onAdError(new AdError("loadDemandAd context is null"));
+            reportDemandError(new AdError("loadDemandAd context is null"), extras);
             return;
         }
         request.context = context;
@@ -290,6 +291,10 @@ public abstract class BaseAdn<T> implements IAdn {
             @Override
             public void onAdLoaded(List<T> list) {
                 logInfo("fetch demand ad suc!!!, size = " + (list == null ? 0 : list.size()));
+                if (list == null) {
+                    reportDemandError(new AdError("loadDemandAd response is null"), extras);
+                    return;
+                }
                 cacheAds(list, extras);
                 List<AdProduct> adProducts = new ArrayList<>();
                 for (T t : list) {
@@ -1070,7 +1075,9 @@ public abstract class BaseAdn<T> implements IAdn {
                 new DetectiveEvent(1, adnInfo, adShowExtra);
         DetectiveManager.getInstance().addEvent(detectiveEvent);
         SdkTestPlug.getInstance().addAdEvent(requestContext, 3);
-        SdkDebugEnvoy.getInstance().toastAdnShow(adnInfo.getSlotKey(), adnInfo.getPlacementId());
+        if (SdkDebugEnvoy.getInstance() != null) {
+            SdkDebugEnvoy.getInstance().toastAdnShow(adnInfo.getSlotKey(), adnInfo.getPlacementId());
+        }
 
         TslManager.getInstance().onAdShow(adapter);
     }

@@ -3,8 +3,16 @@ package com.elravo.sdk.business.adn;
 import static org.junit.Assert.assertEquals;
 
 import com.elravo.NoahTesting;
+import com.elravo.adn.huichuan.HcAdn;
 import com.elravo.api.NativeAd;
 import com.elravo.api.NoahSdkTest;
+import com.elravo.api.RequestInfo;
+import com.elravo.sdk.business.config.server.AdnInfo;
+import com.elravo.sdk.business.engine.AdEngine;
+import com.elravo.sdk.business.engine.AdTask;
+import com.elravo.sdk.business.engine.RequestContext;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import standin.StandInServer;
@@ -35,5 +44,19 @@ public class BaseAdnTest {
         });
         NoahTesting.await(() -> !loaded.isEmpty());
         assertEquals(1600.0, loaded.get(0).getPrice(), 0);
+    }
+
+    /** A demand load on an ADN that the demand path does not serve still answers its caller: no ad. */
+    @Test
+    public void aDemandLoadOnAnUnsupportedAdnAnswersFalse() throws Exception {
+        NoahTesting.initSdk();
+        AdEngine engine = AdEngine.getInstance();
+        RequestContext context = new RequestContext(engine, new AdTask(engine, "noah_bid", new RequestInfo()),
+                RuntimeEnvironment.getApplication());
+        AdnInfo info = new AdnInfo(new JSONObject().put("slot_key", "noah_bid"), new JSONObject().put("adn_id", 99));
+        List<Boolean> answers = new ArrayList<>();
+        new HcAdn(info, context).loadDemandAd((c, success) -> answers.add(success), new HashMap<>());
+        NoahTesting.await(() -> !answers.isEmpty());
+        assertEquals(List.of(false), answers);
     }
 }
