@@ -96,7 +96,9 @@ public class FetchConfigBySlotManager extends BaseFetchConfigManager {
     }
 
     public void fetchConfigSync(final AdTask slotContext) {
-        SdkDebugEnvoy.getInstance().hookMockkUrl(slotContext);
+        if (SdkDebugEnvoy.getInstance() != null) {
+            SdkDebugEnvoy.getInstance().hookMockkUrl(slotContext);
+        }
         LogUtil.logSlotSession("Noah-Core", slotContext.getSessionId(), slotContext.getSlotKey(), "FetchConfigBySlotManager",
                 new String[]{"fetch config by slot sync", "slotKey:" + slotContext.getSlotKey()});
         ConfigStore configStore = slotContext.getEngine().getConfigStore();
@@ -127,7 +129,9 @@ public class FetchConfigBySlotManager extends BaseFetchConfigManager {
         RunLog.d("Noah-Core", "mediationRequest handleResponseSuccess SlotKey:" + this.slotContext.getSlotKey() + ":" + object.toString());
 
         ConfigCacheHelper.onConfigFetched(this.slotContext, request);
-        SdkDebugEnvoy.getInstance().hookMediationData(object);
+        if (SdkDebugEnvoy.getInstance() != null) {
+            SdkDebugEnvoy.getInstance().hookMediationData(object);
+        }
         SdkTestPlug.getInstance().hookMediationData(object);
         ConfigStore configStore = this.adEngine.getConfigStore();
         this.slotContext.getCostTracker().start(CtType.saveHttpSspResp);
