@@ -356,11 +356,12 @@ public class TemplateRender extends BaseRender {
                     if (!TextUtils.isEmpty(str)) {
                         SpannableString spannableString = new SpannableString(str);
                         // 只有特定模板才需要为观看数着色
-                        if (SdkRenderUtil.isSpanWatchOutColor(templateId)) {
+                        if (SdkRenderUtil.isSpanWatchOutColor(templateId) && watchingCount > 0) {
+                            int spanStart = str.startsWith(watchingCntStr) ? 0 : str.length() - watchingCntStr.length();
                             spannableString.setSpan(
                                     new ForegroundColorSpan(Color.parseColor("#ed6d46")),
-                                    0,
-                                    watchingCntStr.length(),
+                                    spanStart,
+                                    spanStart + watchingCntStr.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             );
                         }
