@@ -1623,6 +1623,9 @@ public final class AdRecord {
                         JSONObject optJSONObject2 = optJSONArray2.optJSONObject(i3);
                         if (optJSONObject2 != null) {
                             sb2.append(optJSONObject2.optString("txt"));
+                            if (sb.length() > 0) {
+                                sb.append(";");
+                            }
                             sb.append(optJSONObject2.optString("img"));
                         }
                     }
