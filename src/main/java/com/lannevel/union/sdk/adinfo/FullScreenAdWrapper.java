@@ -253,14 +253,14 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                     //快手全屏视频
                     final KsFullScreenVideoAd ksVideoAd = ksFullScreenAd;
                     final UnionFullScreenAdInteractionListener currentAdInterActionListener = interactionListener;
-                    // Callbacks are attached only when the ad reports enabled. The show call below
-                    // runs either way.
+                    // The ad is shown, with its callbacks, only when it reports enabled.
                     if (ksVideoAd != null && ksVideoAd.isAdEnable()) {
                         ksVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenListener(FullScreenAdWrapper.this, currentAdInterActionListener));
+                        ksVideoAd.showFullScreenVideoAd(activity, null);
                     } else {
                         BLogger.e("UAD_LOG", "暂⽆可⽤全屏视频⼴告，请等待缓存加载或者重新刷新");
+                        AdEventReporter.reportNoShow(adInfo, "ks");
                     }
-                    ksFullScreenAd.showFullScreenVideoAd(activity, null);
                     return;
                 }
                 if ("ssp".equalsIgnoreCase(sourceName) && expressAd != null) {
@@ -330,12 +330,15 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                             @Override
                             public final void onAdClose() {
                                 BLogger.d("UAD_LOG", "iqy插屏onAdClose");
+                                boolean closePosted = false;
+                                boolean rewardResult = false;
                                 try {
                                     long currentTime = System.currentTimeMillis();
                                     AdEventReporter.reportPlayDuration(adInfo, currentTime - showTime);
                                     AdEventReporter.reportClose(adInfo);
 
                                     final boolean isReward = AdDuplicateChecker.isRewardValid(adInfo, currentTime - showTime);
+                                    rewardResult = isReward;
                                     if (isReward) {
                                         AdEventReporter.reportReward(adInfo);
                                     }
@@ -350,9 +353,23 @@ public final class FullScreenAdWrapper implements UnionFullScreenVideoAd {
                                             }
                                         }
                                     });
+                                    closePosted = true;
                                     AdSlotRouter.preloadFullVideoAd(adInfo);
                                     SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
                                 } catch (Exception e) {
+                                    BLogger.e("UAD_LOG", "iqy插屏onAdClose error:" + e.getMessage());
+                                    if (!closePosted) {
+                                        final boolean reward = rewardResult;
+                                        mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (listener != null) {
+                                                    listener.onRewardVerify(reward, 0, "");
+                                                    listener.onAdClose();
+                                                }
+                                            }
+                                        });
+                                    }
                                 }
                             }
 
