@@ -513,10 +513,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     final UnionRewardAdInteractionListener interactionListener = RewardVideoAdWrapper.this.interactionListener;
                     if (currentAd != null && currentAd.isAdEnable()) {
                         currentAd.setRewardAdInteractionListener(new KsRewardListener(RewardVideoAdWrapper.this, interactionListener));
+                        currentAd.showRewardVideoAd(activity, null);
                     } else {
                         BLogger.e("UAD_LOG","暂⽆可⽤激励视频⼴告，请等待缓存加载或者重新刷新");
+                        AdEventReporter.reportNoShow(adInfo, "ks");
                     }
-                    ksAd.showRewardVideoAd(activity, null);
                 } else if ("vv".equalsIgnoreCase(sourceName)) {
                     VivoAdBridge.showRewardVideo(vivoAd, activity);
                     // The vivo object is dropped after the first show.
