@@ -21,7 +21,7 @@ final class ToutiaoDrawVideoAd$10$2 extends CountDownTimer {
         try {
             // This keeps remainingTime in step, so another pause and resume continues from this
             // point.
-            this.parent.owner.remainingTime -= 1000;
+            this.parent.owner.remainingTime = downTime;
             if (downTime < 0) {
                 this.parent.owner.videoHolder.ad_video_time.setText("0s");
             } else {
