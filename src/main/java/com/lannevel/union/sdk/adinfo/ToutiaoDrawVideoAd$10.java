@@ -11,6 +11,7 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  */
 final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
     final ToutiaoDrawVideoAd owner;
+    private Object ownTimer;
 
     ToutiaoDrawVideoAd$10(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
@@ -53,6 +54,7 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
             }
             this.owner.remainingTime = (long) this.owner.adData.videoDuration;
             ToutiaoDrawVideoAd.countDownTimer = new ToutiaoDrawVideoAd$10$1(this, this.owner.remainingTime);
+            this.ownTimer = ToutiaoDrawVideoAd.countDownTimer;
             ToutiaoDrawVideoAd.countDownTimer.start();
         }
     }
@@ -66,9 +68,9 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdPaused();
         }
-        // The timer is only cancelled here. remainingTime keeps whatever the ticks left, and
-        // onVideoPlayResume restarts from that value.
-        if (ToutiaoDrawVideoAd.countDownTimer != null) {
+        // The timer is only cancelled here, and only when this ad started it. remainingTime keeps
+        // whatever the ticks left, and onVideoPlayResume restarts from that value.
+        if (ToutiaoDrawVideoAd.countDownTimer != null && ToutiaoDrawVideoAd.countDownTimer == this.ownTimer) {
             ToutiaoDrawVideoAd.countDownTimer.cancel();
         }
     }
@@ -76,6 +78,7 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
     @Override
     public final void onVideoPlayResume() {
         BLogger.d("UAD_LOG", "onVideoPlayResume");
+        this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdContinuePlay();
         }
@@ -86,6 +89,7 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
                 ToutiaoDrawVideoAd.countDownTimer = null;
             }
             ToutiaoDrawVideoAd.countDownTimer = new ToutiaoDrawVideoAd$10$2(this, this.owner.remainingTime);
+            this.ownTimer = ToutiaoDrawVideoAd.countDownTimer;
             ToutiaoDrawVideoAd.countDownTimer.start();
         }
     }

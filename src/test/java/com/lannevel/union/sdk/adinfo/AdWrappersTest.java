@@ -372,6 +372,31 @@ public class AdWrappersTest {
     }
 
     @Test
+    public void aKsDrawPausedAgainAfterAResumeReportsOnlyTheTimePlayedSinceTheResume() throws Exception {
+        List<UnionDrawVideoAd> got = new CopyOnWriteArrayList<>();
+        KsLoader.loadDrawVideo(slot("9303", 1), null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            public void onError(int code, String message) { fail(message); }
+            public void onLoad(List<UnionDrawVideoAd> ads) { got.addAll(ads); }
+        }, "", false);
+        await(() -> !got.isEmpty());
+        ToutiaoDrawVideoAd$10 video = new ToutiaoDrawVideoAd$10((ToutiaoDrawVideoAd) got.get(0));
+        video.onVideoPlayStart();
+        video.onVideoPlayPause();
+        video.onVideoPlayResume();
+        video.onVideoPlayPause();
+        String path = new URL(AdTool.getAdTool().getReportUrl()).getPath();
+        List<StandInServer.Request> pauses = new CopyOnWriteArrayList<>();
+        await(() -> {
+            pauses.clear();
+            server.received(path).stream().filter(r -> r.text().contains("\"ad_video_pause\"") && r.text().contains("9303")).forEach(pauses::add);
+            return pauses.size() == 2;
+        });
+        for (StandInServer.Request r : pauses) {
+            assertTrue(r.text(), new JSONObject(r.text()).getJSONObject("params").getLong("position") < 60000);
+        }
+    }
+
+    @Test
     public void gdtTemplateFeedTellsShowAndClickAndCarriesItsPrice() {
         List<UnionFeedAd> got = new CopyOnWriteArrayList<>();
         UnionAdSlot slot = slot("gdt_feed", 1);
