@@ -52,6 +52,7 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
 
     @Override
     public final void onVideoAdContinuePlay() {
+        this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdContinuePlay();
         }
