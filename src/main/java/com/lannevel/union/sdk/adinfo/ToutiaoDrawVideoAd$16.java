@@ -51,7 +51,8 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
 
     @Override
     public final void onVideoAdContinuePlay(TTFeedAd ad) {
-        // Resume, progress and load are only forwarded and never reported.
+        // Resume renews the start mark; resume, progress and load are never reported.
+        this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdContinuePlay();
         }
