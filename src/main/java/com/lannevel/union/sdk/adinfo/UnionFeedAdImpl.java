@@ -1025,7 +1025,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd{
                         .getDimension(R.dimen.ad_logo_margin_bottom);
                 gdtFeedAd.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(), holder.mContainer, adLogoParams,clickList);
 
-                if(gdtFeedAd.getAdPatternType() == 2){
+                if(gdtFeedAd.getAdPatternType() == 2 && holder instanceof GDTAdViewHolder.VideoAdViewHolder){
                     GDTAdViewHolder.VideoAdViewHolder videoHolder=(GDTAdViewHolder.VideoAdViewHolder)holder;
 
                     final VideoOption.Builder builder = new VideoOption.Builder()
@@ -1109,7 +1109,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd{
             final ViewGroup container=adView;
             AdViewHolder holder = viewHolder;
             final NativeResponse response = sspFeedAd;
-            if (container != null && holder != null && response != null) {
+            if ((container != null && holder != null || adSlot != null && adSlot.getSlotType() == 0) && response != null) {
 
                 if(adSlot!=null&&adSlot.getSlotType()==0){
                     //第三方的不用自己渲染信息
