@@ -226,64 +226,62 @@ public final class AdDropManager {
             }
 
             // 没有需要保存的丢弃次数
-            if (dropCountMap.size() == 0) {
-                return;
-            }
+            if (dropCountMap.size() != 0) {
 
-            // 丢弃策略持久化数据
-            SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
-            String dropString = helper.getString(dropCountKey, "");
-            if (!TextUtils.isEmpty(dropString)) {
-                JSONObject json = new JSONObject(dropString);
-                for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-                    String tagKey = it.next();
-                    Integer tagValue = json.getInt(tagKey);
-                    dropCountMap.put(tagKey, tagValue);
+                // 丢弃策略持久化数据
+                SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
+                String dropString = helper.getString(dropCountKey, "");
+                if (!TextUtils.isEmpty(dropString)) {
+                    JSONObject json = new JSONObject(dropString);
+                    for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                        String tagKey = it.next();
+                        Integer tagValue = json.getInt(tagKey);
+                        dropCountMap.put(tagKey, tagValue);
+                    }
                 }
+
+                // 丢弃策略进行持久化
+                JSONObject json = new JSONObject(dropCountMap);
+                String dropString2 = json.toString();
+                BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropString2 -->" + dropString2);
+
+                SharedPreferencesHelper helper2 = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
+                helper2.putString(dropCountKey, dropString2);
+
+                // 清空
+                dropCountMap.clear();
             }
-
-            // 丢弃策略进行持久化
-            JSONObject json = new JSONObject(dropCountMap);
-            String dropString2 = json.toString();
-            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropString2 -->" + dropString2);
-
-            SharedPreferencesHelper helper2 = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
-            helper2.putString(dropCountKey, dropString2);
-
-            // 清空
-            dropCountMap.clear();
 
         } catch (Exception e) {
         }
         // 广告位替换策略
         try {
             // 没有需要保存的替换广告位
-            if (dropReplaceMap.size() == 0) {
-                return;
-            }
+            if (dropReplaceMap.size() != 0) {
 
-            // 丢弃策略持久化数据
-            SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
-            String dropString = helper.getString(dropRealUnitKey, "");
-            if (!TextUtils.isEmpty(dropString)) {
-                JSONObject json = new JSONObject(dropString);
-                for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-                    String tagKey = it.next();
-                    String tagValue = json.optString(tagKey);
-                    dropReplaceMap.put(tagKey, tagValue);
+                // 丢弃策略持久化数据
+                SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
+                String dropString = helper.getString(dropRealUnitKey, "");
+                if (!TextUtils.isEmpty(dropString)) {
+                    JSONObject json = new JSONObject(dropString);
+                    for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                        String tagKey = it.next();
+                        String tagValue = json.optString(tagKey);
+                        dropReplaceMap.put(tagKey, tagValue);
+                    }
                 }
+
+                // 丢弃策略进行持久化
+                JSONObject json = new JSONObject(dropReplaceMap);
+                String dropString2 = json.toString();
+                BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropRealUnit -->" + dropString2);
+
+                SharedPreferencesHelper helper2 = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
+                helper2.putString(dropRealUnitKey, dropString2);
+
+                // 清空
+                dropReplaceMap.clear();
             }
-
-            // 丢弃策略进行持久化
-            JSONObject json = new JSONObject(dropReplaceMap);
-            String dropString2 = json.toString();
-            BLogger.d("UAD_DROP_LOG", "saveContinueDropCount dropRealUnit -->" + dropString2);
-
-            SharedPreferencesHelper helper2 = SharedPreferencesHelper.getInstance(AdUnionTool.getAdTool().getContext());
-            helper2.putString(dropRealUnitKey, dropString2);
-
-            // 清空
-            dropReplaceMap.clear();
 
         } catch (Exception e) {
         }
@@ -301,6 +299,7 @@ public final class AdDropManager {
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
+        loadDropCounts();
         if (dropCountMap.containsKey(unitId)) {
             dropCountMap.put(unitId, 0);
             BLogger.d("UAD_DROP_LOG", "resetDropCount unitId -->" + unitId + " drop次数：" + 0);
