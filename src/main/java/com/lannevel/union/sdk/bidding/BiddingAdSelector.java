@@ -63,7 +63,8 @@ public final class BiddingAdSelector {
 
             Collections.sort(ads, new ComparatorSort());
             BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存size：" + ads.size() + " feedBid size:" +
-                    feedBidCache.get(requestId).size() + " feedWf size:" + feedWfCache.get(requestId).size());
+                    (feedBidCache.get(requestId) == null ? 0 : feedBidCache.get(requestId).size()) + " feedWf size:"
+                    + (feedWfCache.get(requestId) == null ? 0 : feedWfCache.get(requestId).size()));
 
             for (int i = 0; i < ads.size(); i++) {
                 BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + ads.get(i).getAdInfo().adSource +
@@ -81,7 +82,7 @@ public final class BiddingAdSelector {
                 if (feedBidCache.containsKey(requestId) && feedBidCache.get(requestId) != null
                         && feedBidCache.get(requestId).size() > 0) {
 
-                    if (feedWfCache.get(requestId).size() != 0) {
+                    if (feedWfCache.get(requestId) != null && feedWfCache.get(requestId).size() != 0) {
                         // 有瀑布流：bid 第一名与瀑布流第一名竞争
                         for (int i = 0; i < feedBidCache.get(requestId).size(); i++) {
                             if (i == 0 && ("2".equals(ads.get(0).getAdInfo().ecpmScore)
@@ -186,7 +187,7 @@ public final class BiddingAdSelector {
                 if (interactionBidCache.containsKey(requestId) && interactionBidCache.get(requestId) != null
                         && interactionBidCache.get(requestId).size() > 0) {
 
-                    if (interactionWfCache.get(requestId).size() != 0) {
+                    if (interactionWfCache.get(requestId) != null && interactionWfCache.get(requestId).size() != 0) {
                         for (int i = 0; i < interactionBidCache.get(requestId).size(); i++) {
                             if (i == 0 && "2".equals(ads.get(0).getAdInfo().ecpmScore)) {
                                 BLogger.d("UAD_CP_LOG", "InteractionAdCacheTwo bid0竞胜...");
@@ -293,7 +294,7 @@ public final class BiddingAdSelector {
                         secondAd = ads.get(1);
                     }
 
-                    for (int i = 0; i < splashBidCache.get(requestId).size(); i++) {
+                    for (int i = 0; splashBidCache.get(requestId) != null && i < splashBidCache.get(requestId).size(); i++) {
                         if (i == 0 && "2".equals(ads.get(0).getAdInfo().ecpmScore)) {
                             // 胜出：上报竞胜
                             String source = splashBidCache.get(requestId).get(i).getAdInfo().adSource;
@@ -367,11 +368,12 @@ public final class BiddingAdSelector {
             } else {
                 // 只上报竞败，不返回广告
                 UnionSplashAd topAd = ads.get(0);
+                String originalCpm = topAd.getAdInfo().cpm;
                 if (ads.size() == 1) {
                     topAd.getAdInfo().cpm = "" + Double.parseDouble(topAd.getAdInfo().cpm) * 1.3;
                 }
 
-                for (int i = 0; i < splashBidCache.get(requestId).size(); i++) {
+                for (int i = 0; splashBidCache.get(requestId) != null && i < splashBidCache.get(requestId).size(); i++) {
                     String source = splashBidCache.get(requestId).get(i).getAdInfo().adSource;
                     if ("gdt".equals(source)) {
                         BannerSdkLoader.sendLossNotification(requestId,
@@ -403,6 +405,7 @@ public final class BiddingAdSelector {
                 BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:"
                         + ads.get(0).getAdInfo().cpm + " Source:" + ads.get(0).getAdInfo().adSource
                         + " isCallbackSplash:" + isSupportFulls);
+                topAd.getAdInfo().cpm = originalCpm;
                 return null;
             }
         } catch (Exception e) {

@@ -10,12 +10,14 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.AdxManager;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ public class AdEngineTest {
     static final long HIGH_SLOT = 9110;
     static final long HIGH_BID_SLOT = 9111;
     static final long NEW_BID_SLOT = 9112;
+    static final long WF_SPLASH_SLOT = 2001;
     static final long HIGH_FULL_SLOT = 9113;
 
     @BeforeClass
@@ -229,6 +232,64 @@ public class AdEngineTest {
         assertEquals(List.of("load"), loaded);
         assertEquals(List.of("timeout"), empty);
         assertEquals(late.toString(), 1, late.size());
+    }
+
+    /** 只有瀑布流的开屏位：交出的开屏广告移出缓存，下一次交付新加载的 */
+    @Test
+    public void aWaterfallOnlySplashIsHandedOutOnlyOnce() {
+        List<String> first = new CopyOnWriteArrayList<>();
+        List<String> second = new CopyOnWriteArrayList<>();
+        UnionSplashAd[] a = new UnionSplashAd[1];
+        UnionSplashAd[] b = new UnionSplashAd[1];
+        await(AdEngineTest::ttReady);
+        AdConfig.getInstance().loadSplashAd(slot(WF_SPLASH_SLOT), splashListener(first, a), 3000);
+        await(() -> !first.isEmpty());
+        AdConfig.getInstance().loadSplashAd(slot(WF_SPLASH_SLOT), splashListener(second, b), 3000);
+        await(() -> !second.isEmpty());
+        assertEquals(List.of("load"), second);
+        assertNotSame(a[0], b[0]);
+    }
+
+    static boolean ttReady() {
+        try {
+            Field ready = Class.forName("com.lannevel.union.sdk.init.ToutiaoAdLoader").getDeclaredField("sdkReady");
+            ready.setAccessible(true);
+            return ready.getBoolean(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** brc 的上下界相同：固定倒计时，new bidding 轮次照常开始 */
+    @Test
+    public void aNewBiddingRoundRunsWhenTheRetryBoundsAreEqual() throws Exception {
+        Field field = AdxManager.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JSONObject data = (JSONObject) field.get(AdTool.getAdTool().getAdxManager());
+        Object brc = data.opt("brc");
+        data.put("brc", new JSONObject("{\"bbt\": 10, \"bst\": 10, \"brt\": 3, \"bmc\": 1000}"));
+        Uae02Closure before = BiddingRequester.getInstance().retryTimer;
+        try {
+            new U13f2Closure15(AdConfig.getInstance(), List.of(), true).run();
+            assertTrue(BiddingRequester.getInstance().retryTimer != before);
+        } finally {
+            data.put("brc", brc);
+            if (BiddingRequester.getInstance().retryTimer != null) {
+                BiddingRequester.getInstance().retryTimer.cancel();
+            }
+        }
+    }
+
+    /** 保存后的丢弃次数：展示成功清零，之后再丢弃达到 dpCnt 时替换 */
+    @Test
+    public void savedDropCountsAreResetByAShowAndStillCountAfterASave() {
+        AdDropManager.recordDrop("tt-drop");
+        AdDropManager.saveDropData();
+        AdDropManager.resetDropCount("tt-drop");
+        assertEquals("tt-drop", AdDropManager.resolveUnitId("tt-drop"));
+        AdDropManager.recordDrop("tt-drop");
+        AdDropManager.saveDropData();
+        assertEquals("tt-drop-a", AdDropManager.resolveUnitId("tt-drop"));
     }
 
     /** 过期未展示的广告计为丢弃；达到 dpCnt 后下一次请求换用规则的下一个单元 */
