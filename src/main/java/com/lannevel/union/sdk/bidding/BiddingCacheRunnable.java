@@ -40,8 +40,8 @@ final class BiddingCacheRunnable implements Runnable {
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            BLogger.d("UAD_LOG", "第三方bidding插屏竞价请求异常:" + e);
         }
 
     }
