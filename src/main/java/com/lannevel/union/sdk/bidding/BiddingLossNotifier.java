@@ -24,6 +24,8 @@ public final class BiddingLossNotifier {
             for (int index = 0; index < AdCacheManager.cacheBiddingVideoAdNew.get(id).size(); index++) {
                 if (AdCacheManager.cacheBiddingVideoAdNew.get(id).get(index).getAdInfo() != null) {
                     AdCacheManager.cacheBiddingVideoAdNew.get(id).get(index).getAdInfo().enabled = true;
+                } else {
+                    continue;
                 }
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + index + "个cacheBiddingVideoAdNew缓存" + (AdCacheManager.cacheBiddingVideoAdNew.get(Long.valueOf(id)).get(index).getAdInfo().layoutType == BiddingMarks.skipReport ? "被标记，不做上报" : "没有标记，正常竞价上报"));
                 if (AdCacheManager.cacheBiddingVideoAdNew.get(Long.valueOf(id)).get(index).getAdInfo().layoutType != BiddingMarks.skipReport) {
