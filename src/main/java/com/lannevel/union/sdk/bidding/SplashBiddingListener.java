@@ -43,16 +43,18 @@ final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener
      */
     @Override
     public final void onLoad(UnionSplashAd unionSplashAd) {
-        task.completedCount.incrementAndGet();
-        if (!AdConfig.splashBidCache.containsKey(cloneSlot.getSlotId())) {
-            List<UnionSplashAd> biddingSplashList = new ArrayList<>();
-            biddingSplashList.add(unionSplashAd);
-            AdConfig.splashBidCache.put(cloneSlot.getSlotId(), biddingSplashList);
-        } else {
-            AdConfig.splashBidCache.get(cloneSlot.getSlotId()).add(unionSplashAd);
+        synchronized (AdConfig.splashBidCache) {
+            if (!AdConfig.splashBidCache.containsKey(cloneSlot.getSlotId())) {
+                List<UnionSplashAd> biddingSplashList = new ArrayList<>();
+                biddingSplashList.add(unionSplashAd);
+                AdConfig.splashBidCache.put(cloneSlot.getSlotId(), biddingSplashList);
+            } else {
+                AdConfig.splashBidCache.get(cloneSlot.getSlotId()).add(unionSplashAd);
+            }
+            Collections.sort(AdConfig.splashBidCache.get(cloneSlot.getSlotId()), new ComparatorSort());
+            BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.splashBidCache.get(cloneSlot.getSlotId()).size());
         }
-        Collections.sort(AdConfig.splashBidCache.get(cloneSlot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.splashBidCache.get(cloneSlot.getSlotId()).size());
+        task.completedCount.incrementAndGet();
         AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
