@@ -35,7 +35,7 @@ final class U13f2Closure15 implements Runnable {
             int bmc = control.getBmc();
             // Start a random retry countdown while below the configured maximum
             if (requester.retryCount < bmc) {
-                int seconds = (new Random()).nextInt(bbt - bst) + bst - brt;
+                int seconds = (bbt > bst ? (new Random()).nextInt(bbt - bst) : 0) + bst - brt;
                 BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + seconds);
                 requester.retryTimer = new Uae02Closure(requester, seconds * 1000, state);
                 requester.retryTimer.start();
