@@ -27,9 +27,9 @@ final class U13f2Closure15RewardListener implements UnionRewardVideoAd.UnionRewa
     public final void onLoad(UnionRewardVideoAd ad) {
         try {
             if (parent.retry) {
-                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm() + " unitId=" + ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + ad.getCpm() + " unitId=" + (ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             } else {
-                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm() + " unitId=" + ad.getAdInfo().unitId);
+                BLogger.e("UAD_BIDDING_NEW_LOG", Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + ad.getCpm() + " unitId=" + (ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
             }
 
             if (ad.getAdInfo() != null) {
