@@ -111,6 +111,9 @@ public final class HuaweiAdSdk {
                 if (adSlot != null) {
                     adSlot.getSlotId();
                 }
+                if (rewardVideoAdCache != null) {
+                    rewardVideoAdCache.onLoadFailed("hw");
+                }
             } else {
                 AdEventReporter.reportError(adSlot != null ? adSlot.getSlotId() : 0L, "hw", initialized ? 60001 : 60006, "");
             }
