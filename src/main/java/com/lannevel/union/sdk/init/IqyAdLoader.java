@@ -38,7 +38,8 @@ public final class IqyAdLoader {
         BLogger.d("UAD_LOG", "iqy win ecpm:" + ((UnionRewardVideoAd) ad).getAdInfo().ecpm, true);
 
         double avgCpm;
-        if (other != null && other instanceof UnionRewardVideoAd) {
+        if (other != null && other instanceof UnionRewardVideoAd
+            && ((UnionRewardVideoAd) other).getAdInfo() != null) {
           int lowestCpm = AdTool.getAdTool()
               .getAdxManager()
               .getLowestCpm(((UnionRewardVideoAd) other).getAdInfo().slotId);
@@ -216,7 +217,9 @@ public final class IqyAdLoader {
       return;
     }
     if (slot == null || !sdkReady) {
-      if (request.rewardListener != null) {
+      if (request.callback != null && !request.callback.isExhausted()) {
+        request.callback.onLoadFailed("iqy");
+      } else if (request.rewardListener != null) {
         request.rewardListener.onError(60006, "请求iqy激励视频广告错误");
       }
       if (!request.isBuff) {
