@@ -138,7 +138,7 @@ public final class NoahAdapter {
 
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId(), new NativeAd.AdListener() {
             private final Map<NativeAd, UnionFeedAdImpl> feedAds = new java.util.HashMap<>();
-            private boolean isReportClickCount = false;
+            private final java.util.Set<NativeAd> reportedClickAds = new java.util.HashSet<>();
 
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
@@ -281,10 +281,9 @@ public final class NoahAdapter {
                     if (feedAd.getInteractionListener() != null) {
                         feedAd.getInteractionListener().onADClick();
                     }
-                    if (feedAd.getAdInfo() != null && feedAd.getAdInfo().isApp && !isReportClickCount) {
+                    if (feedAd.getAdInfo() != null && feedAd.getAdInfo().isApp && reportedClickAds.add(nativeAd)) {
                         AdEventReporter.reportDownloadClick(feedAd.getAdInfo());
                         BannerSdkLoader.addInstallListener(feedAd.getAdInfo().packageName, feedAd.getAdInfo());
-                        isReportClickCount = true;
                     }
                 }
             }
@@ -483,7 +482,9 @@ public final class NoahAdapter {
             return;
         }
         if (unionAdSlot == null || !initialized) {
-            if (adRequest.rewardListener != null) {
+            if (adRequest.callback != null && !adRequest.callback.isExhausted()) {
+                adRequest.callback.onLoadFailed("noah");
+            } else if (adRequest.rewardListener != null) {
                 adRequest.rewardListener.onError(60006, "noah请求激励视频广告错误");
             }
             if (adRequest.isBuff) {
@@ -800,7 +801,7 @@ public final class NoahAdapter {
                     BiddingReportData biddingReportData = BiddingReporter.buildLossReportData("noah", (UnionRewardVideoAd) winObj, (UnionRewardVideoAd) lossObj);
                     if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                         reportPrice = (int) (biddingReportData.getReportCpm() * 100);
-                        ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmRank = reportPrice / 100 + "";
+                        ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmRank = reportPrice / 100.0 + "";
                         ((UnionRewardVideoAd) lossObj).getAdInfo().ecpmTier = biddingReportData.getSource();
                     }
 
