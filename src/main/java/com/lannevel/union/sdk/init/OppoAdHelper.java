@@ -58,7 +58,7 @@ public final class OppoAdHelper {
 
                         @Override
                         public void onFailed(String error) {
-                            initialized = true;
+                            initialized = false;
                             AdEventReporter.reportInit("op", 0, error);
                             BLogger.d("UAD_LOG", "Oppo SDK初始化失败：" + error, true);
                         }
@@ -298,7 +298,7 @@ public final class OppoAdHelper {
                 if(winObj != null && ((UnionRewardVideoAd)winObj).getAdInfo()!=null){
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification ecpm=" + ((UnionRewardVideoAd)winObj).getAdInfo().ecpm,true);
                     double price=0;
-                    if(otherObj != null && otherObj instanceof UnionRewardVideoAd){
+                    if(otherObj != null && otherObj instanceof UnionRewardVideoAd && ((UnionRewardVideoAd) otherObj).getAdInfo() != null){
                         int topCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(
                                 ((UnionRewardVideoAd) otherObj).getAdInfo().slotId);
                         double wfPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) otherObj).getAdInfo().cpm) ? String.valueOf(topCpm) : ((UnionRewardVideoAd) otherObj).getAdInfo().cpm);
