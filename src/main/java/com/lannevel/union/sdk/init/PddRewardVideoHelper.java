@@ -64,7 +64,9 @@ public final class PddRewardVideoHelper {
     public static void loadRewardVideoAd2(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                           AdLoadCallback callback, String adCode, boolean preloadAd) {
         if (slot == null || !sIsInited) {
-            if (listener != null) {
+            if (callback != null && !callback.isExhausted()) {
+                callback.onLoadFailed("pdd");
+            } else if (listener != null) {
                 listener.onError(60001, "请求PDD激励视频广告错误");
             }
             AdEventReporter.reportError(slot == null ? 0 : slot.getSlotId(), "pdd",
@@ -104,6 +106,11 @@ public final class PddRewardVideoHelper {
 
                     if (AdCache.isCacheFull(slot.getUnitId())) {
                         AdEventReporter.reportFailure(slot, "pdd", "-1:加载缓存已满.");
+                        if (callback != null && !callback.isExhausted()) {
+                            callback.onLoadFailed("pdd");
+                        } else if (listener != null) {
+                            listener.onError(60001, "请求PDD激励视频广告错误");
+                        }
                         return;
                     }
 
@@ -246,7 +253,8 @@ public final class PddRewardVideoHelper {
                 BLogger.d("UAD_BIDDING_LOG", "pdd sendWinNotification ecpm=" + ((UnionRewardVideoAd) winAdn).getAdInfo().ecpm, true);
 
                 double rePrice = 0;
-                if (secondAdn != null && secondAdn instanceof UnionRewardVideoAd) {
+                if (secondAdn != null && secondAdn instanceof UnionRewardVideoAd
+                        && ((UnionRewardVideoAd) secondAdn).getAdInfo() != null) {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) secondAdn).getAdInfo().slotId);
                     String cpm = "1".equals(((UnionRewardVideoAd) secondAdn).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) secondAdn).getAdInfo().cpm;
                     rePrice = Double.parseDouble(cpm) * 100;
