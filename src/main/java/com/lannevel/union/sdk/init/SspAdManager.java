@@ -67,7 +67,9 @@ public final class SspAdManager {
             return;
         }
         if (adSlot == null || !initialized) {
-            if (request.rewardListener != null) {
+            if (request.callback != null && !request.callback.isExhausted()) {
+                request.callback.onLoadFailed("ssp");
+            } else if (request.rewardListener != null) {
                 request.rewardListener.onError(60001, "请求SSP激励视频广告错误");
             }
             AdEventReporter.reportError(adSlot == null ? 0L : adSlot.getSlotId(), "ssp", 60001, "");
@@ -173,6 +175,7 @@ public final class SspAdManager {
                         }
                         record.cpm = cpm;
                     } catch (Exception e) {
+                        record.cpm = adSlot.getCpm();
                     }
                     record.ecpmScore = adSlot.getWf_switch();
                     record.wfSort = adSlot.getWf_sort();
@@ -526,6 +529,7 @@ public final class SspAdManager {
                         }
                         record.cpm = cpm;
                     } catch (Exception ignored) {
+                        record.cpm = adSlot.getCpm();
                     }
 
                     record.wfSort = adSlot.getWf_sort();
@@ -597,6 +601,11 @@ public final class SspAdManager {
             wrapper.setBdSplashAd(splashAd);
             splashAd.load();
         } catch (Exception e) {
+            if (callback != null && !callback.isExhausted()) {
+                callback.onLoadFailed("ssp");
+            } else if (listener != null) {
+                listener.onError(60001, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
@@ -645,6 +654,7 @@ public final class SspAdManager {
                             }
                         } catch (Exception e) {
                             BLogger.d("UAD_FEED_LOG", "FeedAd ssp cpm error:" + e.getMessage());
+                            record.cpm = finalSlot.getCpm();
                         }
                         record.ecpmScore = finalSlot.getWf_switch();
                         record.wfSort = finalSlot.getWf_sort();
@@ -960,6 +970,7 @@ public final class SspAdManager {
                             }
                         } catch (Exception e) {
                             BLogger.d("UAD_FEED_LOG", "FeedAd ssp cpm error:" + e.getMessage());
+                            record.cpm = slot.getCpm();
                         }
                         record.ecpmScore = slot.getWf_switch();
                         record.wfSort = slot.getWf_sort();
@@ -1075,6 +1086,7 @@ public final class SspAdManager {
                             }
                         } catch (Exception e) {
                             BLogger.d("UAD_FEED_LOG", "FeedAd ssp cpm error:" + e.getMessage());
+                            record.cpm = slot.getCpm();
                         }
                         record.ecpmScore = slot.getWf_switch();
                         record.wfSort = slot.getWf_sort();
@@ -1373,26 +1385,28 @@ public final class SspAdManager {
                 ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
                 AdEventReporter.reportBidding("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionInteractionAd || otherAd instanceof UnionInteractionAd) {
-                double cpm = Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm) * 100;
+                double cpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 String feature = "";
                 String adn = "1";
                 BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + cpm, true);
                 if (ownAd instanceof UnionInteractionAd) {
                     if (ownAd != null && ((UnionInteractionAd) ownAd).getAdInfo() != null) {
+                        cpm = Double.parseDouble(((UnionInteractionAd) ownAd).getAdInfo().cpm) * 100;
                         feature = ((UnionInteractionAd) ownAd).getAdInfo().ecpmScore;
                         adn = adnCode(((UnionInteractionAd) ownAd).getAdInfo().adSource);
 
                     }
                 }
                 ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
-                AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionInteractionAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
 
-                double cpm = Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm) * 100;
+                double cpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 String feature = "";
                 String adn = "1";
                 BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + cpm, true);
                 if (ownAd != null && ((UnionFeedAd) ownAd).getAdInfo() != null) {
+                    cpm = Double.parseDouble(((UnionFeedAd) ownAd).getAdInfo().cpm) * 100;
                     feature = ((UnionFeedAd) ownAd).getAdInfo().ecpmScore;
                     adn = adnCode(((UnionFeedAd) ownAd).getAdInfo().adSource);
 
@@ -1402,7 +1416,7 @@ public final class SspAdManager {
                 } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
                     ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
                 }
-                AdEventReporter.reportBidding("ssp", slotId, ((UnionFeedAd) ownAd).getAdInfo(), otherAd, "third_bidding_loss");
+                AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionFeedAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
                 double cpm = 100 * AdCache.getDefaultCpm();
                 String feature = "";
