@@ -358,8 +358,12 @@ public final class ToutiaoAdLoader {
 
                     // wf_switch "2": the price comes from the ad itself
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adRecord.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
-                        adRecord.cpm = String.format("%.2f", adRecord.ecpm / 100f).replace(",", ".");
+                        try {
+                            adRecord.ecpm = (Integer) list.get(i).getMediaExtraInfo().get("price");
+                            adRecord.cpm = String.format("%.2f", adRecord.ecpm / 100f).replace(",", ".");
+                        } catch (Exception ex) {
+                            Log.e("UAD_BIDDING_LOG", "setCpm error:" + ex.getMessage());
+                        }
                     } else {
                         adRecord.cpm = adSlot.getCpm();
                     }
@@ -648,7 +652,11 @@ public final class ToutiaoAdLoader {
             return;
         }
         if (adSlot == null || !sdkReady) {
-            if (request.rewardListener != null) {
+            if (request.callback != null) {
+                if (!request.callback.handleError(60006, "请求TT激励视频广告错误")) {
+                    request.callback.onLoadFailed("tt");
+                }
+            } else if (request.rewardListener != null) {
                 request.rewardListener.onError(60006, "请求TT激励视频广告错误");
             }
             if (request.isBuff) {
@@ -688,7 +696,6 @@ public final class ToutiaoAdLoader {
             @Override
             public void onError(int code, String msg) {
                 BLogger.e("UAD_LOG", adSlot.getUnitId() + " 请求TT激励视频广告失败 " + code + " : " + msg);
-                AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 if (request.isBuff) {
                     new StringBuilder().append(code).append(":").append(msg);
                 } else {
@@ -828,7 +835,6 @@ public final class ToutiaoAdLoader {
         ttAdNative.loadFullScreenVideoAd(adSlotTemp, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.reportFailure(adSlot, "tt", code + ":" + msg);
                 if (request.isBuff) {
                     new StringBuilder().append(code).append(":").append(msg);
                 } else {
@@ -1370,7 +1376,7 @@ public final class ToutiaoAdLoader {
                 }
                 BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification ecpm=" + ((UnionRewardVideoAd) otherAd).getAdInfo().ecpm, true);
                 double reportPrice;
-                if (bidOne != null && bidOne instanceof UnionRewardVideoAd) {
+                if (bidOne != null && bidOne instanceof UnionRewardVideoAd && ((UnionRewardVideoAd) bidOne).getAdInfo() != null) {
                     int cacheHighCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) bidOne).getAdInfo().slotId);
                     reportPrice = (Double.parseDouble("1".equals(((UnionRewardVideoAd) bidOne).getAdInfo().cpm) ? String.valueOf(cacheHighCpm) : ((UnionRewardVideoAd) bidOne).getAdInfo().cpm) * 100);
                     BiddingReportData data = BiddingReporter.buildWinReportData("tt", (UnionRewardVideoAd) otherAd, (UnionRewardVideoAd) bidOne);
@@ -1502,22 +1508,24 @@ public final class ToutiaoAdLoader {
                 }
 
             } else if (otherAd instanceof UnionSplashAd || bidOne instanceof UnionSplashAd) {
-                final double reportPrice = Double.parseDouble(((UnionSplashAd) otherAd).getAdInfo().cpm) * 100;
+                final AdRecord winInfo = otherAd == null ? null : ((UnionSplashAd) otherAd).getAdInfo();
+                final double reportPrice = winInfo == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100 : Double.parseDouble(winInfo.cpm) * 100;
                 String winBidder = "";
-                if ("gdt".equals(((UnionSplashAd) otherAd).getAdInfo().adSource)) {
+                if (winInfo != null && "gdt".equals(winInfo.adSource)) {
                     winBidder = "ylh";
-                } else if ("ks".equals(((UnionSplashAd) otherAd).getAdInfo().adSource)) {
+                } else if (winInfo != null && "ks".equals(winInfo.adSource)) {
                     winBidder = "kuai";
                 }
                 BLogger.e("UAD_BIDDING_LOG", "开屏tt sendLossNotification reportPrice=" + reportPrice);
                 ((UnionSplashAd) bidOne).getTTSplashAd().loss(reportPrice, "102", winBidder);
-                AdEventReporter.reportBidding("tt", slotId, ((UnionSplashAd) otherAd).getAdInfo(), (UnionSplashAd) bidOne, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, winInfo, (UnionSplashAd) bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionInteractionAd || bidOne instanceof UnionInteractionAd) {
-                final double reportPrice = Double.parseDouble(((UnionInteractionAd) otherAd).getAdInfo().cpm) * 100;
+                final AdRecord winInfo = otherAd == null ? null : ((UnionInteractionAd) otherAd).getAdInfo();
+                final double reportPrice = winInfo == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100 : Double.parseDouble(winInfo.cpm) * 100;
                 String winBidder = "";
-                if ("gdt".equals(((UnionInteractionAd) otherAd).getAdInfo().adSource)) {
+                if (winInfo != null && "gdt".equals(winInfo.adSource)) {
                     winBidder = "ylh";
-                } else if ("ks".equals(((UnionInteractionAd) otherAd).getAdInfo().adSource)) {
+                } else if (winInfo != null && "ks".equals(winInfo.adSource)) {
                     winBidder = "kuai";
                 }
                 BLogger.e("UAD_BIDDING_LOG", "插屏tt sendLossNotification reportPrice=" + reportPrice);
@@ -1526,29 +1534,31 @@ public final class ToutiaoAdLoader {
                 } else {
                     ((InteractionAdWrapper) bidOne).ttExpressAd.loss(reportPrice, "102", winBidder);
                 }
-                AdEventReporter.reportBidding("tt", slotId, ((UnionInteractionAd) otherAd).getAdInfo(), bidOne, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, winInfo, bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionBannerAd || bidOne instanceof UnionBannerAd) {
-                final double reportPrice = Double.parseDouble(((UnionBannerAd) otherAd).getAdInfo().cpm) * 100;
+                final AdRecord winInfo = otherAd == null ? null : ((UnionBannerAd) otherAd).getAdInfo();
+                final double reportPrice = winInfo == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100 : Double.parseDouble(winInfo.cpm) * 100;
                 String winBidder = "";
-                if ("gdt".equals(((UnionBannerAd) otherAd).getAdInfo().adSource)) {
+                if (winInfo != null && "gdt".equals(winInfo.adSource)) {
                     winBidder = "ylh";
-                } else if ("ks".equals(((UnionBannerAd) otherAd).getAdInfo().adSource)) {
+                } else if (winInfo != null && "ks".equals(winInfo.adSource)) {
                     winBidder = "kuai";
                 }
                 BLogger.e("UAD_BANNER_LOG", "tt banner sendLossNotification reportPrice=" + reportPrice);
                 ((ToutiaoBannerAd) bidOne).ttNativeExpressAd.loss(reportPrice, "102", winBidder);
-                AdEventReporter.reportBidding("tt", slotId, ((UnionBannerAd) otherAd).getAdInfo(), bidOne, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, winInfo, bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionFeedAd || bidOne instanceof UnionFeedAd) {
-                final double reportPrice = Double.parseDouble(((UnionFeedAd) otherAd).getAdInfo().cpm) * 100;
+                final AdRecord winInfo = otherAd == null ? null : ((UnionFeedAd) otherAd).getAdInfo();
+                final double reportPrice = winInfo == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100 : Double.parseDouble(winInfo.cpm) * 100;
                 String winBidder = "";
-                if ("gdt".equals(((UnionFeedAd) otherAd).getAdInfo().adSource)) {
+                if (winInfo != null && "gdt".equals(winInfo.adSource)) {
                     winBidder = "ylh";
-                } else if ("ks".equals(((UnionFeedAd) otherAd).getAdInfo().adSource)) {
+                } else if (winInfo != null && "ks".equals(winInfo.adSource)) {
                     winBidder = "kuai";
                 }
                 BLogger.d("UAD_FEED_LOG", "tt feed sendLossNotification reportPrice=" + reportPrice);
                 ((UnionFeedAd) bidOne).getTtNativeExpressAd().loss(reportPrice, "102", winBidder);
-                AdEventReporter.reportBidding("tt", slotId, ((UnionFeedAd) otherAd).getAdInfo(), bidOne, "third_bidding_loss");
+                AdEventReporter.reportBidding("tt", slotId, winInfo, bidOne, "third_bidding_loss");
             } else if (otherAd instanceof UnionFullScreenVideoAd || bidOne instanceof UnionFullScreenVideoAd) {
                 double cpm = AdCache.getDefaultCpm();
                 double reportPrice = (cpm * 100);

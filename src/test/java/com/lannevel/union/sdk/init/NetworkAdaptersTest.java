@@ -18,6 +18,7 @@ import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
+import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -174,6 +175,28 @@ public class NetworkAdaptersTest {
             assertEquals(60006, full.code);
             assertEquals(60006, feed.code);
             assertEquals(0, reward.code);
+        } finally {
+            ToutiaoAdLoader.sdkReady = true;
+        }
+    }
+
+    @Test
+    public void aRewardPreloadBeforeTtIsReadyMovesItsWaterfallOn() throws Exception {
+        await(() -> ToutiaoAdLoader.sdkReady);
+        ToutiaoAdLoader.sdkReady = false;
+        try {
+            String[] failed = new String[1];
+            ToutiaoAdLoader.loadRewardVideo(slot("tt-early"), AdRequest.create(true, null, null, new AdLoadCallback() {
+                public void onAdCached(Object ad) { }
+                public void onCacheSuccess() { }
+                public void onLoadFailed(String adn) { failed[0] = adn; }
+                public boolean handleError(int errorCode, String errorMsg) { return false; }
+                public void onRewardVideoCached(List<String> failAdnList, UnionRewardVideoAd rewardVideoAd) { }
+                public boolean isExhausted() { return false; }
+                public void loadBackupAd(String backupAdCode, String failedAdCode) { }
+                public void onNoAd(String msg) { }
+            }, "test"));
+            assertEquals("tt", failed[0]);
         } finally {
             ToutiaoAdLoader.sdkReady = true;
         }
