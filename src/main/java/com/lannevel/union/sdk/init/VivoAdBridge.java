@@ -100,7 +100,7 @@ public final class VivoAdBridge {
 
                     @Override
                     public void failed(VivoAdError vivoAdError) {
-                        sdkInitialized = true;
+                        sdkInitialized = false;
                         AdEventReporter.reportInit("vv", 0, vivoAdError.getMsg() == null ? "" : (vivoAdError.getCode() + ":" + vivoAdError.getMsg()));
                         BLogger.d("UAD_LOG", "Vivo SDK初始化失败：" + vivoAdError.toString(), true);
                     }
@@ -665,7 +665,10 @@ public final class VivoAdBridge {
                 }
             } else if (curAd instanceof UnionSplashAd || wfAd instanceof UnionSplashAd) {
                 double reportPrice;
-                reportPrice = Double.parseDouble(((UnionSplashAd) curAd).getAdInfo().cpm) * 100;
+                reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
+                if (curAd != null && ((UnionSplashAd) curAd).getAdInfo() != null) {
+                    reportPrice = Double.parseDouble(((UnionSplashAd) curAd).getAdInfo().cpm) * 100;
+                }
                 BLogger.d("UAD_BIDDING_LOG", "开屏VV sendLossNotification reportPrice=" + reportPrice, true);
                 ((UnionSplashAd) wfAd).getVivoSplashAd().sendLossNotification(10001, Double.valueOf(reportPrice).intValue());
                 AdEventReporter.reportBidding(
