@@ -34,6 +34,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
     List<AdSetting.Data.As.Wf.So> waterfallList;
     int sentCount = 0;
     private ExecutorService executor;
+    private static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
 
     public WaterFullScreenVideoAdLoader(UnionAdSlot slot, AdRequest adParams, List<AdSetting.Data.As.Wf.So> waterfallList, CyclicBarrier barrier, ExecutorService executor) {
         try {
@@ -42,7 +43,7 @@ public final class WaterFullScreenVideoAdLoader implements AdLoadCallback {
             this.barrier = barrier;
             this.executor = executor;
             if (this.executor == null) {
-                this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
+                this.executor = DEFAULT_EXECUTOR;
             }
             this.waterfallList = waterfallList;
             BLogger.d("UAD_LOG", "WaterFullScreenVideoAdBackup obj:" + this.hashCode() + "size=" + slot.getReq_count());
