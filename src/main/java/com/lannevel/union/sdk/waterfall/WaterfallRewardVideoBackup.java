@@ -41,6 +41,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
     int layerIndex = 0;
 
     private ExecutorService executor;
+    private static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
     int waitCount;
 
     public WaterfallRewardVideoBackup(UnionAdSlot slot, AdRequest adParams, List<AdSetting.Data.As.Wf.So> backupList,
@@ -52,7 +53,7 @@ public final class WaterfallRewardVideoBackup implements AdLoadCallback {
             this.barrier = barrier;
             this.executor = executor;
             if (executor == null)
-                this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
+                this.executor = DEFAULT_EXECUTOR;
             this.backupList = backupList;
             BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + hashCode() + "size=" + slot.getReq_count());
         } catch (Exception ignored) {
