@@ -114,6 +114,9 @@ class AdBannerView extends ConstraintLayout implements View.OnClickListener, Val
             lastY = ev.getY();
             rawX = ev.getRawX();
             rawY = ev.getRawY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            lastX = ev.getX();
+            lastY = ev.getY();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -511,7 +514,11 @@ class AdBannerView extends ConstraintLayout implements View.OnClickListener, Val
                     }
                     downloadParams = new Constraints.LayoutParams(DimensionUtils.dpToPx(getContext(), 198), DimensionUtils.dpToPx(getContext(), 49));
                     downloadParams.topToBottom = R.id.qy_ad_badge_text;
-                    downloadParams.bottomToBottom = this.adData.hasDeveloperInfo() ? R.id.qy_card_app_developer_info : R.id.qy_banner_view;
+                    if (this.adData.hasDeveloperInfo()) {
+                        downloadParams.bottomToTop = R.id.qy_card_app_developer_info;
+                    } else {
+                        downloadParams.bottomToBottom = R.id.qy_banner_view;
+                    }
                     downloadParams.startToStart = R.id.qy_banner_core;
                     downloadParams.endToEnd = R.id.qy_banner_core;
                     downloadParams.topMargin = DimensionUtils.dpToPx(getContext(), 30);
