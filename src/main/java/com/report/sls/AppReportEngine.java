@@ -150,7 +150,8 @@ public class AppReportEngine {
                     }
             );
         } catch (LogProducerException e) {
-            e.printStackTrace();
+            Log.e(TAG, "init aliyun SLS failed", e);
+            return;
         }
         Log.i(TAG, "init aliyun SLS successfully");
     }
@@ -468,7 +469,7 @@ public class AppReportEngine {
             return true;
         }
         try {
-            SlsReporter.debugInfo.put("slsCache", accessKeyId + "&" + accessKeySecret + "&" + token);
+            SlsReporter.debugInfo.put("slsCache", accessKeyId);
             AppReportEngine engine = AppReportEngine.getInstance();
             if (engine != null) {
                 engine.updateSecurityToken(accessKeyId, accessKeySecret, token);
