@@ -25,6 +25,7 @@ public class SlsReporter {
     public static boolean requesting = false;
     public static boolean refreshing = false;
     private static int retryCount = 0;
+    private static volatile int requestSeq = 0;
     private static int errorCount = 0;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static boolean configFetched = false;
@@ -102,6 +103,7 @@ public class SlsReporter {
             if(requesting) return;
             requesting = true;
             retryCount++;
+            final int seq = ++requestSeq;
             JSONObject finalObj = new JSONObject();
             JSONObject dataObj = new JSONObject();
             dataObj.put("sls_type", "own");
@@ -114,6 +116,7 @@ public class SlsReporter {
             ((ReportApi) ApiClient.getInstance().getService("confme")).fetchSlsConfig(reqBody).enqueue(new HttpCallback2() {
                 @Override
                 public void onSuccess(String response) {
+                    if (seq != requestSeq) return;
                     SlsReporter.debugInfo.put("slsReqS",response);
                     try {
                         requesting = false;
@@ -155,6 +158,7 @@ public class SlsReporter {
 
                 @Override
                 public void onError(int code, String msg) {
+                    if (seq != requestSeq) return;
                     SlsReporter.debugInfo.put("slsReqF",code+msg);
                     requesting = false;
                     configFetched = true;
@@ -176,7 +180,7 @@ public class SlsReporter {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (requesting) {
+                    if (requesting && seq == requestSeq) {
                         requesting = false;
                         requestSlsConfig(callback);
                     }
