@@ -23,7 +23,7 @@ public class NumberView extends WidgetView {
 
     private void measureDigits() {
         try {
-            String text = "" + (int)number.getValue();
+            String text = ("" + (int)number.getValue()).replace("-", "");
             int totalWidth = 0;
             int totalHeight = 0;
             int i = 0;
@@ -42,7 +42,7 @@ public class NumberView extends WidgetView {
     }
     public void draw(Canvas canvas) {
         try {
-            String text = "" + (int)number.getValue();
+            String text = ("" + (int)number.getValue()).replace("-", "");
             int x = 0;
             int i = 0;
             while(i < text.length()) {

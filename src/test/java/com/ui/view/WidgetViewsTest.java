@@ -106,6 +106,20 @@ public class WidgetViewsTest {
         assertEquals(COLORS[2], out.getPixel(6, 5));
     }
 
+    /** A negative score has no minus image: its digits are drawn */
+    @Test
+    public void numberViewDrawsTheDigitsOfANegativeNumber() throws Exception {
+        NumberView view = new NumberView(contextWithDigits());
+        assertTrue(view.inflate(node("<number name=\"score\" src=\"digit.png\" number=\"-42\"/>"), null));
+        view.measure(0, 0);
+        assertEquals(6 + 4, view.getMeasuredWidth());
+
+        Bitmap out = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        assertEquals(COLORS[4], out.getPixel(5, 5));
+        assertEquals(COLORS[2], out.getPixel(6, 5));
+    }
+
     private static boolean touch(View view, int x, int y) {
         long now = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
