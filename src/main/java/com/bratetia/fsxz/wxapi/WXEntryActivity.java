@@ -35,10 +35,11 @@ public class WXEntryActivity extends Activity {
 
         WxUtils wxUtils = new WxUtils(this);
 
-        wxUtils.getApi().handleIntent(this.getIntent(),new IWXAPIEventHandler() {
+        boolean handled = wxUtils.getApi().handleIntent(this.getIntent(),new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -75,6 +76,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

@@ -41,10 +41,11 @@ public class WXEntryActivity extends Activity {
 
         WxUtils wxUtils = new WxUtils(this);
         IWXAPI api = wxUtils.getApi();
-        api.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = api.handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -90,6 +91,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

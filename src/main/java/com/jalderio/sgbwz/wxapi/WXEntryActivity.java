@@ -32,10 +32,11 @@ public class WXEntryActivity extends Activity {
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page",null);
         WxUtils mWxUtils = new WxUtils(WXEntryActivity.this);
-        mWxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = mWxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
             MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+            WXEntryActivity.this.finish();
             }
 
             @Override
@@ -68,6 +69,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
 
     }
 

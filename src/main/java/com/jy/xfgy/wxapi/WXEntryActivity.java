@@ -38,10 +38,11 @@ public class WXEntryActivity extends Activity {
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
         WxUtils wxutils = new WxUtils(this);
-        wxutils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = wxutils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -78,6 +79,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
 
     }
 

@@ -38,10 +38,11 @@ public class WXEntryActivity extends Activity {
         WxUtils wxUtils = new WxUtils(this);
 
 
-        wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -84,6 +85,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

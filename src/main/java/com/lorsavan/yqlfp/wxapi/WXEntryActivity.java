@@ -35,11 +35,12 @@ public class WXEntryActivity extends Activity {
         WxUtils wxUtils = new WxUtils(this);
         IWXAPI iwxapi = wxUtils.getApi();
         //处理回调
-        iwxapi.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = iwxapi.handleIntent(getIntent(), new IWXAPIEventHandler() {
 
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -75,6 +76,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

@@ -41,11 +41,12 @@ public class WXEntryActivity extends Activity {
         //IWXAPI 是第三方app和微信通信的openApi接口
         IWXAPI api = wxUtils.getApi();
         //处理意图以及获取结果
-        api.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = api.handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
-                // 微信向第三方发送请求时回调该接口，这里只做埋点。
+                // 微信向第三方发送请求时回调该接口，埋点后关闭页面。
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
             @Override
             public void onResp(BaseResp baseResp) {
@@ -82,6 +83,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
     @Override
     protected void onDestroy() {

@@ -32,10 +32,11 @@ public class WXEntryActivity extends Activity {
         MultiProcessBoxTracker.onEvent("wx_login_page",null);
         IWXAPI api = new WxUtils(this).getApi();
 
-        api.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = api.handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -82,6 +83,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
     @Override
     protected void onDestroy() {

@@ -45,10 +45,11 @@ public class WXEntryActivity extends Activity {
 
 
         // The SDK parses the launching intent and calls onReq or onResp below.
-        wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = wxUtils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
 
             }
 
@@ -99,6 +100,9 @@ public class WXEntryActivity extends Activity {
 
             }
         });
+        if (!handled) {
+            finish();
+        }
 
     }
 

@@ -39,10 +39,11 @@ public class WXEntryActivity extends Activity {
 
         MultiProcessBoxTracker.onEvent("wx_login_page",null);
 
-        new WxUtils(this).getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = new WxUtils(this).getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {//微信发送请求到第三方应用时会回调到该方法
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -80,6 +81,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
     @Override
     protected void onDestroy() {

@@ -37,11 +37,12 @@ public class WXEntryActivity extends Activity  {
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
 
         WxUtils wxutils = new WxUtils(this);
-        wxutils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = wxutils.getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
             // Requests are only tracked; this path never finishes the activity.
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -85,6 +86,9 @@ public class WXEntryActivity extends Activity  {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

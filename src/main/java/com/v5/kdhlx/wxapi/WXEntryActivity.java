@@ -34,10 +34,11 @@ public class WXEntryActivity extends Activity {
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
         WxUtils weChat = new WxUtils(WXEntryActivity.this);
         IWXAPI mIWXAPI = weChat.getApi();
-        mIWXAPI.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = mIWXAPI.handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -72,6 +73,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
 

@@ -31,10 +31,11 @@ public class WXEntryActivity extends Activity {
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page",null);
         IWXAPI api = new WxUtils(this).getApi();
-        api.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = api.handleIntent(getIntent(), new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req",null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -81,6 +82,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override

@@ -140,4 +140,11 @@ public class WXEntryActivityTest {
         assertEquals("-2", trackedStatus().getString("errCode"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anIntentNotFromWeChatClosesTheScreen() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create().get();
+
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -43,11 +43,12 @@ public class WXEntryActivity extends Activity {
 
         WxUtils wxUtils = new WxUtils(this);
         IWXAPI api = wxUtils.getApi();
-        api.handleIntent(getIntent(), new IWXAPIEventHandler() {
+        boolean handled = api.handleIntent(getIntent(), new IWXAPIEventHandler() {
 
             @Override
             public void onReq(BaseReq req) {
                 MultiProcessBoxTracker.onEvent("wx_login_on_req", null);
+                WXEntryActivity.this.finish();
             }
 
             @Override
@@ -97,6 +98,9 @@ public class WXEntryActivity extends Activity {
                 }
             }
         });
+        if (!handled) {
+            finish();
+        }
     }
 
     @Override
