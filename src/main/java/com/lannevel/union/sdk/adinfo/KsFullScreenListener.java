@@ -47,13 +47,15 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onPageDismiss() {
+        boolean isReward = false;
+        boolean told = false;
         try {
             // Measured from the time set in onVideoPlayStart. For example, a start at 2000 ms and
             // a dismiss at 12000 ms gives 10000.
             long stayTime = System.currentTimeMillis() - wrapper.showTime;
             AdEventReporter.reportStayTime(wrapper.adInfo, stayTime);
             AdEventReporter.reportClose(wrapper.adInfo);
-            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
+            isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
             if(isReward) {//满足奖励条件时上报
                 AdEventReporter.reportReward(wrapper.adInfo);
             }
@@ -62,6 +64,7 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
                 BLogger.d("UAD_LOG","ks isReward:" + isReward);
                 // The listener always gets onRewardVerify before onAdClose, with amount 0 and an
                 // empty name.
+                told = true;
                 listener.onRewardVerify(isReward, 0, "");
                 listener.onAdClose();
             }
@@ -69,7 +72,10 @@ final class KsFullScreenListener implements KsFullScreenVideoAd.FullScreenVideoA
             AdSlotRouter.preloadFullVideoAd(wrapper.adInfo);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
-            //DO NOTHING
+            if (!told && listener != null) {
+                listener.onRewardVerify(isReward, 0, "");
+                listener.onAdClose();
+            }
         }
     }
 

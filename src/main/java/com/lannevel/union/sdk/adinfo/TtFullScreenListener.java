@@ -28,6 +28,8 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
 
     @Override
     public final void onAdClose() {
+        boolean isReward = false;
+        boolean told = false;
         try {
             // This relies on onAdShow having set startTime first. For example, shown at 1000 ms
             // and closed at 16000 ms gives a stay time of 15000.
@@ -36,7 +38,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
             AdEventReporter.reportClose(wrapper.adInfo);
             // The reward decision uses the stay time. The reward is reported before the listener
             // is told.
-            boolean isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
+            isReward = AdDuplicateChecker.isRewardValid(wrapper.adInfo, stayTime);
             if(isReward) {//满足奖励条件时上报
                 AdEventReporter.reportReward(wrapper.adInfo);
             }
@@ -45,6 +47,7 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
                 BLogger.d("UAD_LOG","tt isReward:" + isReward);
                 // The listener always gets onRewardVerify before onAdClose, with amount 0 and an
                 // empty name.
+                told = true;
                 listener.onRewardVerify(isReward, 0, "");
                 listener.onAdClose();
             }
@@ -52,7 +55,10 @@ final class TtFullScreenListener implements TTFullScreenVideoAd.FullScreenVideoA
             AdSlotRouter.preloadFullVideoAd(wrapper.adInfo);
             SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
         } catch (Exception e) {
-            //DO NOTHING
+            if (!told && listener != null) {
+                listener.onRewardVerify(isReward, 0, "");
+                listener.onAdClose();
+            }
         }
     }
 
