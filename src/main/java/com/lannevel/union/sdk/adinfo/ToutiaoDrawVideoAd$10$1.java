@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 
 /**
- * Per-second countdown on the ad video. Each tick takes 1000 ms off the owner's remainingTime, so
- * a resumed timer can carry on from where this one stopped.
+ * Per-second countdown on the ad video. Each tick stores the time left in the owner's
+ * remainingTime, so a resumed timer can carry on from where this one stopped.
  */
 final class ToutiaoDrawVideoAd$10$1 extends CountDownTimer {
     final ToutiaoDrawVideoAd$10 parent;
@@ -19,7 +19,7 @@ final class ToutiaoDrawVideoAd$10$1 extends CountDownTimer {
     @Override
     public final void onTick(long downTime) {
         try {
-            this.parent.owner.remainingTime -= 1000;
+            this.parent.owner.remainingTime = downTime;
             if (downTime < 0) {
                 this.parent.owner.videoHolder.ad_video_time.setText("0s");
             } else {
