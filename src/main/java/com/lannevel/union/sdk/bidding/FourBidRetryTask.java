@@ -80,7 +80,7 @@ final class FourBidRetryTask implements Runnable {
                     AdConfig.bidRunning.put(slotId, false);
                     AdEventReporter.reportSlot(slot);
                     BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " " +
-                            "竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + ad.getAdInfo().unitId);
+                            "竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
                     BLogger.d("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.wfCacheMap.get(slot.getSlotId()).size());
 
                     AdConfig.access$7200(adConfig);

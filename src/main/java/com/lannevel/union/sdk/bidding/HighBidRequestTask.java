@@ -59,7 +59,7 @@ final class HighBidRequestTask implements Runnable {
                 public void onLoad(final UnionRewardVideoAd ad) {
                     try {
                         BLogger.e("UAD_FIVE", Thread.currentThread().getName() + " " +
-                                "高价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + ad.getAdInfo().unitId);
+                                "高价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
                         // 缓存
                         if (AdConfig.highRewardCache.containsKey(slot.getSlotId())) {
                             AdConfig.highRewardCache.get(slot.getSlotId()).add(ad);
