@@ -86,7 +86,9 @@ public final class SigmobAdBridge {
         if (request == null) return;
 
         if (slot == null || !initialized) {
-            if (request.rewardListener != null) {
+            if (request.callback != null && !request.callback.isExhausted()) {
+                request.callback.onLoadFailed("smb");
+            } else if (request.rewardListener != null) {
                 request.rewardListener.onError(60006, "请求Sigmob激励视频广告错误");
             }
             if (!request.isBuff) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -132,6 +133,24 @@ public class RewardNetworksTest {
             assertEquals(adn, failedLayer(adn, false));
         }
         assertEquals("vv", failedLayer("vv", true));
+    }
+
+    @Test
+    public void aPreloadWithNoSlotHandsTheWaterfallOn() {
+        Object[] hw = new Object[1];
+        Object[] pdd = new Object[1];
+        Object[] smb = new Object[1];
+        HuaweiAdSdk.loadRewardAd(null, null, waterfall(hw), "", true);
+        PddRewardVideoHelper.loadRewardVideoAd2(null, null, waterfall(pdd), "", true);
+        SigmobAdBridge.loadRewardVideo(null, AdRequest.create(true, null, null, waterfall(smb), "test"));
+        assertEquals(Arrays.asList("hw", "pdd", "smb"), Arrays.asList(hw[0], pdd[0], smb[0]));
+    }
+
+    @Test
+    public void pddAnswersALoadWhenItsUnitsCacheIsFull() {
+        // a load that hands its ad to no one leaves it in the unit's cache
+        route("pdd", "pdd-full", "1", false, AdRequest.create(false, null, null, null, "test"));
+        assertTrue(load("pdd", "pdd-full", "1") instanceof Integer);
     }
 
     @Test
