@@ -1271,7 +1271,7 @@ public final class SspAdManager {
                         winnerCpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                         feature = "";
                     }
-                    ((RewardVideoAdWrapper) adLow).rewardAd.biddingSuccess(buildBidParams(winnerCpm, adn, feature), new U122cClosure8());
+                    ((RewardVideoAdWrapper) adLow).rewardAd.biddingSuccess(buildBidParams(winnerCpm, adn, feature), new IgnoredBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionSplashAd && adHigh instanceof UnionSplashAd) {
@@ -1283,7 +1283,7 @@ public final class SspAdManager {
                         feature = ((UnionSplashAd) adHigh).getAdInfo().ecpmScore;
                         adn = adnCode(((UnionSplashAd) adHigh).getAdInfo().adSource);
                     }
-                    ((UnionSplashAd) adLow).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) adHigh).getAdInfo().ecpm, adn, feature), new U122cClosure8());
+                    ((UnionSplashAd) adLow).getBdSplashAd().biddingSuccess(buildBidParams(((UnionSplashAd) adHigh).getAdInfo().ecpm, adn, feature), new IgnoredBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionSplashAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionInteractionAd && adHigh instanceof UnionInteractionAd) {
@@ -1295,7 +1295,7 @@ public final class SspAdManager {
                         feature = ((UnionInteractionAd) adHigh).getAdInfo().ecpmScore;
                         adn = adnCode(((UnionInteractionAd) adHigh).getAdInfo().adSource);
                     }
-                    ((UnionInteractionAd) adLow).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) adHigh).getAdInfo().ecpm, adn, feature), new U122cClosure8());
+                    ((UnionInteractionAd) adLow).getBdExpressInterstitialAd().biddingSuccess(buildBidParams(((UnionInteractionAd) adHigh).getAdInfo().ecpm, adn, feature), new IgnoredBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionInteractionAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
             } else if (adLow instanceof UnionFeedAd && adHigh instanceof UnionFeedAd) {
@@ -1309,9 +1309,9 @@ public final class SspAdManager {
                     }
                     int bidEcpm = ((UnionFeedAd) adHigh).getAdInfo().ecpm;
                     if (((UnionFeedAd) adLow).getSspFeedAd() != null) {
-                        ((UnionFeedAd) adLow).getSspFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
+                        ((UnionFeedAd) adLow).getSspFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, feature), new IgnoredBiddingListener());
                     } else if (((UnionFeedAd) adLow).getSspExpressFeedAd() != null) {
-                        ((UnionFeedAd) adLow).getSspExpressFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
+                        ((UnionFeedAd) adLow).getSspExpressFeedAd().biddingSuccess(buildBidParams(bidEcpm, adn, feature), new IgnoredBiddingListener());
                     }
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionFeedAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
@@ -1326,9 +1326,9 @@ public final class SspAdManager {
                     }
                     int bidEcpm = ((UnionFullScreenVideoAd) adHigh).getAdInfo().ecpm;
                     if (((FullScreenAdWrapper) adLow).expressAd != null) {
-                        ((FullScreenAdWrapper) adLow).expressAd.biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
+                        ((FullScreenAdWrapper) adLow).expressAd.biddingSuccess(buildBidParams(bidEcpm, adn, feature), new IgnoredBiddingListener());
                     } else if (((FullScreenAdWrapper) adLow).fullScreenAd != null) {
-                        ((FullScreenAdWrapper) adLow).fullScreenAd.biddingSuccess(buildBidParams(bidEcpm, adn, feature), new U122cClosure8());
+                        ((FullScreenAdWrapper) adLow).fullScreenAd.biddingSuccess(buildBidParams(bidEcpm, adn, feature), new IgnoredBiddingListener());
                     }
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionFullScreenVideoAd) adLow).getAdInfo(), adHigh, "third_bidding_win");
                 }
@@ -1360,12 +1360,12 @@ public final class SspAdManager {
                     }
                     adn = adnCode(adn);
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + reportPrice + " adn=" + adn, true);
-                    ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, adn, feature, 203), new U122cClosure8());
+                    ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, adn, feature, 203), new IgnoredBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, ((UnionRewardVideoAd) ownAd).getAdInfo(), (UnionRewardVideoAd) otherAd, "third_bidding_loss");
                 } else if (ownAd == null && otherAd != null) {
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + reportPrice + " win_bidder=onLine", true);
-                    ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, "10", "", 201), new U122cClosure8());
+                    ((RewardVideoAdWrapper) otherAd).rewardAd.biddingFail(buildBidParamsWithReason(reportPrice, "10", "", 201), new IgnoredBiddingListener());
                     AdEventReporter.reportBidding("ssp", slotId, null, otherAd, "third_bidding_loss");
                 }
             } else if (ownAd instanceof UnionSplashAd || otherAd instanceof UnionSplashAd) {
@@ -1382,7 +1382,7 @@ public final class SspAdManager {
                     }
                 }
                 BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + cpm, true);
-                ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                ((UnionSplashAd) otherAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 AdEventReporter.reportBidding("ssp", slotId, adRecord, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionInteractionAd || otherAd instanceof UnionInteractionAd) {
                 double cpm = 100 * AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -1397,7 +1397,7 @@ public final class SspAdManager {
 
                     }
                 }
-                ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                ((UnionInteractionAd) otherAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionInteractionAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFeedAd || otherAd instanceof UnionFeedAd) {
 
@@ -1412,9 +1412,9 @@ public final class SspAdManager {
 
                 }
                 if (((UnionFeedAd) otherAd).getSspFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                    ((UnionFeedAd) otherAd).getSspFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 } else if (((UnionFeedAd) otherAd).getSspExpressFeedAd() != null) {
-                    ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                    ((UnionFeedAd) otherAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 }
                 AdEventReporter.reportBidding("ssp", slotId, ownAd != null ? ((UnionFeedAd) ownAd).getAdInfo() : null, otherAd, "third_bidding_loss");
             } else if (ownAd instanceof UnionFullScreenVideoAd || otherAd instanceof UnionFullScreenVideoAd) {
@@ -1435,9 +1435,9 @@ public final class SspAdManager {
                 }
                 BLogger.d("UAD_FULL_LOG", "ssp full sendLossNotification reportPrice=" + cpm, true);
                 if (((FullScreenAdWrapper) otherAd).expressAd != null) {
-                    ((FullScreenAdWrapper) otherAd).expressAd.biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                    ((FullScreenAdWrapper) otherAd).expressAd.biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 } else if (((FullScreenAdWrapper) otherAd).fullScreenAd != null) {
-                    ((FullScreenAdWrapper) otherAd).fullScreenAd.biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new U122cClosure8());
+                    ((FullScreenAdWrapper) otherAd).fullScreenAd.biddingFail(buildBidParamsWithReason(cpm, adn, feature, 203), new IgnoredBiddingListener());
                 }
                 if (adRecord == null) {
                     adRecord = new AdRecord();

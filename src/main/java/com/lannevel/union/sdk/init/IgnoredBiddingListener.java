@@ -4,7 +4,7 @@ import com.baidu.mobads.sdk.api.BiddingListener;
 
 import java.util.HashMap;
 
-final class U122cClosure8 implements BiddingListener {
+final class IgnoredBiddingListener implements BiddingListener {
     // The bidding result is ignored
     @Override
     public void onBiddingResult(boolean success, String str, HashMap<String, Object> hashMap) {
