@@ -31,7 +31,7 @@ public final class AdCacheManager {
             public void run() {
                 config.preLoadWfVideoAd(slotIds);
                 if (withBidding) {
-                    config.executor.submit(new U13f2Closure14(config, slotIds, true));
+                    config.executor.submit(new BidRequestTask(config, slotIds, true));
                 }
             }
         }, delayMs);

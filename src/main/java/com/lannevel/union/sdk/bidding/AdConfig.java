@@ -166,8 +166,8 @@ public final class AdConfig {
         preLoadWfVideoAd(slotIds);
         MultiTargetPreloader.fetchMultiTargetRewardVideo();
         retryState = new BiddingRequester.RetryState(this, slotIds);
-        executor.submit(new U13f2Closure14(this, slotIds, false));
-        handler.post(new U13f2Closure15(this, slotIds, false));
+        executor.submit(new BidRequestTask(this, slotIds, false));
+        handler.post(new NewBidRequestTask(this, slotIds, false));
         if (AdTool.getAdTool().getAdxManager().getBiddingSlotId() > 0) {
             executor.submit(new FourBidRetryTask(this));
         }
@@ -290,7 +290,7 @@ public final class AdConfig {
         if (high.remove(win)) {
             listOf(wfCacheMap, highSlotId).remove(win);
         } else if (!listOf(wfCacheMap, slotId).remove(win) && listOf(rewardVideoCache, slotId).remove(win)) {
-            executor.submit(new U13f2Closure14(this, Collections.singletonList(slotId), true));
+            executor.submit(new BidRequestTask(this, Collections.singletonList(slotId), true));
         }
         if (win.getAdInfo() != null && win.getAdInfo().fallbackSlotId <= 0) {
             win.getAdInfo().fallbackSlotId = slotId;
@@ -329,7 +329,7 @@ public final class AdConfig {
             return;
         }
         AtomicInteger completed = new AtomicInteger(0);
-        Runnable timeout = new U13f2Closure10(this, slot, listener);
+        Runnable timeout = new SplashTimeoutTask(this, slot, listener);
         splashTimeouts.put(listener, timeout);
         for (int i = 0; i < bsoSize; i++) {
             executor.submit(new SplashBiddingLoadTask(this, slot, bsoList, i, completed, listener, total, timeoutMs));
@@ -377,7 +377,7 @@ public final class AdConfig {
     /** 开屏请求进度：全部返回后交付 */
     void onSplashProgress(long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int done) {
         if (done >= total) {
-            handler.post(new U13f2Closure11(this, slotId, listener));
+            handler.post(new SplashDeliverTask(this, slotId, listener));
         }
     }
 

@@ -16,7 +16,7 @@ public final class BiddingRequester {
 
     private static final BiddingRequester INSTANCE = new BiddingRequester();
 
-    Uae02Closure retryTimer;
+    NewBidRetryTimer retryTimer;
     int retryCount;
 
     /** 重试倒计时结束后再次发起 new bidding 所需的信息 */

@@ -132,7 +132,7 @@ public class AdEngineTest {
         await(() -> !wf(NEW_BID_SLOT).isEmpty());
         UnionRewardVideoAd shown = AdConfig.getInstance().getRewardVideoAd(NEW_BID_SLOT);
         // 重试倒计时结束时发起的 new bidding 轮次
-        new U13f2Closure15(AdConfig.getInstance(), List.of(NEW_BID_SLOT), true).run();
+        new NewBidRequestTask(AdConfig.getInstance(), List.of(NEW_BID_SLOT), true).run();
         await(() -> !AdConfig.listOf(AdConfig.newRewardVideoCache, NEW_BID_SLOT).isEmpty());
         UnionRewardVideoAd late = AdConfig.newRewardVideoCache.get(NEW_BID_SLOT).get(0);
         shown.showRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get());
@@ -268,9 +268,9 @@ public class AdEngineTest {
         JSONObject data = (JSONObject) field.get(AdTool.getAdTool().getAdxManager());
         Object brc = data.opt("brc");
         data.put("brc", new JSONObject("{\"bbt\": 10, \"bst\": 10, \"brt\": 3, \"bmc\": 1000}"));
-        Uae02Closure before = BiddingRequester.getInstance().retryTimer;
+        NewBidRetryTimer before = BiddingRequester.getInstance().retryTimer;
         try {
-            new U13f2Closure15(AdConfig.getInstance(), List.of(), true).run();
+            new NewBidRequestTask(AdConfig.getInstance(), List.of(), true).run();
             assertTrue(BiddingRequester.getInstance().retryTimer != before);
         } finally {
             data.put("brc", brc);

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class U13f2Closure14FullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
-    final U13f2Closure14 parent;
+final class BidFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+    final BidRequestTask parent;
     final UnionAdSlot slot;
 
-    U13f2Closure14FullScreenListener(U13f2Closure14 parent, UnionAdSlot slot) {
+    BidFullScreenListener(BidRequestTask parent, UnionAdSlot slot) {
         this.parent = parent;
         this.slot = slot;
     }

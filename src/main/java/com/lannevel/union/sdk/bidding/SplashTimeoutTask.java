@@ -4,12 +4,12 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
 
-final class U13f2Closure10 implements Runnable {
+final class SplashTimeoutTask implements Runnable {
     final AdConfig outer;
     final UnionAdSlot slot;
     final UnionSplashAd.UnionSplashAdListener listener;
 
-    U13f2Closure10(AdConfig outer, UnionAdSlot unionAdSlot, UnionSplashAd.UnionSplashAdListener unionSplashAdListener) {
+    SplashTimeoutTask(AdConfig outer, UnionAdSlot unionAdSlot, UnionSplashAd.UnionSplashAdListener unionSplashAdListener) {
         this.outer = outer;
         slot = unionAdSlot;
         listener = unionSplashAdListener;

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class U13f2Closure15RewardListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
-    final U13f2Closure15 parent;
+final class NewBidRewardListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
+    final NewBidRequestTask parent;
     final UnionAdSlot slot;
 
-    U13f2Closure15RewardListener(U13f2Closure15 parent, UnionAdSlot slot) {
+    NewBidRewardListener(NewBidRequestTask parent, UnionAdSlot slot) {
         this.parent = parent;
         this.slot = slot;
     }

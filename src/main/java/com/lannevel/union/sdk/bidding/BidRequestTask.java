@@ -7,12 +7,12 @@ import com.lannevel.union.sdk.UnionAdSlot;
 
 import java.util.List;
 
-final class U13f2Closure14 implements Runnable {
+final class BidRequestTask implements Runnable {
     final AdConfig outer;
     final List slotIds;
     final boolean retry;
 
-    U13f2Closure14(AdConfig outer, List slotIds, boolean retry) {
+    BidRequestTask(AdConfig outer, List slotIds, boolean retry) {
         this.outer = outer;
         this.slotIds = slotIds;
         this.retry = retry;
@@ -33,7 +33,7 @@ final class U13f2Closure14 implements Runnable {
                     }
 
                     BiddingRequester.getInstance();
-                    BiddingRequester.request(slot, bsoList.get(j), new U13f2Closure14RewardListener(this, slot), new U13f2Closure14FullScreenListener(this, slot));
+                    BiddingRequester.request(slot, bsoList.get(j), new BidRewardListener(this, slot), new BidFullScreenListener(this, slot));
                 }
             }
         }

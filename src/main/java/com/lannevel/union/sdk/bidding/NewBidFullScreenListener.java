@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class U13f2Closure15FullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
-    final U13f2Closure15 parent;
+final class NewBidFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
+    final NewBidRequestTask parent;
     final UnionAdSlot slot;
 
-    U13f2Closure15FullScreenListener(U13f2Closure15 parent, UnionAdSlot slot) {
+    NewBidFullScreenListener(NewBidRequestTask parent, UnionAdSlot slot) {
         this.parent = parent;
         this.slot = slot;
     }

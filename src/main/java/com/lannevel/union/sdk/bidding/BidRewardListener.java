@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class U13f2Closure14RewardListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
-    final U13f2Closure14 parent;
+final class BidRewardListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
+    final BidRequestTask parent;
     final UnionAdSlot slot;
 
-    U13f2Closure14RewardListener(U13f2Closure14 parent, UnionAdSlot slot) {
+    BidRewardListener(BidRequestTask parent, UnionAdSlot slot) {
         this.parent = parent;
         this.slot = slot;
     }

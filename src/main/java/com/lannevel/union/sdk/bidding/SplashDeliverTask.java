@@ -3,12 +3,12 @@ package com.lannevel.union.sdk.bidding;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionSplashAd;
 
-final class U13f2Closure11 implements Runnable {
+final class SplashDeliverTask implements Runnable {
     final AdConfig outer;
     final long slotId;
     final UnionSplashAd.UnionSplashAdListener listener;
 
-    U13f2Closure11(AdConfig outer, long slotId, UnionSplashAd.UnionSplashAdListener unionSplashAdListener) {
+    SplashDeliverTask(AdConfig outer, long slotId, UnionSplashAd.UnionSplashAdListener unionSplashAdListener) {
         this.outer = outer;
         this.slotId = slotId;
         listener = unionSplashAdListener;

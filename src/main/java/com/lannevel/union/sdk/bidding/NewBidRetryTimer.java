@@ -7,11 +7,11 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 /**
  * new bidding 随机重试倒计时：结束后重试次数加一并再次发起 new bidding。
  */
-final class Uae02Closure extends CountDownTimer {
+final class NewBidRetryTimer extends CountDownTimer {
     final BiddingRequester requester;
     final BiddingRequester.RetryState state;
 
-    Uae02Closure(BiddingRequester requester, int millis, BiddingRequester.RetryState state) {
+    NewBidRetryTimer(BiddingRequester requester, int millis, BiddingRequester.RetryState state) {
         super(Math.max(0, millis), 1000L);
         this.requester = requester;
         this.state = state;
@@ -26,7 +26,7 @@ final class Uae02Closure extends CountDownTimer {
         requester.retryCount++;
         BLogger.d("UAD_BIDDING_NEW_LOG", "倒计时结束，第" + requester.retryCount + "次new bidding重试");
         if (state != null) {
-            state.config.handler.post(new U13f2Closure15(state.config, state.slotIds, true));
+            state.config.handler.post(new NewBidRequestTask(state.config, state.slotIds, true));
         }
     }
 }

@@ -8,12 +8,12 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import java.util.List;
 import java.util.Random;
 
-final class U13f2Closure15 implements Runnable {
+final class NewBidRequestTask implements Runnable {
     final AdConfig outer;
     final List slotIds;
     final boolean retry;
 
-    U13f2Closure15(AdConfig outer, List slotIds, boolean retry) {
+    NewBidRequestTask(AdConfig outer, List slotIds, boolean retry) {
         this.outer = outer;
         this.slotIds = slotIds;
         this.retry = retry;
@@ -37,7 +37,7 @@ final class U13f2Closure15 implements Runnable {
             if (requester.retryCount < bmc) {
                 int seconds = (bbt > bst ? (new Random()).nextInt(bbt - bst) : 0) + bst - brt;
                 BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + seconds);
-                requester.retryTimer = new Uae02Closure(requester, seconds * 1000, state);
+                requester.retryTimer = new NewBidRetryTimer(requester, seconds * 1000, state);
                 requester.retryTimer.start();
             }
         }
@@ -54,7 +54,7 @@ final class U13f2Closure15 implements Runnable {
                     }
 
                     BiddingRequester.getInstance();
-                    BiddingRequester.request(slot, bsoListNew.get(j), new U13f2Closure15RewardListener(this, slot), new U13f2Closure15FullScreenListener(this, slot));
+                    BiddingRequester.request(slot, bsoListNew.get(j), new NewBidRewardListener(this, slot), new NewBidFullScreenListener(this, slot));
                 }
             }
         }
