@@ -83,8 +83,8 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         this.ksDrawAd = null;
         this.adData = adRecord;
         this.adSlotId = slot.getSlotId();
-        ad.setVideoAdListener(new ToutiaoDrawVideoAd$16(this));
-        ad.setDownloadListener(new ToutiaoDrawVideoAd$17(this));
+        ad.setVideoAdListener(new TtDrawVideoListener(this));
+        ad.setDownloadListener(new TtDrawDownloadListener(this));
     }
 
     public ToutiaoDrawVideoAd(TTNativeExpressAd ad, AdRecord adRecord, UnionAdSlot slot) {
@@ -93,9 +93,9 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         this.ksDrawAd = null;
         this.adData = adRecord;
         this.adSlotId = slot.getSlotId();
-        ad.setExpressInteractionListener(new ToutiaoDrawVideoAd$11(this));
-        ad.setVideoAdListener(new ToutiaoDrawVideoAd$13(this));
-        ad.setDownloadListener(new ToutiaoDrawVideoAd$12(this));
+        ad.setExpressInteractionListener(new TtExpressDrawListener(this));
+        ad.setVideoAdListener(new TtExpressDrawVideoListener(this));
+        ad.setDownloadListener(new TtExpressDrawDownloadListener(this));
     }
 
     public ToutiaoDrawVideoAd(KsDrawAd ad, AdRecord adRecord, UnionAdSlot slot) {
@@ -104,7 +104,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         this.ksDrawAd = ad;
         this.adData = adRecord;
         this.adSlotId = slot.getSlotId();
-        ad.setAdInteractionListener(new ToutiaoDrawVideoAd$10(this));
+        ad.setAdInteractionListener(new KsDrawListener(this));
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         actionLayout.setVisibility(View.INVISIBLE);
         TextView title = new TextView(context);
         title.setText(drawFeedAd.getTitle());
-        title.setOnClickListener(new ToutiaoDrawVideoAd$6(this, context, drawFeedAd));
+        title.setOnClickListener(new TitleClickListener(this, context, drawFeedAd));
         actionLayout.addView(title);
         actionHolder.layoutAction = actionLayout;
         root.addView(actionLayout);
@@ -163,7 +163,7 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         RelativeLayout card = new RelativeLayout(context);
         card.setVisibility(View.INVISIBLE);
         card.setTranslationX(-1000.0f);
-        card.setOnClickListener(new ToutiaoDrawVideoAd$14(this));
+        card.setOnClickListener(new DetailCardClickListener(this));
         detail.addView(card);
         detailHolder.btn_video_ad_action = action;
         detailHolder.rl_ad_detail_card = card;
@@ -174,9 +174,9 @@ public final class ToutiaoDrawVideoAd implements UnionDrawVideoAd {
         clickViews.add(actionLayout);
         List<View> creativeViews = new ArrayList<>();
         creativeViews.add(action);
-        drawFeedAd.registerViewForInteraction(root, clickViews, creativeViews, new ToutiaoDrawVideoAd$15(this));
+        drawFeedAd.registerViewForInteraction(root, clickViews, creativeViews, new TtDrawInteractionListener(this));
         container.addView(root);
-        root.post(new ToutiaoDrawVideoAd$5(this, actionLayout));
-        detail.animate().translationX(0.0f).setDuration(300).setListener(new ToutiaoDrawVideoAd$18(this)).start();
+        root.post(new ActionSlideInTask(this, actionLayout));
+        detail.animate().translationX(0.0f).setDuration(300).setListener(new DetailEntryListener(this)).start();
     }
 }

@@ -360,7 +360,7 @@ public class AdWrappersTest {
             });
             ad.render(container);
         }
-        // 快手 draw 的回调经 ToutiaoDrawVideoAd$10
+        // 快手 draw 的回调经 KsDrawListener
         await(() -> events.containsAll(Arrays.asList("gdt:show", "ks:show")));
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof NativeExpressADView) {
@@ -379,7 +379,7 @@ public class AdWrappersTest {
             public void onLoad(List<UnionDrawVideoAd> ads) { got.addAll(ads); }
         }, "", false);
         await(() -> !got.isEmpty());
-        ToutiaoDrawVideoAd$10 video = new ToutiaoDrawVideoAd$10((ToutiaoDrawVideoAd) got.get(0));
+        KsDrawListener video = new KsDrawListener((ToutiaoDrawVideoAd) got.get(0));
         video.onVideoPlayStart();
         video.onVideoPlayPause();
         video.onVideoPlayResume();

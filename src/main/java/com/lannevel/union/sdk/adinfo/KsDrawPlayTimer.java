@@ -5,13 +5,13 @@ import android.os.CountDownTimer;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 
 /**
- * This is the countdown created on resume. It starts from the owner's remainingTime rather than
- * from the ad's full videoDuration.
+ * Per-second countdown on the ad video. Each tick stores the time left in the owner's
+ * remainingTime, so a resumed timer can carry on from where this one stopped.
  */
-final class ToutiaoDrawVideoAd$10$2 extends CountDownTimer {
-    final ToutiaoDrawVideoAd$10 parent;
+final class KsDrawPlayTimer extends CountDownTimer {
+    final KsDrawListener parent;
 
-    ToutiaoDrawVideoAd$10$2(ToutiaoDrawVideoAd$10 parent, long millisInFuture) {
+    KsDrawPlayTimer(KsDrawListener parent, long millisInFuture) {
         super(millisInFuture, 1000);
         this.parent = parent;
     }
@@ -19,8 +19,6 @@ final class ToutiaoDrawVideoAd$10$2 extends CountDownTimer {
     @Override
     public final void onTick(long downTime) {
         try {
-            // This keeps remainingTime in step, so another pause and resume continues from this
-            // point.
             this.parent.owner.remainingTime = downTime;
             if (downTime < 0) {
                 this.parent.owner.videoHolder.ad_video_time.setText("0s");

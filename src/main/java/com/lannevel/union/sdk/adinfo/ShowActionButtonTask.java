@@ -3,10 +3,10 @@ package com.lannevel.union.sdk.adinfo;
 /**
  * Makes the action button visible, 3 s after the animation starts.
  */
-final class ToutiaoDrawVideoAd$18$1 implements Runnable {
-    final ToutiaoDrawVideoAd$18 parent;
+final class ShowActionButtonTask implements Runnable {
+    final DetailEntryListener parent;
 
-    ToutiaoDrawVideoAd$18$1(ToutiaoDrawVideoAd$18 parent) {
+    ShowActionButtonTask(DetailEntryListener parent) {
         this.parent = parent;
     }
 

@@ -10,10 +10,10 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  * Listener for template (express) ad interactions. It forwards the view and type to the owner's
  * adListener and reports clicks and shows.
  */
-final class ToutiaoDrawVideoAd$11 implements TTNativeExpressAd.ExpressAdInteractionListener {
+final class TtExpressDrawListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$11(ToutiaoDrawVideoAd owner) {
+    TtExpressDrawListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 

@@ -1,21 +1,21 @@
 package com.lannevel.union.sdk.adinfo;
 
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
 /**
- * Video events of the template draw ad. Each event is forwarded to videoListener, and errors,
- * pauses and completion are reported.
+ * Video events of the self-rendered feed ad. Each event is forwarded to videoListener, and errors,
+ * pauses and completion are reported under the "tt" source.
  */
-final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdListener {
+final class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$13(ToutiaoDrawVideoAd owner) {
+    TtDrawVideoListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onVideoLoad() {
+    public final void onVideoLoad(TTFeedAd ad) {
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoLoad();
         }
@@ -26,13 +26,12 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoError(code, errorCode);
         }
-        // The error code and sub-code are joined as "code:errorCode", for example "3:7". The
-        // report is tagged with the "tt" source.
+        // The error detail is written as "code:errorCode", for example "3:7".
         AdEventReporter.reportVideoError(this.owner.adData.slotId, "tt", 60009, code + ":" + errorCode);
     }
 
     @Override
-    public final void onVideoAdStartPlay() {
+    public final void onVideoAdStartPlay(TTFeedAd ad) {
         // Marks the play start so that the pause report can include the milliseconds played.
         this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
@@ -41,7 +40,7 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
     }
 
     @Override
-    public final void onVideoAdPaused() {
+    public final void onVideoAdPaused(TTFeedAd ad) {
         // The played time is measured from the last start mark, which is then cleared.
         AdEventReporter.reportVideoPause(this.owner.adData, System.currentTimeMillis() - this.owner.playStartTime);
         this.owner.playStartTime = 0;
@@ -51,7 +50,8 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
     }
 
     @Override
-    public final void onVideoAdContinuePlay() {
+    public final void onVideoAdContinuePlay(TTFeedAd ad) {
+        // Resume renews the start mark; resume, progress and load are never reported.
         this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdContinuePlay();
@@ -65,15 +65,8 @@ final class ToutiaoDrawVideoAd$13 implements TTNativeExpressAd.ExpressVideoAdLis
         }
     }
 
-    /**
-     * Retry clicks are ignored.
-     */
     @Override
-    public final void onClickRetry() {
-    }
-
-    @Override
-    public final void onVideoAdComplete() {
+    public final void onVideoAdComplete(TTFeedAd ad) {
         AdEventReporter.reportVideoComplete(this.owner.adData);
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdComplete();

@@ -9,10 +9,10 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 /**
  * Interaction callbacks for the self-rendered native ad.
  */
-final class ToutiaoDrawVideoAd$15 implements TTNativeAd.AdInteractionListener {
+final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListener {
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$15(ToutiaoDrawVideoAd owner) {
+    TtDrawInteractionListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 

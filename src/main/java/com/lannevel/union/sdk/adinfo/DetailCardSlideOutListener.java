@@ -5,10 +5,10 @@ import android.animation.Animator;
 /**
  * Runs after the detail card has slid out.
  */
-final class ToutiaoDrawVideoAd$14$1 implements Animator.AnimatorListener {
-    final ToutiaoDrawVideoAd$14 parent;
+final class DetailCardSlideOutListener implements Animator.AnimatorListener {
+    final DetailCardClickListener parent;
 
-    ToutiaoDrawVideoAd$14$1(ToutiaoDrawVideoAd$14 parent) {
+    DetailCardSlideOutListener(DetailCardClickListener parent) {
         this.parent = parent;
     }
 

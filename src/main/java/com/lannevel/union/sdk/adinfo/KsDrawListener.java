@@ -9,11 +9,11 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  * Listener for KsDrawAd interactions. It forwards each event to the owner's listeners, reports it,
  * and drives the optional on-screen countdown.
  */
-final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
+final class KsDrawListener implements KsDrawAd.AdInteractionListener {
     final ToutiaoDrawVideoAd owner;
     private Object ownTimer;
 
-    ToutiaoDrawVideoAd$10(ToutiaoDrawVideoAd owner) {
+    KsDrawListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 
@@ -53,7 +53,7 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
                 ToutiaoDrawVideoAd.countDownTimer = null;
             }
             this.owner.remainingTime = (long) this.owner.adData.videoDuration;
-            ToutiaoDrawVideoAd.countDownTimer = new ToutiaoDrawVideoAd$10$1(this, this.owner.remainingTime);
+            ToutiaoDrawVideoAd.countDownTimer = new KsDrawPlayTimer(this, this.owner.remainingTime);
             this.ownTimer = ToutiaoDrawVideoAd.countDownTimer;
             ToutiaoDrawVideoAd.countDownTimer.start();
         }
@@ -88,7 +88,7 @@ final class ToutiaoDrawVideoAd$10 implements KsDrawAd.AdInteractionListener {
                 ToutiaoDrawVideoAd.countDownTimer.cancel();
                 ToutiaoDrawVideoAd.countDownTimer = null;
             }
-            ToutiaoDrawVideoAd.countDownTimer = new ToutiaoDrawVideoAd$10$2(this, this.owner.remainingTime);
+            ToutiaoDrawVideoAd.countDownTimer = new KsDrawResumeTimer(this, this.owner.remainingTime);
             this.ownTimer = ToutiaoDrawVideoAd.countDownTimer;
             ToutiaoDrawVideoAd.countDownTimer.start();
         }

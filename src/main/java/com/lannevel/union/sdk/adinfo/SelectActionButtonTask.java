@@ -3,10 +3,10 @@ package com.lannevel.union.sdk.adinfo;
 /**
  * Marks the action button selected, 5 s after the animation starts.
  */
-final class ToutiaoDrawVideoAd$18$2 implements Runnable {
-    final ToutiaoDrawVideoAd$18 parent;
+final class SelectActionButtonTask implements Runnable {
+    final DetailEntryListener parent;
 
-    ToutiaoDrawVideoAd$18$2(ToutiaoDrawVideoAd$18 parent) {
+    SelectActionButtonTask(DetailEntryListener parent) {
         this.parent = parent;
     }
 

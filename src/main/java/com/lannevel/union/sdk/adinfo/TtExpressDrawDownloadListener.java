@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  * Download callbacks for the template draw ad. Start and finish are each reported at most once per
  * listener instance.
  */
-final class ToutiaoDrawVideoAd$12 implements TTAppDownloadListener {
+final class TtExpressDrawDownloadListener implements TTAppDownloadListener {
     private boolean downloadFinished;
     private boolean downloadStarted;
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$12(ToutiaoDrawVideoAd owner) {
+    TtExpressDrawDownloadListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 

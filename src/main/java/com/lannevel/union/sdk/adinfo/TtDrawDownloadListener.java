@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  * Download callbacks for the self-rendered draw ad. Start and finish are each reported at most
  * once per listener instance.
  */
-final class ToutiaoDrawVideoAd$17 implements TTAppDownloadListener {
+final class TtDrawDownloadListener implements TTAppDownloadListener {
     private boolean downloadFinished;
     private boolean downloadStarted;
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$17(ToutiaoDrawVideoAd owner) {
+    TtDrawDownloadListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 

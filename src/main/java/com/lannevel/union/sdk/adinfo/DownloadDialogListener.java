@@ -5,10 +5,10 @@ import com.lannevel.union.sdk.ui.UnionSDKDialog;
 /**
  * Button handlers for the download confirmation dialog.
  */
-final class ToutiaoDrawVideoAd$6$1 implements UnionSDKDialog.OnDownloadDialogBtnClickListener {
-    final ToutiaoDrawVideoAd$6 parent;
+final class DownloadDialogListener implements UnionSDKDialog.OnDownloadDialogBtnClickListener {
+    final TitleClickListener parent;
 
-    ToutiaoDrawVideoAd$6$1(ToutiaoDrawVideoAd$6 parent) {
+    DownloadDialogListener(TitleClickListener parent) {
         this.parent = parent;
     }
 

@@ -12,15 +12,15 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 /**
  * Handles a title click by opening the download confirmation dialog for this ad.
  */
-final class ToutiaoDrawVideoAd$6 implements View.OnClickListener {
+final class TitleClickListener implements View.OnClickListener {
     final ToutiaoDrawVideoAd owner;
-    final Context val$context;
-    final TTDrawFeedAd val$ad;
+    final Context context;
+    final TTDrawFeedAd ad;
 
-    ToutiaoDrawVideoAd$6(ToutiaoDrawVideoAd owner, Context context, TTDrawFeedAd ad) {
+    TitleClickListener(ToutiaoDrawVideoAd owner, Context context, TTDrawFeedAd ad) {
         this.owner = owner;
-        this.val$context = context;
-        this.val$ad = ad;
+        this.context = context;
+        this.ad = ad;
     }
 
     @Override
@@ -28,9 +28,9 @@ final class ToutiaoDrawVideoAd$6 implements View.OnClickListener {
         BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
         // The dialog is built before the activity check, so dialogListener hears about the title
         // click even when the dialog is never shown.
-        Dialog dialog = UnionSDKDialog.showDownloadSureDialog(this.val$context, new ToutiaoDrawVideoAd$6$1(this), this.owner.adData);
+        Dialog dialog = UnionSDKDialog.showDownloadSureDialog(this.context, new DownloadDialogListener(this), this.owner.adData);
         if (this.owner.dialogListener != null) {
-            this.owner.dialogListener.onTitleClick(this.val$ad.getInteractionType());
+            this.owner.dialogListener.onTitleClick(this.ad.getInteractionType());
         }
         // The dialog is shown only when a current activity exists and is neither finishing nor
         // destroyed, because a dialog needs a live window.

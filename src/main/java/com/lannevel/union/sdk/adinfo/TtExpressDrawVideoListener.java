@@ -1,21 +1,21 @@
 package com.lannevel.union.sdk.adinfo;
 
-import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
 /**
- * Video events of the self-rendered feed ad. Each event is forwarded to videoListener, and errors,
- * pauses and completion are reported under the "tt" source.
+ * Video events of the template draw ad. Each event is forwarded to videoListener, and errors,
+ * pauses and completion are reported.
  */
-final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
+final class TtExpressDrawVideoListener implements TTNativeExpressAd.ExpressVideoAdListener {
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$16(ToutiaoDrawVideoAd owner) {
+    TtExpressDrawVideoListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onVideoLoad(TTFeedAd ad) {
+    public final void onVideoLoad() {
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoLoad();
         }
@@ -26,12 +26,13 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoError(code, errorCode);
         }
-        // The error detail is written as "code:errorCode", for example "3:7".
+        // The error code and sub-code are joined as "code:errorCode", for example "3:7". The
+        // report is tagged with the "tt" source.
         AdEventReporter.reportVideoError(this.owner.adData.slotId, "tt", 60009, code + ":" + errorCode);
     }
 
     @Override
-    public final void onVideoAdStartPlay(TTFeedAd ad) {
+    public final void onVideoAdStartPlay() {
         // Marks the play start so that the pause report can include the milliseconds played.
         this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
@@ -40,7 +41,7 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public final void onVideoAdPaused(TTFeedAd ad) {
+    public final void onVideoAdPaused() {
         // The played time is measured from the last start mark, which is then cleared.
         AdEventReporter.reportVideoPause(this.owner.adData, System.currentTimeMillis() - this.owner.playStartTime);
         this.owner.playStartTime = 0;
@@ -50,8 +51,7 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public final void onVideoAdContinuePlay(TTFeedAd ad) {
-        // Resume renews the start mark; resume, progress and load are never reported.
+    public final void onVideoAdContinuePlay() {
         this.owner.playStartTime = System.currentTimeMillis();
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdContinuePlay();
@@ -65,8 +65,15 @@ final class ToutiaoDrawVideoAd$16 implements TTFeedAd.VideoAdListener {
         }
     }
 
+    /**
+     * Retry clicks are ignored.
+     */
     @Override
-    public final void onVideoAdComplete(TTFeedAd ad) {
+    public final void onClickRetry() {
+    }
+
+    @Override
+    public final void onVideoAdComplete() {
         AdEventReporter.reportVideoComplete(this.owner.adData);
         if (this.owner.videoListener != null) {
             this.owner.videoListener.onVideoAdComplete();

@@ -7,18 +7,18 @@ import android.os.Handler;
  * Listener for the entry animation. It schedules the action button steps and then brings in the
  * detail card.
  */
-final class ToutiaoDrawVideoAd$18 implements Animator.AnimatorListener {
+final class DetailEntryListener implements Animator.AnimatorListener {
     final ToutiaoDrawVideoAd owner;
 
-    ToutiaoDrawVideoAd$18(ToutiaoDrawVideoAd owner) {
+    DetailEntryListener(ToutiaoDrawVideoAd owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
         // Both delays are measured from when the animation starts, not from when it ends.
-        new Handler().postDelayed(new ToutiaoDrawVideoAd$18$1(this), 3000);
-        new Handler().postDelayed(new ToutiaoDrawVideoAd$18$2(this), 5000);
+        new Handler().postDelayed(new ShowActionButtonTask(this), 3000);
+        new Handler().postDelayed(new SelectActionButtonTask(this), 5000);
     }
 
     @Override
