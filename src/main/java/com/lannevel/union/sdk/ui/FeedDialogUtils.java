@@ -12,12 +12,12 @@ import com.lannevel.union.sdk.adinfo.FeedDislikeListener;
 import com.lannevel.union.sdk.adinfo.FeedDownloadListener;
 import com.lannevel.union.sdk.adinfo.FeedExpressListener;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$10;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$12;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$13;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$14;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$2;
-import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper$3;
+import com.lannevel.union.sdk.adinfo.KsFeedInteractionListener;
+import com.lannevel.union.sdk.adinfo.KsFeedRenderListener;
+import com.lannevel.union.sdk.adinfo.SspExpressCloseListener;
+import com.lannevel.union.sdk.adinfo.SspExpressDislikeListener;
+import com.lannevel.union.sdk.adinfo.SspExpressDownloadWindowListener;
+import com.lannevel.union.sdk.adinfo.SspExpressInteractionListener;
 
 /**
  * 模版/信息流形式的全屏广告放在弹窗里展示；激励视频关闭后的回调。
@@ -64,17 +64,17 @@ public final class FeedDialogUtils {
             content.addView(wrapper.sspExpressAd.getExpressAdView());
             wrapper.sspExpressAd.render();
         } else if (wrapper.fullScreenAd != null) {
-            wrapper.fullScreenAd.setInteractionListener(new FullScreenAdWrapper$3(wrapper, listener, render));
-            wrapper.fullScreenAd.setAdDislikeListener(new FullScreenAdWrapper$2(wrapper));
-            wrapper.fullScreenAd.setAdCloseListener(new FullScreenAdWrapper$13(wrapper));
-            wrapper.fullScreenAd.setAdPrivacyListener(new FullScreenAdWrapper$14(wrapper));
+            wrapper.fullScreenAd.setInteractionListener(new SspExpressInteractionListener(wrapper, listener, render));
+            wrapper.fullScreenAd.setAdDislikeListener(new SspExpressDislikeListener(wrapper));
+            wrapper.fullScreenAd.setAdCloseListener(new SspExpressCloseListener(wrapper));
+            wrapper.fullScreenAd.setAdPrivacyListener(new SspExpressDownloadWindowListener(wrapper));
             content.addView(wrapper.fullScreenAd.getExpressAdView());
             wrapper.fullScreenAd.render();
         } else if (wrapper.ksFeedAd != null) {
-            wrapper.ksFeedAd.setAdInteractionListener(new FullScreenAdWrapper$10(wrapper, listener));
+            wrapper.ksFeedAd.setAdInteractionListener(new KsFeedInteractionListener(wrapper, listener));
             View view = wrapper.ksFeedAd.getFeedView(activity);
             content.addView(view);
-            wrapper.ksFeedAd.render(new FullScreenAdWrapper$12(wrapper, render));
+            wrapper.ksFeedAd.render(new KsFeedRenderListener(wrapper, render));
         } else if (wrapper.gdtExpressView != null) {
             content.addView(wrapper.gdtExpressView);
             wrapper.gdtExpressView.render();

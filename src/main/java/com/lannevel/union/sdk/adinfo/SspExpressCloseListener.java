@@ -6,10 +6,10 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Closing an ssp express ad dismisses the feed dialog.
  */
-public final class FullScreenAdWrapper$13 implements ExpressResponse.ExpressCloseListener {
+public final class SspExpressCloseListener implements ExpressResponse.ExpressCloseListener {
     final FullScreenAdWrapper wrapper;
 
-    public FullScreenAdWrapper$13(FullScreenAdWrapper fullScreenAdWrapper) {
+    public SspExpressCloseListener(FullScreenAdWrapper fullScreenAdWrapper) {
         this.wrapper = fullScreenAdWrapper;
     }
 

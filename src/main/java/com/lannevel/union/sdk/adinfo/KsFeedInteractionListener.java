@@ -9,11 +9,11 @@ import com.lannevel.union.sdk.report.AdEventReporter;
  * Forwards ks feed clicks and shows to the listener and the event reporter. Dislike and
  * download-tip events are ignored.
  */
-public final class FullScreenAdWrapper$10 implements KsFeedAd.AdInteractionListener {
+public final class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener {
     final FullScreenAdWrapper wrapper;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener;
 
-    public FullScreenAdWrapper$10(FullScreenAdWrapper fullScreenAdWrapper, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+    public KsFeedInteractionListener(FullScreenAdWrapper fullScreenAdWrapper, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.wrapper = fullScreenAdWrapper;
         this.listener = unionFullScreenAdInteractionListener;
     }

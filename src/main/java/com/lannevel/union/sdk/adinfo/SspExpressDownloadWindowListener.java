@@ -6,10 +6,10 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
  * Download window and permission events from ssp express ads are accepted and ignored. Each method
  * is a no-op.
  */
-public final class FullScreenAdWrapper$14 implements ExpressResponse.ExpressAdDownloadWindowListener {
+public final class SspExpressDownloadWindowListener implements ExpressResponse.ExpressAdDownloadWindowListener {
     final FullScreenAdWrapper wrapper;
 
-    public FullScreenAdWrapper$14(FullScreenAdWrapper fullScreenAdWrapper) {
+    public SspExpressDownloadWindowListener(FullScreenAdWrapper fullScreenAdWrapper) {
         this.wrapper = fullScreenAdWrapper;
     }
 

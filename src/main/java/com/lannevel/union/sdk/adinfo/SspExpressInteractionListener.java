@@ -12,12 +12,12 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Forwards ssp express clicks and exposures to the listener and reporter, and render results to
  * the render listener.
  */
-public final class FullScreenAdWrapper$3 implements ExpressResponse.ExpressInteractionListener {
+public final class SspExpressInteractionListener implements ExpressResponse.ExpressInteractionListener {
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener listener;
     final FullScreenAdWrapper wrapper;
     final FeedDialogUtils.AdRenderListener renderListener;
 
-    public FullScreenAdWrapper$3(FullScreenAdWrapper fullScreenAdWrapper, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public SspExpressInteractionListener(FullScreenAdWrapper fullScreenAdWrapper, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.wrapper = fullScreenAdWrapper;
         this.listener = unionFullScreenAdInteractionListener;
         this.renderListener = adRenderListener;

@@ -5,10 +5,10 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 /**
  * Dislike events are ignored: picking an item neither closes the dialog nor notifies the listener.
  */
-public final class FullScreenAdWrapper$2 implements ExpressResponse.ExpressDislikeListener {
+public final class SspExpressDislikeListener implements ExpressResponse.ExpressDislikeListener {
     final FullScreenAdWrapper wrapper;
 
-    public FullScreenAdWrapper$2(FullScreenAdWrapper fullScreenAdWrapper) {
+    public SspExpressDislikeListener(FullScreenAdWrapper fullScreenAdWrapper) {
         this.wrapper = fullScreenAdWrapper;
     }
 

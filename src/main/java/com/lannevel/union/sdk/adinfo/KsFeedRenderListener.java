@@ -8,11 +8,11 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Adapts the ks feed render result to FeedDialogUtils. The rendered view is not passed on.
  */
-public final class FullScreenAdWrapper$12 implements KsFeedAd.AdRenderListener {
+public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener {
     final FeedDialogUtils.AdRenderListener renderListener;
     final FullScreenAdWrapper wrapper;
 
-    public FullScreenAdWrapper$12(FullScreenAdWrapper fullScreenAdWrapper, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public KsFeedRenderListener(FullScreenAdWrapper fullScreenAdWrapper, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.wrapper = fullScreenAdWrapper;
         this.renderListener = adRenderListener;
     }
