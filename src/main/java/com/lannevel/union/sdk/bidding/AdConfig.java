@@ -584,56 +584,18 @@ public final class AdConfig {
         executor.submit(new HighBidRequestTask(this, newSlot(highSlotId), slotId, isRetry));
     }
 
-    static void access$6800(UnionAdSlot slot, AdSetting.Data.As.Wf.Bso bso, UnionSplashAd.UnionSplashAdListener listener, long timeoutMs) {
-        loadBiddingSplash(slot, bso, listener, timeoutMs);
-    }
-
-    static void access$6900(UnionAdSlot slot, AdSetting.Data.As.Wf.So so, UnionSplashAd.UnionSplashAdListener listener, long timeoutMs) {
-        loadWfSplash(slot, so, listener, timeoutMs);
-    }
-
-    static void access$7100(UnionAdSlot slot, String source, UnionInteractionAd.UnionInteractionAdListener listener, Object unused) {
-        loadInteraction(slot, source, listener, unused);
-    }
-
-    static void access$7200(AdConfig config) {
-        config.onFourBidDone();
-    }
-
-    static void access$7300(AdConfig config, long slotId, UnionSplashAd.UnionSplashAdListener listener, int total, int done) {
-        config.onSplashProgress(slotId, listener, total, done);
-    }
-
-    static void access$7400(AdConfig config, long slotId, String wfSort) {
-        config.onRewardRetryDone(slotId, wfSort);
-    }
-
-    static void access$7600(AdConfig config, long slotId, boolean isRetry, String cpm) {
-        config.requestHighBid(slotId, isRetry, cpm);
-    }
-
-    static void access$7700(AdConfig config, CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> wfList, UnionAdSlot slot,
-                            UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
-                            UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullListener) {
-        config.fetchWfRewardVideoAd(wfList, slot, rewardListener, fullListener);
-    }
-
     /** 该开屏请求是否已应答（交付或超时） */
     boolean timedOut(UnionSplashAd.UnionSplashAdListener listener) {
         return !splashTimeouts.containsKey(listener);
     }
 
     /** 标记该开屏请求已应答并取消它的超时任务；已应答过时返回 false */
-    static boolean access$8200(AdConfig config, UnionSplashAd.UnionSplashAdListener listener) {
+    static boolean markSplashAnswered(AdConfig config, UnionSplashAd.UnionSplashAdListener listener) {
         Runnable timeout = listener == null ? null : config.splashTimeouts.remove(listener);
         if (timeout == null) {
             return false;
         }
         config.handler.removeCallbacks(timeout);
         return true;
-    }
-
-    static void access$8500(AdConfig config, long slotId, String wfSort) {
-        config.onInteractionRetryDone(slotId, wfSort);
     }
 }

@@ -46,7 +46,7 @@ final class BidRewardListener implements UnionRewardVideoAd.UnionRewardVideoAdLi
             }
 
             if (!parent.retry) {
-                AdConfig.access$7600(parent.outer, slot.getSlotId(), false, ad.getCpm());
+                parent.outer.requestHighBid(slot.getSlotId(), false, ad.getCpm());
             }
 
             if (parent.retry) {

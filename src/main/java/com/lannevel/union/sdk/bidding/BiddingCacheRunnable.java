@@ -36,7 +36,7 @@ final class BiddingCacheRunnable implements Runnable {
             if (cachedList != null && cachedList.size() > 0) {
                 AdEventReporter.handleBiddingSlot(biddingSlot, bsoId);
             }
-            AdConfig.access$7100(biddingSlot, bsoId, listener, null);
+            AdConfig.loadInteraction(biddingSlot, bsoId, listener, null);
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();

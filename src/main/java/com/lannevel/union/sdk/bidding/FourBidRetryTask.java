@@ -65,13 +65,13 @@ final class FourBidRetryTask implements Runnable {
         List<AdSetting.Data.As.Wf.So> wfList = wfSoList;
         CopyOnWriteArrayList<AdSetting.Data.As.Wf.So> cowSoList = AdErrorReporter.toCopyOnWriteList(wfList);
         BLogger.d("UAD_FOUR", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + cowSoList.size());
-        AdConfig.access$7700(adConfig, cowSoList, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+        adConfig.fetchWfRewardVideoAd(cowSoList, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onError(final int code, final String message) {
                 AdConfig.bidRunning.put(slotId, false);
                 BLogger.e("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 缓存激励视频失败: " + message);
                 AdEventReporter.reportSlot(slot);
-                AdConfig.access$7200(adConfig);
+                adConfig.onFourBidDone();
             }
 
             @Override
@@ -83,7 +83,7 @@ final class FourBidRetryTask implements Runnable {
                             "竞价 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + ad.getCpm() + " wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo() != null ? ad.getAdInfo().unitId : null));
                     BLogger.d("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.wfCacheMap.get(slot.getSlotId()).size());
 
-                    AdConfig.access$7200(adConfig);
+                    adConfig.onFourBidDone();
                 } catch (Exception e) {
                     BLogger.e("UAD_RETRY_LOG", "第" + AdConfig.retryCounts.get(slotId) + "次04竞价 激励视频缓存异常: " + e.getMessage());
                 }
@@ -93,7 +93,7 @@ final class FourBidRetryTask implements Runnable {
             public void onError(int code, String message) {
                 AdConfig.bidRunning.put(slotId, false);
                 BLogger.e("UAD_FOUR", "竞价 缓存全屏视频失败: " + message);
-                AdConfig.access$7200(adConfig);
+                adConfig.onFourBidDone();
             }
 
             @Override
@@ -111,7 +111,7 @@ final class FourBidRetryTask implements Runnable {
                     BLogger.d("UAD_FOUR", "竞价 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenBidCache.get(slot.getSlotId()).size());
                     BLogger.d("UAD_FOUR", "竞价 wfSoList.size= " + wfSoList.size());
                     AdConfig.bidRunning.put(slotId, false);
-                    AdConfig.access$7200(adConfig);
+                    adConfig.onFourBidDone();
 
                 } catch (Exception e) {
                     BLogger.e("UAD_FOUR", "竞价 全屏视频缓存异常: " + e.getMessage());

@@ -46,12 +46,12 @@ final class HighBidRequestTask implements Runnable {
                 wfList.add(wfSoList.get(j));
             }
             BLogger.d("UAD_FIVE", "高价 isRetry=" + isRetry + " slotId=" + slot.getSlotId() + " wfList.size= " + wfList.size());
-            AdConfig.access$7700(adConfig, wfList, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            adConfig.fetchWfRewardVideoAd(wfList, slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onError(final int code, final String message) {
                     BLogger.e("UAD_FIVE", "高价 缓存激励视频失败: " + message + " 是否进行重试" + !isRetry);
                     if (!isRetry) {
-                        AdConfig.access$7600(adConfig, slot.getSlotId(), true, "0");
+                        adConfig.requestHighBid(slot.getSlotId(), true, "0");
                     }
                 }
 
@@ -73,7 +73,7 @@ final class HighBidRequestTask implements Runnable {
 
                         BLogger.d("UAD_FIVE", "高价 缓存成功 是否进行重试 " + !isRetry);
                         if (!isRetry) {
-                            AdConfig.access$7600(adConfig, slot.getSlotId(), true, ad.getCpm());
+                            adConfig.requestHighBid(slot.getSlotId(), true, ad.getCpm());
                         }
                     } catch (Exception e) {
                         BLogger.e("UAD_FIVE", "高价 isRetry=" + isRetry + " 激励视频缓存异常: " + e.getMessage());

@@ -27,7 +27,7 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
                 + "次重试缓存插屏广告失败 " + code + " : " + message);
         AdEventReporter.reportSlot(this.slot);
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onError...");
-        AdConfig.access$8500(this.config, this.slot.getSlotId(), "-1");
+        this.config.onInteractionRetryDone(this.slot.getSlotId(), "-1");
     }
 
     @Override
@@ -51,6 +51,6 @@ final class InteractionRetryListener implements UnionInteractionAd.UnionInteract
             AdConfig.interactionWfCache.put(this.slot.getSlotId(), list);
         }
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onLoad...");
-        AdConfig.access$8500(this.config, this.slot.getSlotId(), interactionAdList.get(0).getWfSort());
+        this.config.onInteractionRetryDone(this.slot.getSlotId(), interactionAdList.get(0).getWfSort());
     }
 }

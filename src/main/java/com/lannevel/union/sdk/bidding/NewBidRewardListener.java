@@ -46,7 +46,7 @@ final class NewBidRewardListener implements UnionRewardVideoAd.UnionRewardVideoA
             }
 
             if (!parent.retry) {
-                AdConfig.access$7600(parent.outer, slot.getSlotId(), false, ad.getCpm());
+                parent.outer.requestHighBid(slot.getSlotId(), false, ad.getCpm());
             }
 
             if (parent.retry) {

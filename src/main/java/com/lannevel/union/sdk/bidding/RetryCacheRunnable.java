@@ -65,13 +65,13 @@ final class RetryCacheRunnable implements Runnable {
                     + " 重试次数=" + AdConfig.retryCountMap.get(slotKey)
                     + " wfList.size= " + wfList.size());
 
-            AdConfig.access$7700(this.config, wfList, this.slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            this.config.fetchWfRewardVideoAd(wfList, this.slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         @Override
                         public void onError(int i, String s) {
                             AdConfig.retryingMap.put(slotKey, false);
                             BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + slotKey + " 第" + AdConfig.retryCountMap.get(slotKey) + "次重试 缓存激励视频失败: " + s);
                             AdEventReporter.reportSlot(slot);
-                            AdConfig.access$7400(config, slot.getSlotId(), "-1");
+                            config.onRewardRetryDone(slot.getSlotId(), "-1");
                         }
 
                         @Override
@@ -81,7 +81,7 @@ final class RetryCacheRunnable implements Runnable {
                                 AdEventReporter.reportSlot(slot);
                                 BLogger.e("UAD_RETRY_LOG", Thread.currentThread().getName() + " 重试 slotId=" + slot.getSlotId() + " 缓存激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId);
                                 BLogger.d("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试成功 瀑布流激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.wfCacheMap.get(slot.getSlotId()).size());
-                                AdConfig.access$7400(config, slot.getSlotId(), unionRewardVideoAd.getWfSort());
+                                config.onRewardRetryDone(slot.getSlotId(), unionRewardVideoAd.getWfSort());
                             } catch (Exception ex) {
                                 BLogger.e("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试 " + "激励视频缓存异常: " + ex.getMessage());
                             }
@@ -94,7 +94,7 @@ final class RetryCacheRunnable implements Runnable {
                             AdConfig.retryingMap.put(slotKey, false);
                             BLogger.e("UAD_WF_RETRY_LOG", "slotId=" + slotKey + " 第" + AdConfig.retryCountMap.get(slotKey) + "次重试 缓存全屏视频失败: " + s);
                             AdEventReporter.reportSlot(slot);
-                            AdConfig.access$7400(config, slot.getSlotId(), "-1");
+                            config.onRewardRetryDone(slot.getSlotId(), "-1");
                         }
 
                         @Override
@@ -112,7 +112,7 @@ final class RetryCacheRunnable implements Runnable {
                                     AdConfig.fullScreenCacheMap.put(slot.getSlotId(), list);
                                 }
                                 BLogger.d("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试 瀑布流全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + AdConfig.fullScreenCacheMap.get(slot.getSlotId()).size());
-                                AdConfig.access$7400(config, slot.getSlotId(), unionFullScreenVideoAd.getWfSort());
+                                config.onRewardRetryDone(slot.getSlotId(), unionFullScreenVideoAd.getWfSort());
                                 BLogger.d("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试 wfSoList.size= " + wfSoList.size());
                             } catch (Exception ex) {
                                 BLogger.e("UAD_WF_RETRY_LOG", "第" + AdConfig.retryCountMap.get(slotKey) + "次重试 全屏视频缓存异常: " + ex.getMessage());

@@ -35,7 +35,7 @@ final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener
     @Override
     public final void onError(int code, String msg) {
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     /**
@@ -55,7 +55,7 @@ final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener
             BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + AdConfig.splashBidCache.get(cloneSlot.getSlotId()).size());
         }
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     /**
@@ -65,7 +65,7 @@ final class SplashBiddingListener implements UnionSplashAd.UnionSplashAdListener
     public final void onTimeout() {
         BLogger.d("UAD_LOG", "开屏bidding广告超时 unitId:" + cloneSlot.getUnitId());
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     @Override

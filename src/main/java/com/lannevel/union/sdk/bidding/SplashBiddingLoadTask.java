@@ -40,7 +40,7 @@ final class SplashBiddingLoadTask implements Runnable {
     public final void run() {
         try {
             UnionAdSlot cloneSlot = baseSlot.clone();
-            AdConfig.access$6800(cloneSlot, (AdSetting.Data.As.Wf.Bso) adInfoList.get(index),
+            AdConfig.loadBiddingSplash(cloneSlot, (AdSetting.Data.As.Wf.Bso) adInfoList.get(index),
                     new SplashBiddingListener(this, cloneSlot), timeoutMs);
         } catch (Exception e) { }
     }

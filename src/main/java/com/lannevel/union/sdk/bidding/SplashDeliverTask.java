@@ -18,7 +18,7 @@ final class SplashDeliverTask implements Runnable {
     public final void run() {
         try {
             UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slotId, outer.timedOut(listener));
-            if (this.listener != null && ad != null && AdConfig.access$8200(outer, listener)) {
+            if (this.listener != null && ad != null && AdConfig.markSplashAnswered(outer, listener)) {
                 BLogger.d("UAD_LOG", "开屏加载成功返回");
                 this.listener.onLoad(ad);
             }

@@ -19,7 +19,7 @@ final class SplashTimeoutTask implements Runnable {
     public final void run() {
         try {
             UnionSplashAd ad = BiddingAdSelector.getSplashAd(this.slot.getSlotId(), outer.timedOut(listener));
-            if (!AdConfig.access$8200(outer, listener)) {
+            if (!AdConfig.markSplashAnswered(outer, listener)) {
                 return;
             }
             if (this.listener != null && ad != null) {

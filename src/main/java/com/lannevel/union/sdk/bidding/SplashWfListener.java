@@ -35,7 +35,7 @@ final class SplashWfListener implements UnionSplashAd.UnionSplashAdListener {
     @Override
     public final void onError(int code, String msg) {
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     /**
@@ -53,7 +53,7 @@ final class SplashWfListener implements UnionSplashAd.UnionSplashAdListener {
         Collections.sort(AdConfig.splashWfCache.get(cloneSlot.getSlotId()), new ComparatorSort());
         BLogger.d("UAD_LOG", "缓存开屏瀑布流广告成功 size = " + AdConfig.splashWfCache.get(cloneSlot.getSlotId()).size());
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     /**
@@ -62,7 +62,7 @@ final class SplashWfListener implements UnionSplashAd.UnionSplashAdListener {
     @Override
     public final void onTimeout() {
         task.completedCount.incrementAndGet();
-        AdConfig.access$7300(task.adConfig, cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
+        task.adConfig.onSplashProgress(cloneSlot.getSlotId(), task.listener, task.total, task.completedCount.get());
     }
 
     @Override

@@ -40,7 +40,7 @@ final class SplashWfLoadTask implements Runnable {
     public final void run() {
         try {
             UnionAdSlot cloneSlot = baseSlot.clone();
-            AdConfig.access$6900(cloneSlot, (AdSetting.Data.As.Wf.So) adInfoList.get(index),
+            AdConfig.loadWfSplash(cloneSlot, (AdSetting.Data.As.Wf.So) adInfoList.get(index),
                     new SplashWfListener(this, cloneSlot), timeoutMs);
         } catch (Exception e) { }
     }
