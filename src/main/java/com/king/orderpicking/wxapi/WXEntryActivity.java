@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.appbox.baseutils.uae0_2;
+import com.appbox.baseutils.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uae0_2.ῄ("WXTest",">>>> WXEntryActivity = ");
+        Logger.log("WXTest",">>>> WXEntryActivity = ");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
@@ -41,9 +41,9 @@ public class WXEntryActivity extends Activity {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                uae0_2.ῄ("WXTest","baseResp code = " + baseResp.errCode);
-                uae0_2.ῄ("WXTest","baseResp errStr = " + baseResp.errStr);
-                uae0_2.ῄ("WXTest","baseResp type = " + baseResp.getType());
+                Logger.log("WXTest","baseResp code = " + baseResp.errCode);
+                Logger.log("WXTest","baseResp errStr = " + baseResp.errStr);
+                Logger.log("WXTest","baseResp type = " + baseResp.getType());
 
                 HashMap<String,String> hashMap= new HashMap<>();
                 hashMap.put("errCode",baseResp.errCode + "");
@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity {
                         Toast.makeText(WXEntryActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
                     }else{
                         String code = ((SendAuth.Resp)baseResp).code;
-                        uae0_2.ῄ("WXTest",">>>> code received");
+                        Logger.log("WXTest",">>>> code received");
                         Intent intent = new Intent("wx_login");
                         intent.putExtra("code",code);
                         LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
