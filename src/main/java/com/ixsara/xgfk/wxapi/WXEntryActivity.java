@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -66,7 +67,7 @@ public class WXEntryActivity extends Activity {
                 if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // Any other successful response must be a SendAuth.Resp, or the cast below
                     // fails.
-                    if (baseResp.getType() == 2) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         finish();
                         // finish only schedules the close, so this context can still show the
                         // toast.

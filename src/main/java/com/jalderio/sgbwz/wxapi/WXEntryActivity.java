@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -51,8 +52,8 @@ public class WXEntryActivity extends Activity {
                 params.put("errStr", baseResp.errStr);
                 params.put("type",baseResp.getType()+"");
                 MultiProcessBoxTracker.onEvent("wx_login_status",params);
-                if (baseResp.errCode == 0) { //授权成功返回0
-                    if (baseResp.getType() == 2) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) { //授权成功返回0
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         finish();
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     } else {

@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity {
                 kv.put("type", baseResp.getType() + "");
                 MultiProcessBoxTracker.onEvent("wx_login_status", kv);
                 // Zero means success. Any other code finishes without broadcasting anything.
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     if (baseResp.getType() != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         // Any successful response other than a share is treated as a login reply.
                         // Another response type would make this cast throw.

@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity {
                 properties.put("errStr", baseResp.errStr);
                 properties.put("type", "" + baseResp.getType());
                 MultiProcessBoxTracker.onEvent("wx_login_status", properties);
-                if (baseResp.errCode == 0) {//ERR_OK
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {//ERR_OK
                     if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         //微信分享
                         WXEntryActivity.this.finish();

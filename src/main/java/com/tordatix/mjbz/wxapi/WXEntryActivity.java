@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,10 +61,10 @@ public class WXEntryActivity extends Activity {
                 map.put("type", baseResp.getType() + "");
                 MultiProcessBoxTracker.onEvent("wx_login_status", map);
 
-                if (baseResp.errCode == 0) {
-                    // Type 2 is a share result. Any other successful type is read as a login
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    // A share result. Any other successful type is read as a login
                     // response.
-                    if (baseResp.getType() == 2) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         // Finishing first still leaves a valid context for the toast.
                         finish();
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -71,7 +72,7 @@ public class WXEntryActivity extends Activity {
 
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // type 2 is a share response, anything else is treated as an auth response
-                    if (resp.getType() == 2) {
+                    if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         // finish only schedules destruction, so this is still a valid context for
                         // the toast.
                         WXEntryActivity.this.finish();

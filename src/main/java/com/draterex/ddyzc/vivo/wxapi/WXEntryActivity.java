@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity  {
                 MultiProcessBoxTracker.onEvent("wx_login_status", eventMap);
 
                 // Zero is the SDK's success code; other codes only close the page.
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         WXEntryActivity.this.finish();
                         // finish() only schedules teardown, so the activity remains a usable toast

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -59,8 +60,8 @@ public class WXEntryActivity extends Activity {
                 MultiProcessBoxTracker.onEvent("wx_login_status",params);
                 final int errCode = baseResp.errCode;
 
-                if (errCode == 0) {
-                    if (baseResp.getType() == 2) {
+                if (errCode == BaseResp.ErrCode.ERR_OK) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         // 分享成功
                         finish();
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -63,7 +64,7 @@ public class WXEntryActivity extends Activity {
                 if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // Type 2 counts as a share; finish only schedules closing, so the toast still
                     // shows.
-                    if(baseResp.getType()==2){
+                    if(baseResp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                         WXEntryActivity.this.finish();
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     }else{

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity {
                 MultiProcessBoxTracker.onEvent("wx_login_status", hashMap);
                 if(baseResp.errCode == BaseResp.ErrCode.ERR_OK){
                     // type 2: response to a share request
-                    if(baseResp.getType() == 2){
+                    if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                         WXEntryActivity.this.finish();
                         Toast.makeText(WXEntryActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
                     }else{

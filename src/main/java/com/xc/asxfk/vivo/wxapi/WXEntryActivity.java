@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appbox.baseutils.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -70,12 +71,11 @@ public class WXEntryActivity extends Activity {
 
                 // Zero is success; any other code just closes, so login listeners get no
                 // broadcast.
-                if(baseResp.errCode==0){
-                    // Type 2 is a share result; any other success is treated as a login response.
-                    if(baseResp.getType()==2){
+                if(baseResp.errCode == BaseResp.ErrCode.ERR_OK){
+                    // A share result; any other success is treated as a login response.
+                    if(baseResp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                         WXEntryActivity.this.finish();
-                        // 0 is the short duration.
-                        Toast.makeText(WXEntryActivity.this, "分享成功",0).show();
+                        Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 
                     }else {
                         SendAuth.Resp resp=(SendAuth.Resp)baseResp;
