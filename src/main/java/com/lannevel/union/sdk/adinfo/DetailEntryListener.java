@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.adinfo;
 
 import android.animation.Animator;
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Listener for the entry animation. It schedules the action button steps and then brings in the
@@ -25,7 +26,7 @@ final class DetailEntryListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         // Once the animation ends, the card is made visible and slides to translationX 0 over 300
         // ms.
-        this.owner.detailHolder.rl_ad_detail_card.setVisibility(0);
+        this.owner.detailHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
         this.owner.detailHolder.rl_ad_detail_card.animate().translationX(0.0f).setDuration(300).start();
     }
 

@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk.adinfo;
 
+import android.view.View;
+
 /**
  * Makes the action button visible, 3 s after the animation starts.
  */
@@ -12,6 +14,6 @@ final class ShowActionButtonTask implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.owner.detailHolder.btn_video_ad_action.setVisibility(0);
+        this.parent.owner.detailHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
     }
 }
