@@ -18,7 +18,6 @@ import com.lannevel.union.sdk.adinfo.AdRecord;
 import com.lannevel.union.sdk.adinfo.AdRequest;
 import com.lannevel.union.sdk.adinfo.FullScreenAdWrapper;
 import com.lannevel.union.sdk.adinfo.RewardVideoAdWrapper;
-import com.lannevel.union.sdk.waterfall.AdLoadCallback;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.tnjingdian.blockxfk.GameApplication;
 
@@ -185,17 +184,8 @@ public class NetworkAdaptersTest {
         await(() -> ToutiaoAdLoader.sdkReady);
         ToutiaoAdLoader.sdkReady = false;
         try {
-            String[] failed = new String[1];
-            ToutiaoAdLoader.loadRewardVideo(slot("tt-early"), AdRequest.create(true, null, null, new AdLoadCallback() {
-                public void onAdCached(Object ad) { }
-                public void onCacheSuccess() { }
-                public void onLoadFailed(String adn) { failed[0] = adn; }
-                public boolean handleError(int errorCode, String errorMsg) { return false; }
-                public void onRewardVideoCached(List<String> failAdnList, UnionRewardVideoAd rewardVideoAd) { }
-                public boolean isExhausted() { return false; }
-                public void loadBackupAd(String backupAdCode, String failedAdCode) { }
-                public void onNoAd(String msg) { }
-            }, "test"));
+            Object[] failed = new Object[1];
+            ToutiaoAdLoader.loadRewardVideo(slot("tt-early"), AdRequest.create(true, null, null, RewardNetworksTest.waterfall(failed), "test"));
             assertEquals("tt", failed[0]);
         } finally {
             ToutiaoAdLoader.sdkReady = true;

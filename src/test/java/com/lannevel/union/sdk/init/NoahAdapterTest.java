@@ -248,17 +248,8 @@ public class NoahAdapterTest {
 
     @Test
     public void aPreloadWithNoSlotHandsTheWaterfallOn() {
-        String[] failed = new String[1];
-        NoahAdapter.loadRewardVideoAd(null, AdRequest.create(true, null, null, new AdLoadCallback() {
-            public void onAdCached(Object ad) { }
-            public void onCacheSuccess() { }
-            public void onLoadFailed(String adn) { failed[0] = adn; }
-            public boolean handleError(int errorCode, String errorMsg) { return false; }
-            public void onRewardVideoCached(List<String> failAdnList, UnionRewardVideoAd rewardVideoAd) { }
-            public boolean isExhausted() { return false; }
-            public void loadBackupAd(String backupAdCode, String failedAdCode) { }
-            public void onNoAd(String msg) { }
-        }, "test"));
+        Object[] failed = new Object[1];
+        NoahAdapter.loadRewardVideoAd(null, AdRequest.create(true, null, null, RewardNetworksTest.waterfall(failed), "test"));
         assertEquals("noah", failed[0]);
     }
 

@@ -225,7 +225,7 @@ public class RewardNetworksTest {
     }
 
     /** A preloading waterfall's callback that keeps what the adapter hands it: the ad, or the failed layer's code. */
-    private static AdLoadCallback waterfall(Object[] got) {
+    static AdLoadCallback waterfall(Object[] got) {
         return new AdLoadCallback() {
             public void onAdCached(Object ad) { got[0] = ad; }
             public void onCacheSuccess() { }
