@@ -113,6 +113,7 @@ final class WfRewardVideoTask implements Runnable {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
                 adRequest.callback = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,
                         adInfoList, barrier, executor);
+                AdSlotRouter.fillExtendedSlot(cloneSlot, adRequest, bso);
             } else if ("frw".equalsIgnoreCase(bso.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 adRequest.callback = new WaterFullScreenVideoAdLoader(cloneSlot, adRequest,

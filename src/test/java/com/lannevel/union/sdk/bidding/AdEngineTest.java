@@ -11,7 +11,9 @@ import android.app.Activity;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.AdxManager;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adinfo.AdRecord;
@@ -155,6 +157,24 @@ public class AdEngineTest {
         await(() -> AdConfig.highFloorMap.containsKey(HIGH_FULL_SLOT) && !AdConfig.listOf(AdConfig.highFullScreenCache, HIGH_SLOT).isEmpty()
                 && !AdConfig.listOf(AdConfig.fullScreenCacheMap, HIGH_FULL_SLOT).isEmpty());
         assertEquals(HIGH_SLOT, AdConfig.getInstance().getFullScreenVideoAd(HIGH_FULL_SLOT).getAdInfo().slotId);
+    }
+
+    @Test
+    public void aDrawTypeWaterfallLayerIsRequestedAsAFullScreenVideo() {
+        AdSetting.Data.As.Wf.So so = new AdSetting.Data.As.Wf.So();
+        so.id = "ks";
+        so.si = "9114";
+        so.vt = 600000;
+        so.cpm = "10";
+        so.vat = "drw";
+        List<UnionFullScreenVideoAd> got = new CopyOnWriteArrayList<>();
+        AdConfig.getInstance().fetchWfRewardVideoAd(new CopyOnWriteArrayList<>(List.of(so)), AdConfig.newSlot(9114), null,
+                new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+                    public void onError(int code, String message) { }
+                    public void onLoad(UnionFullScreenVideoAd ad) { got.add(ad); }
+                });
+        await(() -> !got.isEmpty());
+        assertEquals("9114", got.get(0).getAdInfo().unitId);
     }
 
     @Test
